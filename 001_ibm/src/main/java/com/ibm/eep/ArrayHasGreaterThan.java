@@ -1,0 +1,128 @@
+package com.ibm.eep;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * A class that represents the binary operator arrayHasGreaterThan.
+ * <p>
+ * ArrayHasGreaterThan.ARRAY_HAS_GREATER_THAN is the name of the operator.
+ */
+public class ArrayHasGreaterThan extends AbstractArrayOperator {
+	/** the name of the operator */
+	public static final String ARRAY_HAS_GREATER_THAN = "arrayHasGreaterThan"; //$NON-NLS-1$
+
+	private static final int TWO_OPERANDS = 2;
+
+	/**
+	 * Construct a new ArrayHasGreaterThan object
+	 */
+	public ArrayHasGreaterThan() {
+	}
+
+	public String getName() {
+		return ARRAY_HAS_GREATER_THAN;
+	}
+
+	public String getReturnType() {
+		return "native_boolean";
+	}
+
+	/**
+	 * Determine if the array has any values greater than the specified number
+	 * <p>
+	 * The value is set to TRUE if yes; FALSE otherwise
+	 */
+	protected void calculateValue() {
+		if (operands[0] == null || operands[1] == null) {
+			value = new Boolean(false);
+		} else {
+			// Only slot 0 of the array value is read; it must hold a HashMap whose values are the
+			// entries, or the result is false.
+			Object[] arrayOperand = AbstractArrayOperator.getArrayValue(operands[0]);
+			Object valueOperand = null;
+			if (operands[1] instanceof Element) {
+				valueOperand = ((Element) operands[1]).getValue();
+			} else if (operands[1] instanceof Number) {
+				// Plain numbers become Double so the comparison below can use doubleValue for
+				// every numeric type.
+				valueOperand = new Double(EepUtil.getDoubleValue(operands[1]));
+			}
+			value = new Boolean(hasGreaterThan(arrayOperand[0], valueOperand));
+		}
+	}
+
+	/**
+	 * Searches map values depth first, with nested maps checked recursively, and stops at the
+	 * first entry strictly greater than value. Non-numeric entries are skipped. Example: {a=1,
+	 * b={c=5}} against 3 gives true.
+	 */
+	private boolean hasGreaterThan(Object array, Object value) {
+		boolean hasGreater = false;
+		if (array == null || value == null) {
+			return false;
+		}
+		if (! (array instanceof HashMap)) {
+			return false;
+		} else {
+			Collection arrayCol = ((HashMap) array).values();
+			Iterator it = arrayCol.iterator();
+			while (it.hasNext() && hasGreater == false) {
+				Object arrayEntry = it.next();
+				if (arrayEntry instanceof HashMap) {
+					hasGreater = hasGreaterThan(arrayEntry, value);
+				} else if (arrayEntry instanceof Number) {
+					if (((Number) arrayEntry).doubleValue() > ((Number) value).doubleValue()) {
+						hasGreater = true;
+					}
+				}
+			}
+			return hasGreater;
+		}
+	}
+
+	public boolean isLegal() {
+		if (operands == null
+				|| operands.length != TWO_OPERANDS
+				|| operands[0] == null
+				|| operands[1] == null) {
+			return false;
+		}
+		if (operands[0] instanceof Element) {
+			if (!((Element) operands[0]).isLegal()) {
+				return false;
+			} else {
+				String returnType = ((Element) operands[0]).getReturnType();
+				if (! returnType.equals("array")) {
+					return false;
+				}
+				// An Element that returns "array" must be an ArrayOperand, or this cast throws
+				// ClassCastException.
+				String entryType = ((ArrayOperand) operands[0]).getEntryType();
+				if (!entryType.equals("native_number") && !entryType.equals("native_integer")) {
+					return false;
+				}
+			}
+		} else if (! (operands[0] instanceof Object[])) {
+			return false;
+		}
+		// The bound must be numeric, either as an Element returning a number type or as a literal
+		// Number.
+		if (operands[1] instanceof Element) {
+			if (! ((Element) operands[1]).isLegal()) {
+				return false;
+			} else {
+				String returnType = ((Element) operands[1]).getReturnType();
+				if (! (returnType.equals("native_number") || returnType.equals("native_integer"))) {
+					return false;
+				}
+			}
+		} else {
+			if (! (operands[1] instanceof Number)) {
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,33 @@
+package com.ibm.itp.sef.util;
+
+import com.ibm.swt.widgets.TextEditor;
+import com.ibm.swt.win32.OS;
+
+/**
+ * This class is intended to contain specific usage of the
+ * RichText widget that would be useful to the end-user of
+ * SEF but do not fit into regular SEF.
+ */
+
+public class RichTextUtil {
+
+  /**
+   * Get the character associated with the absolute
+   * position of the cursor at position (x,y).
+   *
+   * @param textWidget The textWidget that contains the
+   * character that to get.
+   * @param x The absolute value of the x position.
+   * @param y The absolute value of the y position.
+   * @returns the value of the character below the cursor.
+   */
+  public static int getCharacterFromPosition(TextEditor textWidget, int x, int y) {
+
+    // Each coordinate is narrowed to 16 bits, so values outside the short range wrap.
+    int[] lpParam = {(short)x, (short)y};
+    // 215 is EM_CHARFROMPOS
+    int oldLocation = OS.SendMessage (textWidget.handle, 215, 0, lpParam);
+    // The raw message result is returned unchanged.
+    return oldLocation;
+  }
+}

@@ -1,0 +1,6 @@
+package com.ibm.swt.ole;
+
+public interface IOlePropertyHandler {
+	boolean allowPropertyChange(int id);
+	void onPropertyChange(int id);
+}
