@@ -29,7 +29,7 @@ final class AmitGUI  extends JFrame {
 
         Container contentPane = getContentPane();
 
-        ImageIcon amitIcon = new ImageIcon("AmitLogo.jpg");
+        ImageIcon amitIcon = new ImageIcon(AmitGUI.class.getResource("AmitLogo.jpg"));
         JLabel amitLabel = new JLabel(amitIcon);
         contentPane.setBackground(Color.white);
 

@@ -1,3 +1,4 @@
+import com.ibm.amit.api.DtdResolver;
 import com.ibm.amit.api.ErrorMessage;
 
 import java.io.BufferedReader;
@@ -69,9 +70,7 @@ class AmitInputConvert {
             // add tail
             outWriter.write("</amit>");
             outWriter.newLine();
-            // The writer is never closed, so this flush is what pushes the buffered output into
-            // the file.
-            outWriter.flush();
+            outWriter.close();
         } catch (FileNotFoundException fnfe) {
             System.out.println("ERROR - File not found");
             System.out.println("Please use the following sysntex:");
@@ -216,6 +215,7 @@ class AmitInputConvert {
     public void changeEventKey(String inputFile, BufferedWriter outWriter) {
         
         DOMParser parser = new DOMParser();
+        parser.setEntityResolver(new DtdResolver());
         String nodeName, nodeDesc, modificationOper;
         nodeName = nodeDesc = modificationOper = null;
         // This id is passed only to the error report for a parse failure.
@@ -230,11 +230,15 @@ class AmitInputConvert {
         }
         Document doc = parser.getDocument();
         Node rootNode = doc.getDocumentElement();
-        // Only key elements that are direct children of the document element are rewritten. Other
-        // children are not written out at all.
+        // Only key elements that are direct children of the document element, or of its
+        // keyDefinition element, are rewritten. Other children are not written out at all.
         Node updateNode = rootNode.getFirstChild();
         while (updateNode != null) {
             nodeName = updateNode.getNodeName();
+            if (nodeName.equals("keyDefinition")) {
+                updateNode = updateNode.getFirstChild();
+                continue;
+            }
             if (nodeName.equals("key")) {
                 String keyDesc = ((Element)updateNode).getAttribute("name");
                 // A missing attribute is read as an empty string, following the DOM getAttribute

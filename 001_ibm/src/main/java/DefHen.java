@@ -126,6 +126,8 @@ class DefHen implements DefinitionHandler, Serializable {
         }
 
         amit.contentToFile("definition set " + desc + " parsed: " + printSuccess + '\n');
+        // Amit reads its definitions once: without any definition set it cannot run.
+        if (!amit.defSuccess) System.exit(1);
     }
 
     public void recoveryTerminated(boolean success, Integer lastDefinitionID, SituationMessage lastInstance, Long extSitMsgID) {

@@ -19,7 +19,7 @@ public class MultiLineLabel extends Canvas {
 
     static final int margin = 10;
 
-    private String[] lines;
+    String[] lines;
     private int alignment;
 
     public MultiLineLabel(String label, int alignment) {

@@ -46,7 +46,7 @@ public class ProgressBar extends Frame {
 	setLocation((s.width - d.width) / 2, (s.height - d.height) / 2);
     }
 
-    public synchronized void updateProgress() {
+    public void updateProgress() {
 	done++;
 	bar.repaint();
 	if (done >= total) {

@@ -1,6 +1,7 @@
 package com.ibm.mapuccino;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -214,6 +215,11 @@ public class SkinnySubWeb extends Applet {
   public URL getDocumentBase() {
     if (!application) return(super.getDocumentBase());
     else return(docbase);
+  }
+  
+  public AppletContext getAppletContext() {
+    if (!application) return(super.getAppletContext());
+    else return(new ApplicationContext());
   }
   
 }

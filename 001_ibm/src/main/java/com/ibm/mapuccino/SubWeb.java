@@ -370,6 +370,8 @@ public class SubWeb extends Applet {
 				InfoDialog window = new InfoDialog(dialogParent, "", "Cannot explore from picture");
 				window.show();
 			    } else {
+				// The history's first card records the parameters before the first explore.
+				if (panel.searchHistory == null) panel.searchHistory = new SearchHistory(panel);
 				IncrementalDialog searchD = new IncrementalDialog(dialogParent, "Incremental Explore", panel.searchString, panel);
 				searchD.show();
 			    }
@@ -453,8 +455,8 @@ public class SubWeb extends Applet {
 		URL url = null;
 		try {
 		    // Help opens in the browser frame named "doc", the same target used for fetched
-		    // documents.
-		    url = new URL("http://help.example/maps/help.html");
+		    // documents. As an application it is the page shipped with the classes.
+		    url = skinny.application ? getClass().getClassLoader().getResource(SWStrings.helpHTML) : new URL("http://help.example/maps/help.html");
 		}
 		catch (MalformedURLException e) {
 		    System.out.println("Error - Bad URL:" + url);

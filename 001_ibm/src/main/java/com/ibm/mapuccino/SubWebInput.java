@@ -93,8 +93,8 @@ public class SubWebInput {
 	// holding only the parameter lines whose names start with the given node
 	public SubWebInput(SubWebInput whole, String node) {
 		fileAsStr = new String();
-		// Matches only quoted names that begin with the node followed by a hyphen.
-		String startLine = "<param name=\""+node+"-";
+		// Matches only quoted names that begin with the node, such as "5URL" for node 5.
+		String startLine = "<param name=\""+node;
 		for (int lineStart = whole.fileAsStr.indexOf(startLine); 
 			 lineStart != -1; ) 
 	    {

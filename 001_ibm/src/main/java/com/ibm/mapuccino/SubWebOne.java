@@ -128,6 +128,7 @@ public class SubWebOne extends Frame {
 		mi = new MenuItem("Show Information");
 		menu.add(mi);
 		subweb.miIncSearch = new MenuItem("Incremental Explore...");
+		menu.add(subweb.miIncSearch);
 
 		mb.add(menu);
 

@@ -835,14 +835,14 @@ class SubWebPanel extends Panel {
     int httpL = httpS.length();
 
     if(subweb.debug) System.out.println("14");
-    // Every node except the start node, and with a non-empty url, sends its url and id, plus its
-    // checksum from version 1.1 on.
+    // Every node except the start node, and with a non-empty url, sends its url (less any http://)
+    // and id, plus its checksum from version 1.1 on.
     for(ListItem item=nodes.head;item!=null;item=item.next) {
       Node n = (Node)item.contents;
       if(!n.equals(searchNode)) {
         if(n.url == null || n.url.equals("")) ;
         else {
-          sdata += (equalS+URLEncoder.encode(n.url.substring(httpL)));
+          sdata += (equalS+URLEncoder.encode(n.url.substring(n.url.startsWith(httpS) ? httpL : 0)));
           sdata += (equalS+n.id);
           if(subweb.version.ge(ver1p1))
             sdata += equalS+n.checksum;
@@ -889,7 +889,7 @@ class SubWebPanel extends Panel {
 
       s +=  length+equalS+encodedString+equalS+searchDepth+equalS+searchWidth+equalS+searchRobot +
         equalS+searchTime+equalS+searchRestrict+equalS+
-          URLEncoder.encode(searchNode.url.substring(httpL))+equalS+searchNode.id;
+          URLEncoder.encode(searchNode.url.substring(searchNode.url.startsWith(httpS) ? httpL : 0))+equalS+searchNode.id;
       if(subweb.version.ge(ver1p1))
         s+= equalS+searchNode.checksum;
 

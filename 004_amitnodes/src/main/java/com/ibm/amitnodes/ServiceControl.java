@@ -419,11 +419,11 @@ public class ServiceControl
 		p.println();
 		p.print1("createAmitInputFile");
 		// input file names
-		String staticSimpleDef = ".\\data\\workspaces\\serviceControl\\\\StaticSimpleAmitDefinitions.xml";
-		String staticComplexDef = ".\\data\\workspaces\\serviceControl\\\\StaticComplexAmitDefinitions.xml";
+		String staticSimpleDef = ".\\data\\workspaces\\serviceControl\\StaticSimpleAmitDefinitions.xml";
+		String staticComplexDef = ".\\data\\workspaces\\serviceControl\\StaticComplexAmitDefinitions.xml";
 		try {
 			// The generated file replaces any previous one on each load.
-			out = new BufferedWriter(new FileWriter(".\\data\\workspaces\\serviceControl\\\\AmitDefinitions.xml"));
+			out = new BufferedWriter(new FileWriter(".\\data\\workspaces\\serviceControl\\AmitDefinitions.xml"));
 			// This order builds one amit document: the header, the static simple definitions, the
 			// static complex ones only when failuresNumber > 1, the dynamic definitions, then the
 			// closing tag.

@@ -479,7 +479,7 @@ public class ServiceControlCustomizer extends JPanel
 		if(attr == null) {
 			value = defaultValue;
 			attr = DOMUtils.createAttribute(rootNode, name, defaultValue, "String", "false", false, logger);
-			rootNode.insertBefore(attr, (Element)rootNode.getLastChild());
+			rootNode.insertBefore(attr, rootNode.getLastChild());
 			p.print("getCreateAttribute", new StringBuffer("new document attribute created - ").append(name).append("=").append(defaultValue).toString());
 			attributes.put(name, attr);
 		}

@@ -136,7 +136,7 @@ public class SituationManager extends MbNode implements MbNodeInterface, Constan
 
 	public SituationManager() throws MbException {
 		// detect whether the node runs inside the broker
-		calledByBroker = System.getProperty("user.dir").indexOf("WebSphere MQ Integrator 2.1\\bin")!= -1 ;
+		calledByBroker = System.getProperty("user.dir").indexOf("WebSphere MQ Integrator 2.1\\bin")!= -1 || getBroker() != null ;
 		// The log name is an optional "<flow>-" prefix, then Printer's class name, then "_", the
 		// instance number and ".log".
 		logger = new Logger (  (calledByBroker? getMessageFlow().getName()+"-":"")+Printer.getClassName (this)+"_"+incInstanceCounter()+".log");

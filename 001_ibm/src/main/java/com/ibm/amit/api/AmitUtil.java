@@ -45,7 +45,7 @@ public class AmitUtil {
 
 	/**
 	 * Type codes: 1 boolean, 2 real, 3 string, 4 date, 8 array or hash; any other code yields
-	 * null. A boolean given as "true" or "false" text is returned as that String, not converted.
+	 * null. A boolean given as "true" or "false" text is returned as a Boolean.
 	 */
 	public static synchronized  Object buildAttribute(String eventDesc, Attribute attribute, Object attrObj , SituationManager controller) {
 
@@ -61,7 +61,7 @@ public class AmitUtil {
 					if (attrObj instanceof Boolean)
 						return attrObj;
 					else if (((String) attrObj).equalsIgnoreCase("true") || ((String) attrObj).equalsIgnoreCase("false"))
-						return attrObj;
+						return Boolean.valueOf((String) attrObj);
 					else {
 						// attributeTypeError always throws InvalidDataException, so this and the
 						// other returns after it are not reached.

@@ -402,7 +402,7 @@ public final class Event
      * Also used to report key conversion errors and to hold the shared detection-counter reset
      * flag.
      */
-    private SituationManager situationManager = null;
+    private transient SituationManager situationManager = null;
 
     /**
      * This Constructor creates the Event object
@@ -735,6 +735,10 @@ public final class Event
 
     public SituationManager getSituationManager() {
         return situationManager;
+    }
+
+    public void setSituationManager(SituationManager sManager) {
+        situationManager = sManager;
     }
 
     public Initiator getOrAddInitiator(Event event) {

@@ -331,7 +331,7 @@ public final class KeyParser extends AmitParser {
 		String keyExpressionDesc = oldKey.getKeyExpressionDesc();
 		HashMap oldAtts = oldKey.getAttributes();
 		int numOfAtts = oldAtts.keySet().size();
-		Attribute[] oldAttsArray = (Attribute[]) oldAtts.keySet().toArray(new Attribute[0]);
+		Attribute[] oldAttsArray = (Attribute[]) oldAtts.values().toArray(new Attribute[0]);
 		for (int i = 0; i < numOfAtts; i++) {
 			String oldAttrDesc = oldAttsArray[i].getDesc();
 			String alias = oldKey.getAttribute(oldAttsArray[i].getDesc()).getAlias();
@@ -356,8 +356,12 @@ public final class KeyParser extends AmitParser {
 
 		EepExpression keyExpr;
 
+		// a simple key (no expression description) is its one attribute, as in eventKey
+		if (keyExpressionDesc == null)
+			keyExpr = getsimpleKeyExpr(eventDesc + "." + oldAttsArray[0].getDesc(), attributeEvents, eventIndex, newEvent.getDesc());
 		// adds a "non - simple" key expression.
-		keyExpr = getKeyExpr(keyExpressionDesc, attributeEvents, eventIndex, newKey.getAliases(), newEvent.getDesc());
+		else
+			keyExpr = getKeyExpr(keyExpressionDesc, attributeEvents, eventIndex, newKey.getAliases(), newEvent.getDesc());
 
 		newKey.addKeyExpression(keyExpr);
 		newKey.addKeyExpressionDesc(keyExpressionDesc);

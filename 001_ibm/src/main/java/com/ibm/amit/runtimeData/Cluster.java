@@ -27,7 +27,7 @@ public final class Cluster implements Serializable
 	private HashMap subKeyMap = new HashMap();
 	private HashSet links = new HashSet();
 
-	private Statistics statistics;
+	private transient Statistics statistics;
 
 	private Cluster()
 	{
@@ -409,6 +409,7 @@ public final class Cluster implements Serializable
 
 	public void setSituationManagerForLifespans(SituationManager situationManager)
 	{
+		statistics = situationManager.getStatistics();
 		// Access the keyMap
 		Iterator keyItr = getKeyMapIterator();
 		while(keyItr.hasNext())

@@ -522,12 +522,14 @@ class Edge {
 	 * Adds the prefix (tags, links etc.) to the out file 
 	 */ 
 	private void prefixOutFile(){
+		// host:port of the map server whose CGIs the viewer calls (-Dmapuccino.server)
+		String server = System.getProperty("mapuccino.server", "127.0.0.1:2018");
 		out1.println("<html>");
 		out1.println("<title>Livemap</title>");
 		out1.println("<BODY BGCOLOR=#FFFFFF>");
 		out1.println("Please wait, loading java applet...");
 		out1.println("<applet archive='webcutter.jar'");
-		out1.println("       codebase='http://127.0.0.1:2018/mapuccino/java'");
+		out1.println("       codebase='http://" + server + "/mapuccino/java'");
 		out1.println("       code='com.ibm.mapuccino.SkinnySubWeb.class'");
 		out1.println("       width=1 height=1>");
 		out1.println("<center>");
@@ -544,7 +546,8 @@ class Edge {
 		out1.println("<param name=restrictToRoot value=\"1\">");
 		out1.println("<param name=timeLimit value=\"120\">");
 		out1.println("<param name=searchString value=\"\">");
-		out1.println("<param name=cgi-bin-URL value=\"http://127.0.0.1:2018/cgi-bin/mapuccino/external/\"> ");
+		out1.println("<param name=cgi-bin-URL value=\"http://" + server + "/cgi-bin/mapuccino/external/\">");
+		out1.println("<param name=Server value=\"" + server + "/cgi-bin/mapuccino/external/\">");
 	}
 
 	/**

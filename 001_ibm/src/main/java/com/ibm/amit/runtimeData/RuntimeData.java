@@ -1,5 +1,6 @@
 package com.ibm.amit.runtimeData;
 
+import com.ibm.amit.api.DtdResolver;
 import com.ibm.amit.metaData.Event;
 import com.ibm.amit.situationManager.SituationManager;
 
@@ -319,6 +320,7 @@ public class RuntimeData {
      */
     private Document parseFile(File file) {
         DOMParser parser = new DOMParser();
+        parser.setEntityResolver(new DtdResolver());
         try {
             parser.parse(new InputSource(new FileInputStream(file)));
         }

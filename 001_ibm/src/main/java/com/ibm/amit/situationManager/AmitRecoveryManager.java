@@ -11,6 +11,7 @@ import com.ibm.amit.metaData.Event;
 import com.ibm.amit.metaData.Key;
 import com.ibm.amit.metaData.Lifespan;
 import com.ibm.amit.runtimeData.Cluster;
+import com.ibm.eep.SQLOperator;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -227,10 +228,8 @@ public final class AmitRecoveryManager {
 				oldFile.delete();
 
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(RECOVERY_DETECTED_SIT_FILE));
-			if (!sitMsg.isEmpty()) {
-				out.writeObject(sitMsg);
-				out.flush();
-			}
+			out.writeObject(sitMsg);
+			out.flush();
 			out.close();
 		} catch (IOException e) {
 			System.err.println("IO Exception: " + e.getMessage());
@@ -442,6 +441,7 @@ public final class AmitRecoveryManager {
 				itr = events.values().iterator();
 				while (itr.hasNext()) {
 					Event curEvent = (Event) itr.next();
+					curEvent.setSituationManager(situationManager);
 					RecoverDefinitionMessage msg;
 					if (curEvent.isSituation())
 						msg = recoverDefinitionMessage(curEvent.getID(), curEvent, 2);
@@ -477,6 +477,8 @@ public final class AmitRecoveryManager {
 				situationManager.setLifespansList(lifespans);
 				//setup the time database
 				situationManager.setAndActivateDatabase((Database) in.readObject());
+				if (situationManager.getDatabase() != null)
+					SQLOperator.setSQLStatement(situationManager.getDatabase().getDBHandle());
 				situationManager.setPersistencyDB((Database) in.readObject());
 				situationManager.setLastID(in.readInt());
 				System.out.println("Finished deserialized Amit's metadata from " + RECOVERY_FILE);

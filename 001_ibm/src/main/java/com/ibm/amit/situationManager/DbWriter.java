@@ -4,9 +4,8 @@ import com.ibm.amit.message.SituationMessage;
 import com.ibm.amit.metaData.Attribute;
 import com.ibm.amit.metaData.Event;
 
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -66,7 +65,7 @@ public class DbWriter extends Thread{
 	}
 	
 	private void saveInstance (SituationMessage msg, Date timestamp) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh.mm.ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 		Event event = situationManager.getRuntimeEvent(msg.getID());
 		String eventname = event.getDesc();
 		String sqlQuery,date;
@@ -123,12 +122,11 @@ public class DbWriter extends Thread{
 			System.err.println(e.getMessage());
 		}
 		try{
-			PipedInputStream pis = new PipedInputStream();
-			PipedOutputStream pos = new PipedOutputStream(pis);
-			ObjectOutputStream oos = new ObjectOutputStream(pos);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			ObjectOutputStream oos = new ObjectOutputStream(bos);
 			oos.writeObject(msg);
-			byte[] bytes = new byte[pis.available()];
-			pis.read(bytes);
+			oos.flush();
+			byte[] bytes = bos.toByteArray();
 			date = dateFormat.format(timestamp);
 			// The serialized message goes into the single "?" parameter, and the queue timestamp
 			// is the last column.

@@ -87,6 +87,7 @@ final class Detector extends Thread {
 	 */
 	public void run(){
 		 dbwriter=new DbWriter(situationManager);
+		 dbwriter.setDaemon(true);
 		 dbwriter.start();
 
 		// Get a reference to the Timer/expiration timer to consume notifications from it.

@@ -1,6 +1,7 @@
 package com.ibm.amit.situationManager;
 
 import com.ibm.amit.api.Definition;
+import com.ibm.amit.api.DtdResolver;
 import com.ibm.amit.api.ErrorMessage;
 import com.ibm.amit.message.AddDefinitionMessage;
 import com.ibm.amit.message.ErrorDefinitionMessage;
@@ -117,6 +118,7 @@ final class Parser{
 					"http://xml.org/sax/features/validation",
 					true);
 				((XMLParser) parser).setErrorHandler(errHandler);
+				((XMLParser) parser).setEntityResolver(new DtdResolver());
 				((XMLParser) parser).parse(new InputSource(modCommandIS));
 			} catch (SAXException se) { 
 		    	String errMsgDesc = ErrorMessage.XML_DEFINITION_INCOMPATIBLE_DTD(id, se.getMessage());

@@ -2674,8 +2674,8 @@ public final class SituationManager extends Thread {
 	 */
     public void handleError(ErrorMessage errMsg) {
         if (errorWriter != null) {
-            errorWriter.print(errMsg.toString());
-            errorWriter.close();
+            errorWriter.println(errMsg.toString());
+            errorWriter.flush();
         }
     }
 
@@ -2685,8 +2685,8 @@ public final class SituationManager extends Thread {
 	 */
     public void handleError(String errMsg) {
         if (errorWriter != null) {
-            errorWriter.print(errMsg);
-            errorWriter.close();
+            errorWriter.println(errMsg);
+            errorWriter.flush();
         }
     }
 

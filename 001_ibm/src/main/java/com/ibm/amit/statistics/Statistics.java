@@ -1,6 +1,7 @@
 package com.ibm.amit.statistics;
 
 import com.ibm.amit.metaData.Event;
+import com.ibm.amit.situationManager.NoSuchElementException;
 import com.ibm.amit.situationManager.SituationManager;
 
 import java.io.BufferedWriter;
@@ -35,6 +36,17 @@ public final class Statistics {
 
 	public Statistics(SituationManager sMgr) {
 		this.situationManager = sMgr;
+	}
+
+	/**
+	 * An event counted here may have been removed since: it is then unknown (null).
+	 */
+	private Event getEvent(String eventDesc) {
+		try {
+			return situationManager.getEvent(eventDesc);
+		} catch (NoSuchElementException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -80,7 +92,8 @@ public final class Statistics {
 		while (itr.hasNext()) {
 			me = (Map.Entry) itr.next();
 
-			if (situationManager.getEvent((String) me.getKey()).isSituation()) {
+			Event event = getEvent((String) me.getKey());
+			if (event != null && event.isSituation()) {
 				situations += ((Long) me.getValue()).longValue();
 			}
 			events += ((Long) me.getValue()).longValue();
@@ -115,9 +128,9 @@ public final class Statistics {
 		writer.println();
 		writer.println(header);
 		for (int i = 0; i < sortedEvents.length; i++) {
-			if (situationManager.getEvent(sortedEvents[i]) == null) {
+			if (getEvent(sortedEvents[i]) == null) {
 				writer.print("*");
-			} else if (situationManager.getEvent(sortedEvents[i]).isSituation()) {
+			} else if (getEvent(sortedEvents[i]).isSituation()) {
 				writer.print("s");
 			} else {
 				writer.print("e");
@@ -184,9 +197,9 @@ public final class Statistics {
 		writer.println(" *");
 		long value;
 		for (int i = 0; i < sortedEvents.length; i++) {
-			if (situationManager.getEvent(sortedEvents[i]) == null) {
+			if (getEvent(sortedEvents[i]) == null) {
 				writer.print("*");
-			} else if (situationManager.getEvent(sortedEvents[i]).isSituation()) {
+			} else if (getEvent(sortedEvents[i]).isSituation()) {
 				writer.print("s");
 			} else {
 				writer.print("e");

@@ -37,8 +37,9 @@ public class CommunicationsHandler {
     for (int i = 1; (keyName = fConnection.getHeaderFieldKey(i)) != null; i++) {
       privateContext.put(keyName.toLowerCase(), fConnection.getHeaderField(i));
     }
-    // Only an exact "chunked" value causes the body to be wrapped for decoding.
-    boolean chunkedEncoding = "chunked".equals(privateContext.getTransferEncoding());
+    // The JDK's HTTP connection decodes a chunked body itself (and keeps the header), so the
+    // body is not wrapped for decoding again.
+    boolean chunkedEncoding = false;
 
     // Ok. we know that then we wrap the inputstream in the ChunkedInputStream class.
     InputStream inputStream = fConnection.getInputStream();

@@ -9,8 +9,6 @@ import java.io.PrintStream;
 import java.net.ProtocolException;
 import java.net.URL;
 
-import sun.net.ProgressData;
-import sun.net.ProgressEntry;
 import sun.net.www.MessageHeader;
 import sun.net.www.protocol.http.HttpURLConnection;
 
@@ -95,16 +93,18 @@ public class WebDAVURLConnection extends HttpURLConnection
 
   public synchronized InputStream getInputStream() throws IOException
   {
-    // A FileNotFoundException, which is thrown for a 404 or similar, becomes an empty stream.
+    // An error status (400 and up; the JDK throws FileNotFoundException for a 404, an IOException
+    // for the others) becomes an empty stream.
     // Callers then rely on getResponseCode for the status.
     if (fRequestBody == null) {
       InputStream is = null;
       try
       {
         is = super.getInputStream();
-      } catch (FileNotFoundException fnfe)
+      } catch (IOException fnfe)
       {
         // Return an empty stream if a 404 or similar occurs.
+        if (responseCode < 400) throw fnfe;
         is = new ByteArrayInputStream(new byte[0]);
       }
       return is;
@@ -121,10 +121,7 @@ public class WebDAVURLConnection extends HttpURLConnection
        return fServerIn;
 
     try {
-    // pe, ps, http, url, method and connected are inherited fields.
-    pe = new ProgressEntry(url.getFile(), null);
-    ProgressData.pdata.register(pe);
-
+    // pi, ps, http, url, method and connected are inherited fields.
     connect();
 
     ps = (PrintStream) http.getOutputStream();
@@ -132,7 +129,7 @@ public class WebDAVURLConnection extends HttpURLConnection
     writeRequests();
 
     // The request must be fully written before the response is parsed from the same connection.
-    http.parseHTTP(fResponses, pe);
+    http.parseHTTP(fResponses, pi, this);
     fServerIn = http.getInputStream();
 
     // Don't need to read for HEAD or TRACE requests,

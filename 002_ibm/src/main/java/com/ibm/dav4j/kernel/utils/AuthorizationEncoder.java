@@ -2,19 +2,18 @@ package com.ibm.dav4j.kernel.utils;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Provides utility methods for encoding and decoding authorization IDs and passwords.
- * Basically a wrapper for Sun Microsystem's BASE64 implementation.
+ * Basically a wrapper for the JDK's Base64 implementation.
  */
 public class AuthorizationEncoder {
 	/**
 	 * Cache the base64 encoders
 	 */
-	static BASE64Encoder base64encoder = new BASE64Encoder();
-	static BASE64Decoder base64decoder = new BASE64Decoder();
+	static Base64.Encoder base64encoder = Base64.getEncoder();
+	static Base64.Decoder base64decoder = Base64.getMimeDecoder();
 
 	/**
 	 * Decodes and returns the basic authorization id (userid from the "userid:password" pair
@@ -46,9 +45,9 @@ public class AuthorizationEncoder {
 			
 			try {
 				// The decoded bytes become a String in the platform default charset.
-				uid = new String(base64decoder.decodeBuffer(base64cookie));
+				uid = new String(base64decoder.decode(base64cookie));
 			}
-			catch (IOException e) {
+			catch (IllegalArgumentException e) {
 			}
 			
 			int colon = uid.indexOf(':');
@@ -80,9 +79,9 @@ public class AuthorizationEncoder {
 			String base64cookie = ak.substring(6);
 			
 			try {
-				pw = new String(base64decoder.decodeBuffer(base64cookie));
+				pw = new String(base64decoder.decode(base64cookie));
 			}
-			catch (IOException e) {
+			catch (IllegalArgumentException e) {
 			}
 			
 			int colon = pw.indexOf(':');
@@ -104,7 +103,7 @@ public class AuthorizationEncoder {
 		
 		// getBytes uses the platform default charset. For example, "a" and "b" join to "a:b",
 		// which encodes to "YTpi", giving "Basic YTpi".
-		String base64cookie = base64encoder.encode((uid + ":" + pw).getBytes()); //$NON-NLS-1$
+		String base64cookie = base64encoder.encodeToString((uid + ":" + pw).getBytes()); //$NON-NLS-1$
 		String authorizeKey = "Basic " + base64cookie; //$NON-NLS-1$
 		
 		return authorizeKey;

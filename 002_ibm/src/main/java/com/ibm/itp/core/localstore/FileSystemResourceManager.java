@@ -394,7 +394,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 				// Both the device and the leading segments must match. With mappings at C:/a and
 				// C:/a/b, the path C:/a/b/c matches two segments through C:/a/b, and that mapping
 				// is chosen.
-				if (path.getDevice().equals(local.getDevice()) && path.isPrefixOf(local)) {
+				if (String.valueOf(path.getDevice()).equals(String.valueOf(local.getDevice())) && path.isPrefixOf(local)) {
 					int nSegments = local.matchingFirstSegments(path);
 					// A mapping at a filesystem root always replaces the current candidate, even
 					// though it matches fewer segments.

@@ -144,7 +144,8 @@ static IPath getInstallDir() {
 	// The first match wins. For an entry such as /opt/x/lib/core.jar,
 	// /opt/x/lib/core.jar/plugins/com.ibm.itp.core is checked, then
 	// /opt/x/lib/plugins/com.ibm.itp.core. Returns null when no entry matches.
-	String classpath = System.getProperty("java.class.path");
+	// The folder or archive these classes come from is checked last: a launcher's class path may not list it.
+	String classpath = System.getProperty("java.class.path") + java.io.File.pathSeparator + LocalMetaArea.class.getProtectionDomain().getCodeSource().getLocation().getPath();
 	StringTokenizer tokenizer = new StringTokenizer(classpath, java.io.File.pathSeparator);
 	while (tokenizer.hasMoreTokens()) {
 		IPath p = new Path(tokenizer.nextToken());

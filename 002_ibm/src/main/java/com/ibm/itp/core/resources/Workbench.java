@@ -907,7 +907,7 @@ public class Workbench extends PlatformObject
 	 * @see IWorkbench#getPluginPath
 	 */
 	public Hashtable getPluginPath() throws CoreException {
-		return getMetaArea().readPluginPath(location);
+		return getMetaArea().readPluginPath(getMetaArea().getLocation());
 	}
 
 	/**
@@ -1806,7 +1806,7 @@ public class Workbench extends PlatformObject
 	 * @see IWorkbench#setPluginPath
 	 */
 	public void setPluginPath(Hashtable pluginPath) throws CoreException {
-		getMetaArea().writePluginPath(pluginPath, location);
+		getMetaArea().writePluginPath(pluginPath, getMetaArea().getLocation());
 	}
 	/**
 	 * Sets the plugin registry

@@ -30,32 +30,32 @@ IMarker createMarker(int type, String pluginID);
  * Returns the children of the specified resource that have markers.
  *
  * @param resource the resource
- * @param depth the level of recursion into the resource
- * @param type the markers to look for
+ * @param type the type of markers to look for
+ * @param pluginID the ID of the plugin whose markers count
  * @return the children of the resource that have markers
  */
-IResource[] getChildrenWithMarkers(IResource resource, int depth, String type)
+IResource[] getChildrenWithMarkers(IResource resource, int type, String pluginID)
 	throws CoreException;
 /**
  * Returns an array of markers of a particular type on the resource.
  *
  * @param resource the resource
- * @param depth the level of recursion into the resource
- * @param markerPluginID the ID of the plugin whose markers should be returned
  * @param markerType the type of marker(s) to get
+ * @param markerPluginID the ID of the plugin whose markers should be returned
+ * @param depth the level of recursion into the resource
  * @return an array of markers of the specified type
  */
-IMarker[] getMarkers(IResource resource, int depth, String markerPluginID, int markerType)
+IMarker[] getMarkers(IResource resource, int markerType, String markerPluginID, int depth)
 	throws CoreException;
 /**
  * Returns marker counts for the given resource.
  *
  * @param resource the resource
  * @param pluginID the ID of the plugin whose markers should be counted
- * @param markerType the type of marker to count
+ * @param depth the level of recursion into the resource
  * @return an array of counts
  */
-int[] getMarkerCounts(IResource resource, String pluginID, int markerType)
+int[] getMarkerCounts(IResource resource, String pluginID, int depth)
 	throws CoreException;
 /**
  * Removes the specified markers.
@@ -68,10 +68,10 @@ void removeMarkers(IMarker[] markers) throws CoreException;
  * Removes the specified markers for the given resource.
  *
  * @param resource the resource to remove the marker from
- * @param depth the level of recursion into the resource
- * @param type the markers to remove
  * @param markerType the type of markers to remove
+ * @param pluginID the ID of the plugin whose markers to remove
+ * @param depth the level of recursion into the resource
  * @exception CoreException if this method fails
  */
- void removeMarkers(IResource resource, int depth, String type, int markerType) throws CoreException;
+ void removeMarkers(IResource resource, int markerType, String pluginID, int depth) throws CoreException;
 }

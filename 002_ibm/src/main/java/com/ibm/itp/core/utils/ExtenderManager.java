@@ -1,0 +1,65 @@
+package com.ibm.itp.core.utils;
+
+import com.ibm.itp.common.IExtender;
+import com.ibm.itp.common.IExtenderManager;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Keeps the extenders that other plugins register for a kind of element (a class or interface).
+ * A property of an element is asked of the extenders registered for any class the element is an
+ * instance of, in the order they were registered; the first answer that is not null is returned.
+ */
+public class ExtenderManager implements IExtenderManager {
+	/**
+	 * Class -> Vector of IExtender.
+	 */
+	protected Hashtable extenders = new Hashtable(5);
+
+public ExtenderManager() {
+	super();
+}
+/**
+ * Returns the property named anIdentifier of the element aKey, or null when no extender
+ * registered for the element's kind has it.
+ */
+public synchronized Object getProperty(Object aKey, Object anIdentifier) {
+	for (Enumeration e = extenders.keys(); e.hasMoreElements();) {
+		Class kind = (Class) e.nextElement();
+		if (!kind.isInstance(aKey))
+			continue;
+		Vector list = (Vector) extenders.get(kind);
+		for (int i = 0; i < list.size(); i++) {
+			Object value = ((IExtender) list.elementAt(i)).getProperty(aKey, anIdentifier);
+			if (value != null)
+				return value;
+		}
+	}
+	return null;
+}
+public synchronized void registerExtender(IExtender anExtender, Class anIdentifier) {
+	Vector list = (Vector) extenders.get(anIdentifier);
+	if (list == null) {
+		list = new Vector(2);
+		extenders.put(anIdentifier, list);
+	}
+	if (!list.contains(anExtender))
+		list.addElement(anExtender);
+}
+public synchronized void unregisterAllExtenders() {
+	extenders.clear();
+}
+public synchronized void unregisterExtender(IExtender anExtender, Class anIdentifier) {
+	Vector list = (Vector) extenders.get(anIdentifier);
+	if (list == null)
+		return;
+	list.removeElement(anExtender);
+	if (list.isEmpty())
+		extenders.remove(anIdentifier);
+}
+public synchronized void unregisterExtenders(Class anIdentifier) {
+	extenders.remove(anIdentifier);
+}
+}

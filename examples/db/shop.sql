@@ -1,0 +1,5 @@
+-- The customers that the situations' sql/exist_sql queries read.
+DROP TABLE IF EXISTS CUSTOMERS;
+CREATE TABLE CUSTOMERS(NAME VARCHAR(30), CREDIT DOUBLE, VIP CHAR(1));
+INSERT INTO CUSTOMERS VALUES('ann', 500, 'Y');
+INSERT INTO CUSTOMERS VALUES('bob', 50, 'N');
