@@ -558,6 +558,9 @@ public class SubWeb extends Applet {
 	    panelFrame.dispose();
 	    panelFrame = null;
 	}
+	// As an application, the hidden frame holding skinny goes too, so that the program ends.
+	if (skinny.application && skinny.getParent() instanceof Frame)
+	    ((Frame)skinny.getParent()).dispose();
 	panel = null;
 	layout = null;
 	tree = null;
