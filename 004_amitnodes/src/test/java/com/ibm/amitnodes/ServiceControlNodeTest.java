@@ -44,6 +44,8 @@ public class ServiceControlNodeTest {
 			assertTrue(SituationManagerNodeTest.read(REPORT).contains(" :: mqsiamitNoServiceSituation:\r\n"));
 			List<String> alerts = SituationManagerNodeTest.drain("SERVICE.ALERTS");
 			assertTrue(alerts.toString(), alerts.get(0).contains("<SNAME>mqsiamitNoServiceSituation</SNAME>"));
+			// failuresNumber 2: the second failure in the silence raises the complex situation
+			assertTrue(alerts.toString(), alerts.toString().contains("<SNAME>mqsiamitComplexSituation</SNAME>"));
 		} finally {
 			host.stop();
 		}
