@@ -839,7 +839,7 @@ public class Application implements IApplication
 			{
 				workbench.log(nonFatalStatus);
 				MessageDialog.openInformation(
-					null,
+					(Shell)null,
 					"Information",
 					"Unexpected problems opening the workbench. See the internal workbench log for details.",
 					null);

@@ -944,7 +944,7 @@ protected void handleClose() {
  */
 protected void handleDispose() {
 	if (fFontChangeListener != null) {
-		JFaceResources.getFontRegistry().removesListener(this.fFontChangeListener);
+		JFaceResources.getFontRegistry().removeListener(this.fFontChangeListener);
 	}
 }
 /**

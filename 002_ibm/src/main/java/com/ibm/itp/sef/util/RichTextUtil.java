@@ -1,7 +1,7 @@
 package com.ibm.itp.sef.util;
 
+import com.ibm.swt.widgets.RichText;
 import com.ibm.swt.widgets.TextEditor;
-import com.ibm.swt.win32.OS;
 
 /**
  * This class is intended to contain specific usage of the
@@ -25,9 +25,7 @@ public class RichTextUtil {
 
     // Each coordinate is narrowed to 16 bits, so values outside the short range wrap.
     int[] lpParam = {(short)x, (short)y};
-    // 215 is EM_CHARFROMPOS
-    int oldLocation = OS.SendMessage (textWidget.handle, 215, 0, lpParam);
-    // The raw message result is returned unchanged.
+    int oldLocation = ((RichText) textWidget).getCharFromPos (lpParam[0], lpParam[1]);
     return oldLocation;
   }
 }

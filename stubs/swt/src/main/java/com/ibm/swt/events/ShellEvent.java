@@ -1,0 +1,14 @@
+/* Stand-in for the widget toolkit com.ibm.swt: hands on to Eclipse SWT. */
+package com.ibm.swt.events;
+
+import com.ibm.swt.widgets.Event;
+
+public final class ShellEvent extends TypedEvent {
+	private static final long serialVersionUID = 1L;
+	public boolean doit;
+
+	public ShellEvent(Event e) {
+		super(e);
+		doit = e.doit;
+	}
+}
