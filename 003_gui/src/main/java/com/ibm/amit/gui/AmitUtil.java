@@ -1,5 +1,6 @@
 package com.ibm.amit.gui;
 
+import com.ibm.amit.api.DtdResolver;
 import com.ibm.amit.gui.browser.FileElement;
 import com.ibm.amit.gui.key.EventConst;
 import com.ibm.amit.gui.situation.SituationConst;
@@ -55,6 +56,7 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 		
 		// Create the parser
 		DOMParser parser = new DOMParser();
+		parser.setEntityResolver(new DtdResolver());
 		
 		try {
 		    parser.parse(new InputSource(new FileInputStream(file)));
@@ -408,8 +410,7 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 		File[] oldFilesArr = new File(root, element).listFiles(new XMLFilter());
 		HashMap oldFilesMap = getFilesMap(oldFilesArr);
 		
-		// The workspace side is listed without XMLFilter.
-		File[] newFilesArr = (new File("workspaces/" + projectName + "/" + element)).listFiles();
+		File[] newFilesArr = (new File("workspaces/" + projectName + "/" + element)).listFiles(new XMLFilter());
 		HashMap newFilesMap = getFilesMap(newFilesArr);
 		
 		Iterator mapIterator = newFilesMap.entrySet().iterator();

@@ -72,15 +72,16 @@ public class DtdConvertor {
     
     
 /**
- * Tokens are cut at line breaks. The first token selects the kind of change. A missing expected
- * token raises NoSuchElementException, which is caught and printed.
+ * Tokens are cut at spaces; a line that names an existing file is one token. The first token
+ * selects the kind of change. A missing expected token raises NoSuchElementException, which is
+ * caught and printed.
  */
 private void  parseModificationCommand(String command, BufferedWriter outWriter){
         String modType=null;
         try {
             outWriter.write("<updateDefinition>");
             outWriter.newLine();
-            StringTokenizer tokenizer = new StringTokenizer(command,"\n");
+            StringTokenizer tokenizer = new StringTokenizer(command, new java.io.File(command).exists() ? "\n" : " ");
             modType = tokenizer.nextToken();
             // A removeDefinition needs two more tokens, the type and the name. These are written
             // unescaped as attributes. For example, "removeDefinition", "event", "e1" become

@@ -57,7 +57,7 @@ final class Amit implements Serializable{
 
 	System.out.println("Starting");
 	DefHen dfh = new DefHen(this);
-	dfh.a = this;
+	dfh.amit = this;
 	// The handler and the compile action are set before start(), so both are in place when the
 	// adapter's threads begin.
 	threadAdapter.setDefinitionHandler(dfh);

@@ -152,8 +152,8 @@ public final class ConfigDialog extends InputDialog
       instancesRateLabel.setText("Instance rate:");
       instancesRateValue = new com.ibm.swt.widgets.Text(content,2048);
       instancesRateValue.setLayoutData(createHorizontalFill());
-      if( configProperties.getProperty("InstanceRate") != null )
-      instancesRateValue.setText(configProperties.getProperty("InstanceRate"));
+      if( configProperties.getProperty("InstancesDataRate") != null )
+      instancesRateValue.setText(configProperties.getProperty("InstancesDataRate"));
 
       // add editable With Gui check
       withGuiLabel = new Label(content,64);
@@ -248,8 +248,8 @@ public final class ConfigDialog extends InputDialog
       DBSubProtocolLabel.setText("DB Sub-protocol:");
       DBSubProtocolValue = new com.ibm.swt.widgets.Text(content,2048);
       DBSubProtocolValue.setLayoutData(createHorizontalFill());
-      if( configProperties.getProperty("DBsubprotocol") != null )
-      DBSubProtocolValue.setText(configProperties.getProperty("DBsubprotocol"));
+      if( configProperties.getProperty("DBsubProtocol") != null )
+      DBSubProtocolValue.setText(configProperties.getProperty("DBsubProtocol"));
 
 
       DBNameLabel = new Label(content,64);
@@ -308,7 +308,7 @@ public final class ConfigDialog extends InputDialog
       configProperties.setProperty("InstancesDataFile", instancesDataFileName.getText() );
       configProperties.setProperty("EepDefinitionsFile", eepDefinitionsFileName.getText() );
       configProperties.setProperty("Notifiers", notifiersName.getText() );
-      configProperties.setProperty("InstancesRate", instancesRateValue.getText() );
+      configProperties.setProperty("InstancesDataRate", instancesRateValue.getText() );
       configProperties.setProperty("WithGui", withGuiValue.getText() );
       configProperties.setProperty("ShowGraph", showGraphValue.getText() );
       configProperties.setProperty("Cuts", cutsName.getText());
@@ -319,7 +319,7 @@ public final class ConfigDialog extends InputDialog
       configProperties.setProperty("DiskRate", diskRateValue.getText() );
       configProperties.setProperty("Temporal", temporalValue.getText() );
       configProperties.setProperty("DBprotocol", DBProtocolValue.getText() );
-      configProperties.setProperty("DBsubprotocol", DBSubProtocolValue.getText() );
+      configProperties.setProperty("DBsubProtocol", DBSubProtocolValue.getText() );
       configProperties.setProperty("DBname", DBNameValue.getText() );
       configProperties.setProperty("DBusername", userNameValue.getText() );
       configProperties.setProperty("DBpassword", DBPasswordValue.getText() );

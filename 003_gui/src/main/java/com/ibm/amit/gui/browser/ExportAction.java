@@ -123,9 +123,9 @@ public class ExportAction extends AmitAction implements AmitConstants {
     }
     new DtdConvertor(
         path
-          + "\\files.txt",
+          + "/files.txt",
         path
-          + "\\"
+          + "/"
           + projectName
           + ".xml");
   }

@@ -106,7 +106,7 @@ public class NewProjectAction extends Action implements AmitConstants {
       defaultProperties.setProperty("InstancesDataFile","examples.txt");
       defaultProperties.setProperty("EepDefinitionsFile","eepDefinitions.txt");
       defaultProperties.setProperty("Notifiers","notifiers.txt");
-      defaultProperties.setProperty("InstanceRate","1");
+      defaultProperties.setProperty("InstancesDataRate","1");
       defaultProperties.setProperty("WithGui","false");
       defaultProperties.setProperty("ShowGraph","false");
       defaultProperties.setProperty("Cuts","cutsFileName");
@@ -117,7 +117,7 @@ public class NewProjectAction extends Action implements AmitConstants {
       defaultProperties.setProperty("DiskRate","1");
       defaultProperties.setProperty("Temporal","");
       defaultProperties.setProperty("DBprotocol","jdbc");
-      defaultProperties.setProperty("DBsubprotocol","odbc");
+      defaultProperties.setProperty("DBsubProtocol","odbc");
       defaultProperties.setProperty("DBname","");
       defaultProperties.setProperty("DBusername","");
       defaultProperties.setProperty("DBpassword","");

@@ -133,18 +133,16 @@ public class UpdateAction extends AmitAction implements AmitConstants {
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
-		// These paths are joined with a backslash, so they land inside the running project
-		// directory only where that is the path separator.
 		File updateXml =
 			new File(
 				new StringBuffer(runningProjectPath).append(
-					"\\").append(
+					"/").append(
 					"updates").append(".xml").toString());
 		if (updateXml.exists()) {
 			File updateXmlOld =
 				new File(
 					new StringBuffer(runningProjectPath).append(
-						"\\").append("updates").append(".xml").append(
+						"/").append("updates").append(".xml").append(
 						".old").toString());
 			// Any existing updates.xml is moved aside before the convertor is built.
 			updateXml.renameTo(updateXmlOld);
@@ -152,9 +150,9 @@ public class UpdateAction extends AmitAction implements AmitConstants {
 		DtdConvertor tempConvertor =
 			new DtdConvertor(
 				new StringBuffer(runningProjectPath).append(
-					"\\updates.txt").toString(),
+					"/updates.txt").toString(),
 				new StringBuffer(runningProjectPath).append(
-					"\\").append("updates").append(".xml").toString());
+					"/").append("updates").append(".xml").toString());
 		/**
 		 * create the files.txt file and move
 		 * files.txt to files.txt.old

@@ -11,7 +11,7 @@ import com.ibm.swt.widgets.Label;
 import java.util.StringTokenizer;
 
 /**
- * Edits one absolute expiration time, stored in "time" as MM/DD/YYYY HH:MI:SS with two-digit
+ * Edits one absolute expiration time, stored in "time" as DD/MM/YYYY HH:MI:SS with two-digit
  * fields except the year.
  */
 public class AbsoluteExpirationDialog extends DialogWizardPage implements ExpirationConst {
@@ -41,7 +41,7 @@ public class AbsoluteExpirationDialog extends DialogWizardPage implements Expira
     }
 
     public Control createContents(Composite parent) {
-        // Init values for absolute time attribute MM/DD/YYYY HH:MI:SS
+        // Init values for absolute time attribute DD/MM/YYYY HH:MI:SS
         String year_value;
         String month_value;
         String day_value;
@@ -61,14 +61,14 @@ public class AbsoluteExpirationDialog extends DialogWizardPage implements Expira
         }
         // Absolute expiration time is specified
         else {
-            // MM/DD/YYYY HH:MI:SS
+            // DD/MM/YYYY HH:MI:SS
             StringTokenizer dateAndTime =
                     new StringTokenizer(me.getAttribute(ABSOLUTE_EXP_ATTRIBUTES[INTERVAL]), "/"); //$NON-NLS-1$
-            // For "03/07/2010 09:05:00" this yields month "03", day "07", then "2010 09:05:00",
+            // For "07/03/2010 09:05:00" this yields day "07", month "03", then "2010 09:05:00",
             // which is split on the space and on colons. A missing part throws
             // NoSuchElementException.
-            month_value = new String(dateAndTime.nextToken("/")); //$NON-NLS-1$
             day_value = new String(dateAndTime.nextToken("/")); //$NON-NLS-1$
+            month_value = new String(dateAndTime.nextToken("/")); //$NON-NLS-1$
             StringTokenizer yearAndTime = new StringTokenizer(dateAndTime.nextToken(), " "); //$NON-NLS-1$
             year_value = new String(yearAndTime.nextToken(" ")); //$NON-NLS-1$
             StringTokenizer time = new StringTokenizer(yearAndTime.nextToken(), ":"); //$NON-NLS-1$
@@ -149,17 +149,17 @@ public class AbsoluteExpirationDialog extends DialogWizardPage implements Expira
     }
 
     /**
-     * Pads each field back to two digits: month 3, day 7 and 9:05:00 in 2010 give "03/07/2010
+     * Pads each field back to two digits: month 3, day 7 and 9:05:00 in 2010 give "07/03/2010
      * 09:05:00". A non-numeric entry throws NumberFormatException. Otherwise this always returns
      * true.
      */
     public boolean finish() {
-        // MM/DD/YYYY HH:MI:SS
+        // DD/MM/YYYY HH:MI:SS, as the engine reads it
         String absolute_expiration_time =
                 new String(
-                zeroFill(month.getText()) +
+                zeroFill(day.getText()) +
                 "/" + //$NON-NLS-1$
-                        zeroFill(day.getText()) +
+                        zeroFill(month.getText()) +
                         "/" + //$NON-NLS-1$
                         zeroFill(year.getText()) +
                         " " + //$NON-NLS-1$
