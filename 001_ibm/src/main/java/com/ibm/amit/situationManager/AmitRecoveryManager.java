@@ -573,8 +573,8 @@ public final class AmitRecoveryManager {
 			BufferedReader in = new BufferedReader(new FileReader("db.log"));
 			String line = in.readLine();
 			while (line != null) {
-				//delete rows which id >= last generated persistent instance id
-				String sqlQuery = "DELETE FROM " + line + " WHERE ID >= " + situationManager.getUniqueIDGenerator().getLastGeneratedID();
+				//delete rows written after the recovered state: id > last generated persistent instance id
+				String sqlQuery = "DELETE FROM " + line + " WHERE ID > " + situationManager.getUniqueIDGenerator().getLastGeneratedID();
 				try {
 					situationManager.getPersistencyDB().getDBHandle().execute(sqlQuery);
 				} catch (SQLException e) {

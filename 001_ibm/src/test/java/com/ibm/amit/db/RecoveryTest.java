@@ -65,7 +65,9 @@ public class RecoveryTest
         String second = amit("second.ini");
         assertTrue(second, second.contains("Situation definition Settled recovered"));
         assertTrue(second, second.contains("Recovery of definitions and data succeeded"));
-        // the payment of the second run meets the order of the first, read back from the database
+        // the payments of the second run meet the orders of the first, read back from the database,
+        // the order written last before the restart (carol's) among them
         assertTrue(second, second.matches("(?s).*Situation: Settled(?=[^\n]*ordered: 120\\.0)(?=[^\n]*customer: ann).*"));
+        assertTrue(second, second.matches("(?s).*Situation: Settled(?=[^\n]*ordered: 30\\.0)(?=[^\n]*customer: carol).*"));
     }
 }
