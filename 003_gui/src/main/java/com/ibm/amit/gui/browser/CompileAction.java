@@ -124,7 +124,7 @@ public class CompileAction extends AmitAction implements AmitConstants {
 	if(compileSuccess==false && errorMessage==null) {
 	  ((AmitBrowser)window).getTextPart().setText("compile not successful.  errors temporarily unavailable.");
 	}
-	if(errorMessage!=null){
+	else if(errorMessage!=null){
 	  ((AmitBrowser)window).getTextPart().setText(errorMessage);
 	}
 	else{

@@ -1,6 +1,7 @@
 package com.ibm.amit.gui.browser;
 
 import com.ibm.amit.gui.AmitConstants;
+import com.ibm.amit.gui.AmitDef;
 import com.ibm.amit.gui.AmitUtil;
 import com.ibm.amit.gui.AmitWizard;
 import com.ibm.jface.elements.ElementBrowser;
@@ -163,6 +164,10 @@ public class ImportAction extends AmitAction implements AmitConstants {
       } while (importFile.exists());
 
       AmitUtil.saveDocument(elementDoc, importFile);
+      // registered with the editor's definitions as the wizards and the start do
+      AmitDef.setDef(elementDoc, elementName, importDir.getName(), importDir.getParentFile().getName());
+      if (importDir.getName().equals(SITUATION))
+        AmitUtil.updateSitSubElements(importDir.getParentFile().getName(), elementDoc);
       if (importFile.exists()) {
         elementList.add(importFile.getAbsolutePath());
       }

@@ -27,7 +27,7 @@ public final class FirstPage extends FirstWizardPage {
 	/**
 	 * Rejects a name that is already used by either an event or a situation in the project.
 	 */
-	protected boolean isNameOk()
+	protected boolean isNameSemanticOk()
 	{
 		return ((!AmitUtil.hasElement(projectName,"event",name.getText())) &&
 			(!AmitUtil.hasElement(projectName,"situation",name.getText())));

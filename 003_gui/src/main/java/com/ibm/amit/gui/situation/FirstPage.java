@@ -779,7 +779,7 @@ public final class FirstPage extends FirstWizardPage
    /**
     * A situation name must not clash with any existing event or situation in the project.
     */
-   protected boolean isNameOk()
+   protected boolean isNameSemanticOk()
    {
     //need to check for already existing situations and Events
     return ( ! AmitUtil.hasElement(projectName, "event", name.getText())

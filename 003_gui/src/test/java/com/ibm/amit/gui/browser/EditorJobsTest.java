@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.amit.gui.AmitDef;
 import com.ibm.amit.gui.GUI;
+import com.ibm.itp.common.IElement;
+import com.ibm.jface.elements.ElementSetProperty;
 import com.ibm.jface.viewer.StructuredSelection;
 
 import java.io.File;
@@ -17,7 +19,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.Comparator;
 import java.util.Properties;
 import java.util.stream.Stream;
@@ -42,7 +47,7 @@ public class EditorJobsTest {
         Path here = Paths.get("").toAbsolutePath();
         for (String old : new String[] {"workspaces", "out"})
             delete(here.resolve(old));
-        for (String name : new String[] {"shop", "depot", "plain"})
+        for (String name : new String[] {"shop", "depot", "plain", "twin"})
             copy(Paths.get(System.getProperty("examples.dir"), "workspaces", "shop"), here.resolve("workspaces/" + name));
         Files.createDirectories(here.resolve("out"));
         // The editor reads amitgui.xml and its icons from the working folder; they ship on the class path.
@@ -175,6 +180,38 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void compileOfASetTheEngineRejectsWithoutAnErrorTextIsNotSuccessful() throws Exception {
+        // a situation named like an event of the workspace
+        Files.write(Paths.get("workspaces/twin/situation/Order.xml"),
+                text("twin/situation/PaidOrder.xml").replace("\"PaidOrder\"", "\"Order\"").getBytes(StandardCharsets.UTF_8));
+        select("twin");
+        compile();
+        assertEquals("compile not successful.  errors temporarily unavailable.", browser.getTextPart().getText());
+    }
+
+    @Test
+    public void newEventAndSituationRefuseANameTakenByAnEventOrASituation() throws Exception {
+        List<Boolean> pageComplete = new ArrayList<>();
+        for (String type : new String[] {"Event", "Situation"}) {
+            select("shop", type.toLowerCase());
+            Ui.on(type + " Wizard - Amit", w -> {
+                if (type.equals("Situation")) {
+                    Ui.choose(w, 1, "all");
+                    Ui.choose(w, 2, "Day");
+                }
+                for (String name : new String[] {"Order", "PaidOrder", "Refund"}) {
+                    Ui.type(w, 0, name);
+                    pageComplete.add(Ui.enabled(w, "Next"));
+                }
+                Ui.press(w, "Cancel");
+            });
+            Ui.menu(window, "File", "New", type);
+        }
+        assertEquals(Arrays.asList("Event Wizard - Amit", "Situation Wizard - Amit"), Ui.seen());
+        assertEquals(Arrays.asList(false, false, true, false, false, true), pageComplete);
+    }
+
+    @Test
     public void exportThenUpdateThenImport() throws Exception {
         String out = new File("out/depot").getAbsolutePath();
         select("depot");
@@ -218,7 +255,16 @@ public class EditorJobsTest {
         assertEquals(Arrays.asList("Customer.xml"), Arrays.asList(new File("workspaces/depot2/key").list()));
         assertEquals(5, new File("workspaces/depot2/event").list().length);
         assertTrue(text("depot2/event/Refund.xml").contains("name=\"Refund\""));
-        assertTrue(FileElement.getRoot().getChild("depot2") != null);
+        // The imported workspace is the editor's at once: its situations show their operands and
+        // keys, and it exports its definitions.
+        FileElement paidOrder = FileElement.getRoot().getChild("depot2").getChild("situation").getChild("PaidOrder");
+        assertEquals("[Operands: [Order, Payment], Keys: [Customer], Lifespan: [Day]]", tree(paidOrder));
+        select("depot2");
+        Ui.chooseFile("out/depot2");
+        Ui.menu(window, "File", "Export");
+        String reexported = text(new File("out/depot2/depot2.xml").getAbsolutePath());
+        for (String name : new String[] {"Refund", "Customer", "Day", "PaidOrder"})
+            assertTrue(name, reexported.contains("name=\"" + name + "\""));
     }
 
     @Test
@@ -247,6 +293,17 @@ public class EditorJobsTest {
         String situation = text("shop/situation/BigOne.xml");
         assertTrue(situation, situation.contains("name=\"BigOne\"") && situation.contains("threshold=\"Order.amount &gt; 100\""));
         assertFalse(situation, situation.contains("asTemplate"));
+    }
+
+    /** The labels of the element's children, each with its own children. */
+    private static String tree(FileElement element) {
+        List<String> children = new ArrayList<>();
+        for (Enumeration e = ((ElementSetProperty) element.getElementProperty("com.ibm.amit.gui.browser.file")).elements(); e.hasMoreElements();) {
+            IElement child = (IElement) e.nextElement();
+            String label = child.getElementProperty("com.ibm.jface.label").toString().trim();
+            children.add(child instanceof FileElement ? label + ": " + tree((FileElement) child) : label);
+        }
+        return children.toString();
     }
 
     /** Compiles the selected workspace from the File menu; returns when the engine is done. */
