@@ -102,15 +102,24 @@ public class DatabaseQueryTest
     /** Starts an engine on the example's definitions, the database it names renamed to database. */
     private void start(String database) throws Exception
     {
+        start("<database name=\"" + database + "\" protocol=\"jdbc\" subProtocol=\"db2\"", "DBDriverFile=stubs.db2.DB2Driver\n");
+    }
+
+    /**
+     * Starts an engine with the given settings beside the Eep file on the example's definitions,
+     * their database element's start replaced by database.
+     */
+    private void start(String database, String conf) throws Exception
+    {
         System.setProperty("db2.dir", folder.getRoot().getPath());
         CreateDatabase.main(new String[] {"SHOP", "../examples/db/shop.sql"});
         String definitions = new String(Files.readAllBytes(Paths.get("../examples/db/definitions.xml")),
-            StandardCharsets.UTF_8).replace("<database name=\"SHOP\"", "<database name=\"" + database + "\"");
+            StandardCharsets.UTF_8).replace("<database name=\"SHOP\" protocol=\"jdbc\" subProtocol=\"db2\"", database);
 
         SituationManager manager = new SituationManager();
         adapter = new ThreadAdapter(manager);
         manager.loadConfiguration(new ByteArrayInputStream(
-            "EepDefinitionsFile=src/main/resources/eepDefinitions.txt\nDBDriverFile=stubs.db2.DB2Driver\n".getBytes()));
+            ("EepDefinitionsFile=src/main/resources/eepDefinitions.txt\n" + conf).getBytes()));
         adapter.setDefinitionHandler(definitionHandler);
         adapter.start();
         manager.initializeEep();
@@ -149,6 +158,21 @@ public class DatabaseQueryTest
         List<String> detected = new ArrayList<String>(situations);
         Collections.sort(detected);
         assertEquals(expected, detected);
+    }
+
+    @Test
+    public void theDefaultDriverHandsAnOdbcDataSourceOn() throws Exception
+    {
+        // no DBDriverFile: the engine's default, the JDBC-ODBC bridge, for both databases
+        start("<database name=\"SHOP\" protocol=\"jdbc\" subProtocol=\"odbc\"", "DBname=SHOP\n");
+        order("DayStart 1");
+        order("Orders ann 120");
+        for (int i = 0; i < 200 && situations.isEmpty(); i++)
+            Thread.sleep(50);
+        adapter.stopAll();
+
+        assertEquals(Collections.emptyList(), errors);
+        assertTrue(situations.toString(), situations.contains("VipOrder {customer=ann}"));
     }
 
     @Test

@@ -33,6 +33,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.db2.CreateDatabase;
+
 /**
  * The definitions editor's jobs, run as GUI.main joins them (the browser on the workspaces of the
  * working folder) and driven through its menus, tool bar and dialogs. The working folder holds
@@ -47,7 +49,7 @@ public class EditorJobsTest {
         Path here = Paths.get("").toAbsolutePath();
         for (String old : new String[] {"workspaces", "out"})
             delete(here.resolve(old));
-        for (String name : new String[] {"shop", "depot", "plain", "twin"})
+        for (String name : new String[] {"shop", "depot", "plain", "twin", "stock"})
             copy(Paths.get(System.getProperty("examples.dir"), "workspaces", "shop"), here.resolve("workspaces/" + name));
         Files.createDirectories(here.resolve("out"));
         // The editor reads amitgui.xml and its icons from the working folder; they ship on the class path.
@@ -187,6 +189,22 @@ public class EditorJobsTest {
         select("twin");
         compile();
         assertEquals("compile not successful.  errors temporarily unavailable.", browser.getTextPart().getText());
+    }
+
+    @Test
+    public void compileConnectsToTheDatabaseOfADatabaseDefinitionThroughTheDefaultDriver() throws Exception {
+        CreateDatabase.main(new String[] {"STOCK"});
+        List<String> messages = new ArrayList<>();
+        for (String name : new String[] {"STOCK", "NOSUCH"}) {
+            Files.write(Paths.get("workspaces/stock/database/STOCK.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<amit>\n<database name=\""
+                    + name + "\" protocol=\"jdbc\" subProtocol=\"odbc\"/>\n</amit>\n").getBytes(StandardCharsets.UTF_8));
+            select("stock");
+            compile();
+            messages.add(browser.getTextPart().getText());
+        }
+        assertEquals("compile successful", messages.get(0));
+        assertTrue(messages.get(1), messages.get(1).contains("Problems connecting to \"jdbc:odbc:NOSUCH\"")
+                && messages.get(1).contains("Data source name not found"));
     }
 
     @Test
