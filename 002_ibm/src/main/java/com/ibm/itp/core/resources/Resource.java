@@ -287,9 +287,10 @@ protected void deleteFromTree(boolean convertToPhantom) {
 		workbench.deleteResource(this);
 		return;
 	}
-	info.set(8192);
+	// a deletion in the workbench, to be released
+	info.set(8192 | 1);
 	info.setLocalSyncInfo(-1);
-	info.clear(8 | 1 | 4096);
+	info.clear(8 | 4096);
 	info.clearSessionProperties();
 }
 /**

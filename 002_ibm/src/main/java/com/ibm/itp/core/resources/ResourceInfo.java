@@ -13,10 +13,10 @@ import java.util.Hashtable;
  * The flags hold single-bit states (1 modified, 2 changed on the server, 4 open, 8 local state
  * known, 16 in sync with the server, 2048/524288 a file on the server, 4096 a file locally, 8192
  * phantom, 16384 projects created from the description) and, in bits 15 to 18, the resource type
- * (1 file, 2 folder, 4 project, 8 solution). Besides the flags an info holds the node id, the
- * local and server sync stamps (-1 unknown), the sync aspect and status, a content id and a marker
- * generation count that are raised on every change of contents or markers, and the session
- * properties, which are not saved.
+ * (1 file, 2 folder, 4 project, 8 solution). The sync status is the state of flags 1 and 2. Besides
+ * the flags an info holds the node id, the local and server sync stamps (-1 unknown), the sync
+ * aspect, a content id and a marker generation count that are raised on every change of contents
+ * or markers, and the session properties, which are not saved.
  * <p>
  * The flattened form (writeTo, readFrom) follows the flags int, which the workbench writes first.
  */
@@ -29,7 +29,6 @@ public class ResourceInfo implements IElementTreeData {
 	protected long localSyncInfo = -1;
 	protected long serverSyncInfo = -1;
 	protected int syncAspect = 0;
-	protected int syncStatus = 0;
 	protected long contentId = 0;
 	protected long markerGenerationCount = 0;
 	/** QualifiedName -> Object; null when there are none */
@@ -82,8 +81,15 @@ public Hashtable getSessionProperties() {
 public int getSyncAspect() {
 	return syncAspect;
 }
+/**
+ * Returns the sync status: 0 (workbench better) when only the workbench has changed since the last
+ * sync (flag 1), 1 (server better) when only the server has (flag 2), 2 (conflict) when both have,
+ * and 3 (in sync) when neither has.
+ */
 public int getSyncStatus() {
-	return syncStatus;
+	if (isSet(1))
+		return isSet(2) ? 2 : 0;
+	return isSet(2) ? 1 : 3;
 }
 /**
  * Returns the resource type kept in the flags.
@@ -112,7 +118,6 @@ public void readFrom(int newFlags, DataInput input) throws IOException {
 	localSyncInfo = input.readLong();
 	serverSyncInfo = input.readLong();
 	syncAspect = input.readInt();
-	syncStatus = input.readInt();
 	contentId = input.readLong();
 	markerGenerationCount = input.readLong();
 }
@@ -140,8 +145,15 @@ public void setSessionProperties(Hashtable value) {
 public void setSyncAspect(int value) {
 	syncAspect = value;
 }
+/**
+ * Sets flags 1 and 2 to the given sync status (see getSyncStatus).
+ */
 public void setSyncStatus(int value) {
-	syncStatus = value;
+	clear(1 | 2);
+	if (value == 0 || value == 2)
+		set(1);
+	if (value == 1 || value == 2)
+		set(2);
 }
 /**
  * Keeps the resource type in the flags.
@@ -160,7 +172,6 @@ public void writeTo(DataOutput output) throws IOException {
 	output.writeLong(localSyncInfo);
 	output.writeLong(serverSyncInfo);
 	output.writeInt(syncAspect);
-	output.writeInt(syncStatus);
 	output.writeLong(contentId);
 	output.writeLong(markerGenerationCount);
 }
