@@ -183,14 +183,13 @@ public class Application implements IApplication
 	private boolean debug = false;
 
 	/**
-	* Create product info and UI extensions.
+	* Create the product info extension; the UI extension is created in showUI.
 	*/
 	private void createExtensions() throws PluginException
 	{
 		try
 		{
 			productInfo = (IProductInfo) productInfoConfigElement.createExecutableExtension(ATT_CLASS);
-			ui = (IApplicationUI) uistartConfigElement.createExecutableExtension(ATT_CLASS);
 		}
 		catch (PluginException p)
 		{
@@ -466,7 +465,7 @@ public class Application implements IApplication
 						// The first extension whose id is not the default wins, and the search
 						// stops there. Every element examined before it must still be a valid
 						// 'info' with a class.
-						if (!config.getAttribute(ATT_ID).equals(DEFAULT_INFO_ID))
+						if (!DEFAULT_INFO_ID.equals(config.getAttribute(ATT_ID)))
 						{
 							productInfoConfigElement = config;
 							return;
@@ -524,15 +523,14 @@ public class Application implements IApplication
 		if (extPoint != null)
 		{
 			extensions = extPoint.getExtensions();
-			// Exactly one uistart extension is accepted, and only its first configuration element
-			// is used.
+			// Exactly one uistart extension, with one configuration element, is accepted.
 			if (extensions.length == 1)
 			{
 				// the normal case - only one extension point will be
 				// there
 				extension = extensions[0];
 				configElements = extension.getConfigurationElements();
-				if (extensions.length == 1)
+				if (configElements.length == 1)
 				{
 					// the normal case - only one extension point will be
 					// there
@@ -573,7 +571,7 @@ public class Application implements IApplication
 						"The user interface could not be started. A single extension is needed for extension point \"" +
 						PLUGIN_ID_APP +
 						'.' +
-						EXT_UISTART + "\". Currently " + extensions.length + " exist.");
+						EXT_UISTART + "\". Currently " + configElements.length + " exist.");
 				}
 			}
 			else
@@ -721,8 +719,6 @@ public class Application implements IApplication
 			// The title image is set only when one exists. It is disposed in shutdown.
 			if (productImage != null)
 				Window.setDefaultTitleImage(productImage);
-			// This instance replaces the one made in createExtensions, and it is the one that is
-			// run.
 			ui = (IApplicationUI) uistartConfigElement.createExecutableExtension(ATT_CLASS);
 		}
 		catch (PluginException pe)
