@@ -62,9 +62,12 @@ public void fireDomainChanged(DomainEvent event) {
 			event.setSource(this);
 		else
 			Assert.isTrue(source == this, "Wrong event source. Tried to dispatch event with wrong domain notifier"); //$NON-NLS-1$
-		// Listeners are called in registration order.
-		for (Enumeration e= fDomainChangedListeners.elements(); e.hasMoreElements(); )
-			event.dispatch(e.nextElement());
+		// Listeners are called in registration order; the loggers hear of each handling.
+		for (Enumeration e= fDomainChangedListeners.elements(); e.hasMoreElements(); ) {
+			IDomainListener listener= (IDomainListener) e.nextElement();
+			event.dispatch(listener);
+			logEventHandled("Event handled: ", event, listener); //$NON-NLS-1$
+		}
 	}			
 }
 /**

@@ -2,6 +2,7 @@ package com.ibm.jface.preferences;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 /**
@@ -61,6 +62,19 @@ public class PreferenceStore implements IPreferenceStore {
 			fValues.load(in);
 		} finally {
 			in.close();
+		}
+	}
+	/**
+	 * Writes the values (not the defaults) to the given stream in properties format, with the
+	 * given header comment. The stream is closed.
+	 *
+	 * @exception IOException if the stream cannot be written
+	 */
+	public void save(OutputStream out, String header) throws IOException {
+		try {
+			fValues.store(out, header);
+		} finally {
+			out.close();
 		}
 	}
 	/**

@@ -68,6 +68,14 @@ public class RichTextPart extends TextPart {
 	}
 
 	/**
+	 * Returns the line delimiter of the rich text widget (<code>RichText.getDelimiter</code>):
+	 * it breaks lines with a single character, where the plain text widget takes two.
+	 */
+	public String getLineDelimiter() {
+		return "\n"; //$NON-NLS-1$
+	}
+
+	/**
 	 * Sets the colours the colour indexes of <code>ColorRange</code>s refer to.
 	 *
 	 * @param colors the colour table

@@ -14,6 +14,9 @@ import com.ibm.swt.graphics.GC;
 final class Hook implements org.eclipse.swt.widgets.Listener {
 	final Object target;
 	final boolean typed;
+	/** The event being handed on; as in the old toolkit, a listener added while it is delivered does not get it. */
+	private static org.eclipse.swt.widgets.Event current;
+	private final org.eclipse.swt.widgets.Event addedDuring = current;
 
 	Hook(Object target, boolean typed) {
 		this.target = target;
@@ -21,6 +24,17 @@ final class Hook implements org.eclipse.swt.widgets.Listener {
 	}
 
 	public void handleEvent(org.eclipse.swt.widgets.Event e) {
+		if (e == addedDuring) return;
+		org.eclipse.swt.widgets.Event outer = current;
+		current = e;
+		try {
+			handOn(e);
+		} finally {
+			current = outer;
+		}
+	}
+
+	private void handOn(org.eclipse.swt.widgets.Event e) {
 		Event ev = new Event();
 		ev.widget = Widget.wrap(e.widget);
 		ev.item = Widget.wrap(e.item);
