@@ -19,6 +19,7 @@ import com.ibm.jface.ApplicationWindow;
 import com.ibm.jface.DomainEvent;
 import com.ibm.jface.DomainNotifier;
 import com.ibm.jface.IBasicPropertyConstants;
+import com.ibm.jface.JFaceResources;
 import com.ibm.jface.MenuBarManager;
 import com.ibm.jface.MenuManager;
 import com.ibm.jface.Pane;
@@ -31,7 +32,6 @@ import com.ibm.jface.elements.IndexedProperty;
 import com.ibm.jface.enhancements.FindReplaceAction;
 import com.ibm.jface.enhancements.GotoLineAction;
 import com.ibm.jface.parts.DialogWindow;
-import com.ibm.jface.parts.IVisualPart;
 import com.ibm.jface.parts.Splitter;
 import com.ibm.jface.parts.VisualContainer;
 import com.ibm.jface.parts.Window;
@@ -85,7 +85,7 @@ import java.util.Vector;
  */
 public class JFaceExample extends ApplicationWindow implements ICellModifier, ICheckStateListener, IBasicPropertyConstants {
 	static final String KEYWORDS= "keywords", COLOUR= "keywordColour";
-	static PreferenceStore store= new PreferenceStore();
+	static PreferenceStore store;
 	static String storeFile;
 
 	/** An element of the sample model: values by property, and child elements. */
@@ -251,6 +251,7 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 	TableTreeViewer tableTree= new TableTreeViewer();
 	CheckboxTreeViewer checkboxTree= new CheckboxTreeViewer();
 	PreferenceManager preferences= new PreferenceManager();
+	TableEditor countEditor;
 	static final ElementLabelProvider LABELS= new ElementLabelProvider() {
 		public boolean isAffected(DomainEvent event) {
 			return true;
@@ -273,16 +274,10 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 		String[] headers= {"Name", "Count", "Available", "Kind", "Colour"};
 		for (int i= 0; i < keys.length; i++) {
 			TableViewerColumn column= i == 4 ? new TableViewerColumn(new ColorLabelProvider()) : new TableViewerColumn();
-			column.setHeader(headers[i]);
-			column.setLayoutData(new ColumnWeightData(1, 60));
 			column.setCellEditor(editors[i], this, keys[i]);
-			table.addColumn(column);
-			if (i < 2) {
-				column= new TableViewerColumn();
-				column.setHeader(headers[i]);
-				column.setLayoutData(new ColumnWeightData(1, 60));
-				tableTree.addColumn(column);
-			}
+			table.addColumn(head(column, headers[i]));
+			if (i < 2)
+				tableTree.addColumn(head(new TableViewerColumn(), headers[i]));
 		}
 		table.setContentProvider(ElementViewerAdapter.createTable(P_CHILDREN, keys));
 		table.setLabelProvider(LABELS);
@@ -300,40 +295,35 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 		preferences.addToRoot(new PreferenceNode("source", "Source Viewer", Page.class.getName(), getClass().getClassLoader()));
 
 		Splitter top= new Splitter(256);
-		top.add(pane("Source", sourceViewer));
-		top.add(pane("Parts", table));
+		top.add(new Pane(sourceViewer));
+		top.add(new Pane(table));
 		Splitter bottom= new Splitter(256);
-		bottom.add(pane("Groups", tableTree));
-		bottom.add(pane("Check", checkboxTree));
+		bottom.add(new Pane(tableTree));
+		bottom.add(new Pane(checkboxTree));
 		Splitter all= new Splitter(512);
 		all.add(top);
 		all.add(bottom);
 		add(all);
-		buildMenuBar();
-		buildStatusLine();
-	}
-
-	static Pane pane(String title, IVisualPart viewer) {
-		Pane pane= new Pane(viewer);
-		pane.setTitle(title);
-		return pane;
-	}
-
-	/** Opens the window on the sample parts. */
-	public void open() {
-		super.open();
 		sourceViewer.setInput(source);
 		table.setInput(catalog);
 		tableTree.setInput(groups);
 		checkboxTree.setInput(groups);
+		buildMenuBar();
+		buildStatusLine();
+	}
+
+	static TableViewerColumn head(TableViewerColumn column, String header) {
+		column.setHeader(header);
+		column.setLayoutData(new ColumnWeightData(1, 60));
+		return column;
 	}
 
 	protected void fillMenuBar(MenuBarManager bar) {
 		super.fillMenuBar(bar);
 		ResourceBundle bundle= ResourceBundle.getBundle("com.ibm.itp.sef.SourceViewer_nls");
 		MenuManager edit= new MenuManager("&Edit");
-		edit.add(new StandardTextViewerAction(ResourceBundle.getBundle("com.ibm.jface.jface_nls"), "UndoTextAction.", 1));
-		edit.add(new StandardTextViewerAction(ResourceBundle.getBundle("com.ibm.jface.jface_nls"), "RedoTextAction.", 2));
+		edit.add(new StandardTextViewerAction(JFaceResources.getBundle(), "UndoTextAction.", 1));
+		edit.add(new StandardTextViewerAction(JFaceResources.getBundle(), "RedoTextAction.", 2));
 		edit.add(new StandardTextViewerAction(bundle, "CodeAssist.", SourceViewer.CODEASSIST));
 		edit.add(new StandardTextViewerAction(bundle, "Format.", SourceViewer.FORMAT));
 		edit.add(new FindReplaceAction());
@@ -362,7 +352,8 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 	void editCount() {
 		Table rows= tableTree.getTableTree().getTable();
 		final Part row= (Part) tableTree.getTableTree().getSelection()[0].getData();
-		final TableEditor editor= new TableEditor(rows);
+		if (countEditor == null)
+			countEditor= new TableEditor(rows);
 		final CellEditor cell= new IntegerCellEditor();
 		cell.setValue(row.values.get("count"));
 		cell.addListener(new CellEditorAdapter() {
@@ -372,12 +363,12 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 				requestCancel();
 			}
 			public void requestCancel() {
-				editor.setEditor(null, null, 0);
+				countEditor.setEditor(null, null, 0);
 				cell.dispose();
 			}
 		});
-		editor.grabHorizontal= true;
-		editor.setEditor(cell.getControl(rows), rows.getSelection()[0], 1);
+		countEditor.grabHorizontal= true;
+		countEditor.setEditor(cell.getControl(rows), rows.getSelection()[0], 1);
 		cell.setFocus();
 	}
 

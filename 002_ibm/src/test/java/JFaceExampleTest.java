@@ -86,7 +86,9 @@ public class JFaceExampleTest {
 	public void stepsRan() {
 		boolean done = steps.isEmpty();
 		steps.clear();
-		assertEquals(Arrays.asList(), failures);
+		List<Throwable> failed = new ArrayList<>(failures);
+		failures.clear();
+		assertEquals(Arrays.asList(), failed);
 		assertTrue("dialog steps left", done);
 	}
 

@@ -14,7 +14,11 @@ import com.ibm.swt.graphics.GC;
 final class Hook implements org.eclipse.swt.widgets.Listener {
 	final Object target;
 	final boolean typed;
-	/** The event being handed on; as in the old toolkit, a listener added while it is delivered does not get it. */
+	/**
+	 * The event being handed on. A listener added while it is delivered does not get it: a table
+	 * tree item takes its listener off the table and puts it back while handling the click that
+	 * expands it, and must not see that click twice.
+	 */
 	private static org.eclipse.swt.widgets.Event current;
 	private final org.eclipse.swt.widgets.Event addedDuring = current;
 
