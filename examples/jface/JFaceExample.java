@@ -266,7 +266,12 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 	public JFaceExample() {
 		setTitle("JFace Example");
 		setSize(900, 640);
-		sourceViewer.setContentProvider(ElementViewerAdapter.createText("text"));
+		sourceViewer.setContentProvider(new ElementViewerAdapter("text") {
+			// The viewer edits the part's own document, so there is nothing to save.
+			public boolean mustSaveDocument(Object element) {
+				return false;
+			}
+		});
 		Object[] keys= {P_LABEL, "count", "available", "kind", "colour"};
 		CellEditor[] editors= {new StringCellEditor(), new IntegerCellEditor(), new BooleanCellEditor(), new ComboBoxCellEditor(
 			new ComboBoxItem[] {new ComboBoxItem("steel", "steel"), new ComboBoxItem("brass", "brass"), new ComboBoxItem("wood", "wood")}),

@@ -70,15 +70,8 @@ public class JFaceExampleTest {
 
 	@AfterClass
 	public static void end() {
-		close();
-		prefs.delete();
-	}
-
-	/** Closes the window; an edited source is not saved. */
-	private static void close() {
-		if (example.sourceViewer.isDirty())
-			on("Save the changes to Contents?", d -> press(d, "No"));
 		example.close();
+		prefs.delete();
 	}
 
 	/** A dialog step that failed or never ran fails the test that queued it. */
@@ -207,7 +200,7 @@ public class JFaceExampleTest {
 		assertEquals("while return count", stored.get("keywords"));
 		assertEquals("3", stored.get("keywordColour"));
 
-		close();
+		example.close();
 		start();
 		on("Keyword colour", d -> {
 			assertEquals("while return count", all(d, Text.class).get(0).getText());
