@@ -14,6 +14,13 @@ import com.ibm.swt.graphics.GC;
 final class Hook implements org.eclipse.swt.widgets.Listener {
 	final Object target;
 	final boolean typed;
+	/**
+	 * The event being handed on. A listener added while it is delivered does not get it: a table
+	 * tree item takes its listener off the table and puts it back while handling the click that
+	 * expands it, and must not see that click twice.
+	 */
+	private static org.eclipse.swt.widgets.Event current;
+	private final org.eclipse.swt.widgets.Event addedDuring = current;
 
 	Hook(Object target, boolean typed) {
 		this.target = target;
@@ -21,6 +28,17 @@ final class Hook implements org.eclipse.swt.widgets.Listener {
 	}
 
 	public void handleEvent(org.eclipse.swt.widgets.Event e) {
+		if (e == addedDuring) return;
+		org.eclipse.swt.widgets.Event outer = current;
+		current = e;
+		try {
+			handOn(e);
+		} finally {
+			current = outer;
+		}
+	}
+
+	private void handOn(org.eclipse.swt.widgets.Event e) {
 		Event ev = new Event();
 		ev.widget = Widget.wrap(e.widget);
 		ev.item = Widget.wrap(e.item);
