@@ -9,15 +9,12 @@ package sun.jdbc.odbc;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 
 import stubs.db2.DB2Driver;
 
-public class JdbcOdbcDriver implements java.sql.Driver {
+public class JdbcOdbcDriver extends DB2Driver {
 
     public static final String PREFIX = "jdbc:odbc:";
 
@@ -46,25 +43,5 @@ public class JdbcOdbcDriver implements java.sql.Driver {
             throw new SQLException("[ODBC Driver Manager] Data source name not found and no default driver specified",
                     "IM002", 0, e);
         }
-    }
-
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }
