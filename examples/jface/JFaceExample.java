@@ -134,6 +134,7 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 		}
 		public void createStyledTextRegions(ISyntaxReconciler reconciler, String text, int unused, int start, int length) {
 			TextAttributes keyword= new TextAttributes(Integer.parseInt(store.getString(COLOUR)));
+			Vector keywords= keywords();
 			int end= Math.min(text.length(), start + length);
 			for (int i= start; i < end; i++) {
 				int j= i;
@@ -141,7 +142,7 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 					j++;
 				if (j > i)
 					reconciler.addStyledTextRegion(new StyledTextRegion(i, j - i, i == 0 || text.charAt(i - 1) == '\n',
-						keywords().contains(text.substring(i, j)) ? keyword : defaultTextAttributes()));
+						keywords.contains(text.substring(i, j)) ? keyword : defaultTextAttributes()));
 				i= j;
 			}
 		}

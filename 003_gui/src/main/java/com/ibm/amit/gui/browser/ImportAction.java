@@ -165,9 +165,10 @@ public class ImportAction extends AmitAction implements AmitConstants {
 
       AmitUtil.saveDocument(elementDoc, importFile);
       // registered with the editor's definitions as the wizards and the start do
-      AmitDef.setDef(elementDoc, elementName, importDir.getName(), importDir.getParentFile().getName());
+      String projectName = importDir.getParentFile().getName();
+      AmitDef.setDef(elementDoc, elementName, importDir.getName(), projectName);
       if (importDir.getName().equals(SITUATION))
-        AmitUtil.updateSitSubElements(importDir.getParentFile().getName(), elementDoc);
+        AmitUtil.updateSitSubElements(projectName, elementDoc);
       if (importFile.exists()) {
         elementList.add(importFile.getAbsolutePath());
       }
