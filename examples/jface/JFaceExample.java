@@ -281,9 +281,10 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 		for (int i= 0; i < keys.length; i++) {
 			TableViewerColumn column= i == 4 ? new TableViewerColumn(new ColorLabelProvider()) : new TableViewerColumn();
 			column.setCellEditor(editors[i], this, keys[i]);
-			table.addColumn(head(column, headers[i]));
+			// The colour column has twice the room: its editor holds a swatch, the values and a "..." button.
+			table.addColumn(head(column, headers[i], i == 4 ? 2 : 1));
 			if (i < 2)
-				tableTree.addColumn(head(new TableViewerColumn(), headers[i]));
+				tableTree.addColumn(head(new TableViewerColumn(), headers[i], 1));
 		}
 		table.setContentProvider(ElementViewerAdapter.createTable(P_CHILDREN, keys));
 		table.setLabelProvider(LABELS);
@@ -318,9 +319,9 @@ public class JFaceExample extends ApplicationWindow implements ICellModifier, IC
 		buildStatusLine();
 	}
 
-	static TableViewerColumn head(TableViewerColumn column, String header) {
+	static TableViewerColumn head(TableViewerColumn column, String header, int weight) {
 		column.setHeader(header);
-		column.setLayoutData(new ColumnWeightData(1, 60));
+		column.setLayoutData(new ColumnWeightData(weight, 60));
 		return column;
 	}
 

@@ -343,8 +343,8 @@ private String getRestorationText(ITextSubstitutionRegion oldRegion) {
 										 nextRegion = (ITextSubstitutionRegion)nextRegion.getNextUnnestedRegion()) {
 			int	nextRegionStart = nextRegion.getRegionStart();
 			if (nextRegionStart >= workingPos) {
-				// A region starting exactly at maxEnd is still included.
-				if (nextRegionStart > maxEnd) break;
+				// A region starting exactly at maxEnd lies after the span.
+				if (nextRegionStart >= maxEnd) break;
 				String subString = nextRegion.getSubstitutionString();
 				if (nextRegionStart > workingPos) 
 					workingText.append (originalText.substring(workingPos, nextRegionStart));

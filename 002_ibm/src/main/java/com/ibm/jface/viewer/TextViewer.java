@@ -180,6 +180,14 @@ public class TextViewer extends ContentViewer implements IDocumentListener, ITex
 		return null;
 	}
 	protected Control createControl(Composite parent) {
+		// create text widget to display document (a subclass may set the ruler as it does)
+		if (fText == null) {
+			fText= createTextWidget(fIsEditable);
+			// Always starts read-only, whatever fIsEditable says. setDocument applies fIsEditable
+			// once a document is set.
+			fText.setEditable(false);
+		} 
+		
 		if (fVerticalRuler != null) {
 			// setup a composite around the text widget and vertical ruler
 			fComposite= new Canvas(parent, fStyle & 0x800);			
@@ -208,14 +216,6 @@ public class TextViewer extends ContentViewer implements IDocumentListener, ITex
 			parent= fComposite;
 		}
 
-		// create text widget to display document		
-		if (fText == null) {
-			fText= createTextWidget(fIsEditable);
-			// Always starts read-only, whatever fIsEditable says. setDocument applies fIsEditable
-			// once a document is set.
-			fText.setEditable(false);
-		} 
-		
 		Control w= fText.getControl(parent);			
 		fText.setFont(getFont(w.getDisplay()));
 		setFocusControl(w);

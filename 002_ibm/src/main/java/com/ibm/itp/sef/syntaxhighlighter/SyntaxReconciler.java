@@ -149,9 +149,9 @@ public class SyntaxReconciler extends BackgroundReconciler implements ISyntaxRec
 							// If text is selected, set the dirty bit and start over.
 							Point sel = editor.getSelection();
 							if (sel.x != sel.y) {
-								// A selection means the attributes are not set now; marking dirty
-								// schedules another pass later.
-								setDirty(true);
+								// A selection means the attributes are not set now; the dirty bit
+								// is left set for a later pass.
+								fIsDirty = true;
 							}
 							
 							// We've been interrupted.  Leave now.
@@ -385,7 +385,7 @@ public class SyntaxReconciler extends BackgroundReconciler implements ISyntaxRec
 			}
 			// The user has selected text.  Defer any styled text coloring until a later time.
 			else
-				setDirty(true);
+				fIsDirty = true;
 				}
 	}
 
@@ -395,8 +395,9 @@ public class SyntaxReconciler extends BackgroundReconciler implements ISyntaxRec
 	private synchronized void setDirty(boolean isDirty) {
 			fIsDirty = isDirty;
 		// If we aren't running as a background thread and we have been notified of a change,
-		// then update the editor immediately
+		// then update the editor immediately, with the bit cleared as the background loop does
 		if (!runAsBackgroundThread && isRunning() && isDirty) {
+			fIsDirty = false;
 			processDirtyBit();
 		}
 	}

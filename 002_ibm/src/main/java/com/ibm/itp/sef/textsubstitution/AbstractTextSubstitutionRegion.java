@@ -58,12 +58,14 @@ public boolean isNestedIn(ILinkedRegion outerRegion) {
 		return false;
 	else {
 		// Both bounds are inclusive, so two regions with equal bounds are each nested in the
-		// other.
+		// other; but a point region at the end of a longer one stands after it, not in it.
 		if (outerRegion.getRegionStart() > getRegionStart())
 			return false;
 		else if (outerRegion.getRegionEnd() < getRegionEnd()) {
 			return false;
 		}
+		else if (getRegionStart() == outerRegion.getRegionEnd() && outerRegion.getRegionStart() < outerRegion.getRegionEnd())
+			return false;
 		else
 			return true;
 	}

@@ -5,7 +5,6 @@ import com.ibm.itp.sef.TextAttributes;
 import com.ibm.itp.sef.util.ILinkedRegion;
 import com.ibm.itp.sef.util.ILinkedRegionList;
 import com.ibm.itp.sef.util.LinkedRegionList;
-import com.ibm.itp.sef.util.SEFHackFinder;
 import com.ibm.jface.text.DocumentEvent;
 import com.ibm.jface.text.IDocument;
 import com.ibm.jface.text.ILineDelimiterConverter;
@@ -35,7 +34,7 @@ public TextSubstitutionReconciler(IDocumentView docView, ITextSubstitutionProces
  */
 public void annotateAt(int documentPosition)
 {
-	SEFHackFinder.fixSEF();
+	internalAddRegion(getTextSubstitutionProcessor().createAnnotation(documentPosition));
 }
 
 /**
@@ -45,7 +44,7 @@ public void annotateAt(int documentPosition)
  */
 public void annotateAt(int documentPosition, String annotationKey)
 {
-	SEFHackFinder.fixSEF();
+	internalAddRegion(getTextSubstitutionProcessor().createAnnotation(documentPosition, annotationKey));
 }
 
 public void documentAboutToBeReplaced() 
@@ -277,6 +276,17 @@ public void hideTextAt(int documentPosition)
 /**
  * Private method
  */
+private void internalAddRegion(ITextSubstitutionRegion  region)
+{
+	// As in hideTextAt: the region goes to the editor, if any, and to the list.
+	if (region == null)		return;
+	if ((fDocumentView != null) && (fDocumentView.getTextEditor() != null))
+		fDocumentView.getTextEditor().addTextSubstitution(region);
+	getTextSubstitutionRegions().addRegion(region);
+}
+/**
+ * Private method
+ */
 private void internalInsertRegions(Vector  regions)
 {
 	if (regions == null)		return;
@@ -396,7 +406,8 @@ private boolean isProperHiddenTextRegion(ITextSubstitutionRegion  region)
  */
 public void removeAllAnnotations()
 {
-	SEFHackFinder.fixSEF();
+	// Only annotations are removed; regular substitutions and hidden regions stay.
+	internalRemoveAllSubstitutions(false, true, false);
 }
 /**
  * Remove all of the existing text substitution regions from this document.
@@ -417,7 +428,10 @@ public void removeAllSubstitutions()
  */
 public void removeAnnotationAt(int targetPosition)
 {
-	SEFHackFinder.fixSEF();
+	ITextSubstitutionRegion  annotation = getAnnotationAt(targetPosition);
+	if (annotation == null)	  return;
+	internalRemoveRegion(annotation);
+	fDocumentView.getTextEditor().removeTextSubstitution(annotation);
 }
 
 
