@@ -236,20 +236,7 @@ public void hideAllTextExcept(int startingDocumentPosition, int endingDocumentPo
  */
 public void hideText(int startingDocumentPosition, int endingDocumentPosition)
 {
-	ITextSubstitutionRegion hiddenRegion;  
-	hiddenRegion = getTextSubstitutionProcessor().createHiddenTextRegion(startingDocumentPosition, endingDocumentPosition);
-	if (hiddenRegion != null)
-	{
-		// The region is recorded in the list even when there is no view or editor to display it.
-		if (fDocumentView != null)
-		{
-			if (fDocumentView.getTextEditor() != null)
-			{
-				fDocumentView.getTextEditor().addTextSubstitution(hiddenRegion);
-			}
-		}
-		getTextSubstitutionRegions().addRegion(hiddenRegion);
-	} 
+	internalAddRegion(getTextSubstitutionProcessor().createHiddenTextRegion(startingDocumentPosition, endingDocumentPosition));
 }
 /**
  * Hide the text at the given document position.  The default hidden text
@@ -259,26 +246,14 @@ public void hideText(int startingDocumentPosition, int endingDocumentPosition)
  */
 public void hideTextAt(int documentPosition)
 {
-	ITextSubstitutionRegion hiddenRegion;  
-	hiddenRegion = getTextSubstitutionProcessor().createHiddenTextRegion(documentPosition);
-	if (hiddenRegion != null)
-	{
-		if (fDocumentView != null)
-		{
-			if (fDocumentView.getTextEditor() != null)
-			{
-				fDocumentView.getTextEditor().addTextSubstitution(hiddenRegion);
-			}
-		}
-		getTextSubstitutionRegions().addRegion(hiddenRegion);
-	} 
+	internalAddRegion(getTextSubstitutionProcessor().createHiddenTextRegion(documentPosition));
 }
 /**
  * Private method
  */
 private void internalAddRegion(ITextSubstitutionRegion  region)
 {
-	// As in hideTextAt: the region goes to the editor, if any, and to the list.
+	// The region is recorded in the list even when there is no view or editor to display it.
 	if (region == null)		return;
 	if ((fDocumentView != null) && (fDocumentView.getTextEditor() != null))
 		fDocumentView.getTextEditor().addTextSubstitution(region);
