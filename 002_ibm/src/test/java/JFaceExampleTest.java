@@ -272,7 +272,7 @@ public class JFaceExampleTest {
 	 * (or the native colour dialog opens), {@code act} runs on it.
 	 */
 	private static void on(String text, Consumer<Shell> act) {
-		steps.add(new Object[] {text, act, System.currentTimeMillis() + 20000});
+		steps.add(new Object[] {text, act, System.currentTimeMillis() + 20000, null});
 		if (steps.size() == 1)
 			display.timerExec(200, JFaceExampleTest::poll);
 	}
@@ -285,6 +285,13 @@ public class JFaceExampleTest {
 		Shell shell = find((String) step[0]);
 		if (shell == null && System.currentTimeMillis() < (Long) step[2])
 			return;
+		// A window is worked from its event loop at the poll after the one that first finds it:
+		// Shell.open runs events before it returns, and the native colour dialog takes keys only
+		// once it has the focus.
+		if (shell != null && (step[3] != shell || running("org.eclipse.swt.widgets.Shell", "setVisible"))) {
+			step[3] = shell;
+			return;
+		}
 		steps.poll();
 		try {
 			if (shell == null)
@@ -302,12 +309,8 @@ public class JFaceExampleTest {
 	}
 
 	private static Shell find(String text) {
-		if (text == COLOUR_DIALOG) {
-			for (StackTraceElement e : Thread.currentThread().getStackTrace())
-				if (e.getClassName().equals("org.eclipse.swt.widgets.ColorDialog"))
-					return window;
-			return null;
-		}
+		if (text == COLOUR_DIALOG)
+			return running("org.eclipse.swt.widgets.ColorDialog", "open") ? window : null;
 		for (Shell s : display.getShells()) {
 			if (s == window || !s.isVisible())
 				continue;
@@ -317,6 +320,14 @@ public class JFaceExampleTest {
 					return s;
 		}
 		return null;
+	}
+
+	/** Whether this thread is inside the given method, e.g. a timer run from a dialog's own loop. */
+	private static boolean running(String className, String method) {
+		for (StackTraceElement e : Thread.currentThread().getStackTrace())
+			if (e.getClassName().equals(className) && e.getMethodName().equals(method))
+				return true;
+		return false;
 	}
 
 	private static <T extends Control> List<T> all(Composite parent, Class<T> type) {
