@@ -272,10 +272,11 @@ final class Amit extends Thread implements Serializable {
 
         getAdapter().start();
 
+        FileInputStream definitionFis = null;
         try {
             // A missing DefinitionsFile key leaves the name null. The stream constructor then
             // throws NullPointerException, which the generic catch turns into an exit.
-            readDefinitions(new FileInputStream(definitionsFileName) );
+            readDefinitions(definitionFis = new FileInputStream(definitionsFileName) );
         }
         catch (FileNotFoundException fnfe) {
             JOptionPane.showMessageDialog(null, "Fatal error : can't read definition file ");
@@ -293,9 +294,14 @@ final class Amit extends Thread implements Serializable {
           while(defSuccess == false) Thread.sleep(5000);
         }catch(InterruptedException ie){
         }
-
         try {
-            readInstances(new FileInputStream(instancesFileName),instanceRate);
+            definitionFis.close();
+        }catch(IOException ioe){
+        }
+
+        FileInputStream instanceFis = null;
+        try {
+            readInstances(instanceFis = new FileInputStream(instancesFileName),instanceRate);
         }
         catch (FileNotFoundException fnfe) {
             JOptionPane.showMessageDialog(null, "Fatal error : can't read instance file ");
@@ -306,6 +312,10 @@ final class Amit extends Thread implements Serializable {
            JOptionPane.showMessageDialog(null, "Fatal error when reading instance file ");
            contentToFile("ERROR: Fatal error : can't read instance file\n"+ e);
            System.exit(1);
+        }
+        try {
+            instanceFis.close();
+        }catch(IOException ioe){
         }
 
         // wait 3 seconds before producing the results
@@ -428,6 +438,10 @@ final class Amit extends Thread implements Serializable {
 
                  contentToFile("   "+ line + '\n');
                  StringTokenizer st = new StringTokenizer(line);
+                 if (!st.hasMoreTokens()) {
+                     line = in.readLine();
+                     continue;
+                 }
                  // the description word is the first on the line
                  desc = st.nextToken();
 
