@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -68,7 +69,10 @@ final class AmitGUI  extends JFrame {
            try {
                // When rowCount exceeds the event area's line count, getLineEndOffset throws and
                // the scroll is skipped.
-               p = new Point(0, eventTextArea.getLineEndOffset(rowCount));
+               Rectangle r = eventTextArea.modelToView(eventTextArea.getLineEndOffset(rowCount));
+               if (r == null) {
+                   return;}
+               p = new Point(0, r.y);
             }
            catch(BadLocationException e) {
             return;}
@@ -86,7 +90,10 @@ final class AmitGUI  extends JFrame {
         if (rowCount > 30) {
            Point p;
            try {
-               p = new Point(0, eventTextArea.getLineEndOffset(rowCount));
+               Rectangle r = eventTextArea.modelToView(eventTextArea.getLineEndOffset(rowCount));
+               if (r == null) {
+                   return;}
+               p = new Point(0, r.y);
             }
            catch(BadLocationException e) {
             return;}
