@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -48,9 +49,11 @@ class AmitInputConvert {
      */
     public void convertInput(String inFile, String outFile) {     
         String outFileName = null;
+        BufferedWriter outWriter = null;
+        BufferedReader in = null;
         try {
-            BufferedWriter outWriter = new BufferedWriter(new FileWriter(outFile));
-            BufferedReader in = new BufferedReader(new FileReader(inFile));
+            outWriter = new BufferedWriter(new FileWriter(outFile));
+            in = new BufferedReader(new FileReader(inFile));
             // add header for XML files
             outWriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
             outWriter.newLine();
@@ -79,6 +82,9 @@ class AmitInputConvert {
             System.out.println("files.txt, definition.xml");
         } catch (IOException ie) {
             System.err.println("IO Error: " + ie.getMessage());
+        } finally {
+            closeQuietly(in);
+            closeQuietly(outWriter);
         }
     }
     
@@ -92,10 +98,13 @@ class AmitInputConvert {
         StringTokenizer st;
         String modType, defFileName, defName, defType;
         modType = null;
+        BufferedWriter target = outWriter;
+        StringWriter buffer = new StringWriter();
+        outWriter = new BufferedWriter(buffer);
         
         try {
-            // Every non-empty command line gets its own updateDefinition wrapper, written before
-            // the line is parsed.
+            // Every non-empty command line gets its own updateDefinition wrapper. The line's
+            // output is collected first and written out only once it is complete.
             outWriter.write("<updateDefinition>");
             outWriter.newLine();
             st = new StringTokenizer(command);
@@ -140,6 +149,8 @@ class AmitInputConvert {
             }
             outWriter.write("</updateDefinition>");
             outWriter.newLine();
+            outWriter.flush();
+            target.write(buffer.toString());
             
         } catch (IOException ioe) {
             System.err.println("Error: " + ioe.getMessage());
@@ -203,7 +214,7 @@ class AmitInputConvert {
             outWriter.newLine();
             line = in.readLine();
         }
-        
+        in.close();
     }
     
     /**
@@ -225,8 +236,8 @@ class AmitInputConvert {
             InputSource inputS =  new InputSource(in);
             parser.parse(inputS);
         } catch (Exception se) {
-            ErrorMessage.XML_DEFINITION_INCOMPATIBLE_DTD(id, se.getMessage());
-            ErrorMessage.XML_DEFINITION_INCOMPATIBLE_DTD.getErrorCode();
+            System.err.println(ErrorMessage.XML_DEFINITION_INCOMPATIBLE_DTD(id, se.getMessage()));
+            return;
         }
         Document doc = parser.getDocument();
         Node rootNode = doc.getDocumentElement();
@@ -245,8 +256,8 @@ class AmitInputConvert {
                 // contract.
                 String typeDesc = ((Element)updateNode).getAttribute("type");
                 try {
-                    outWriter.write("<key name=\"" + keyDesc +
-                    "\" type=\"" + typeDesc +"\">");
+                    outWriter.write("<key name=\"" + escapeAttr(keyDesc) +
+                    "\" type=\"" + escapeAttr(typeDesc) +"\">");
                     outWriter.newLine();
                 } catch (IOException ioe) {
                     System.out.println("IO Error");
@@ -262,9 +273,9 @@ class AmitInputConvert {
                             // The attribute moves from the eventKey tag into a nested element. For
                             // example, eventKey event="E1" attribute="a" becomes eventKey
                             // event="E1" wrapping keyAttribute attribute="a".
-                            outWriter.write("<eventKey event=\"" + event + "\">");
+                            outWriter.write("<eventKey event=\"" + escapeAttr(event) + "\">");
                                 outWriter.newLine();
-                            outWriter.write("<keyAttribute attribute=\"" + attribute + "\"/>");
+                            outWriter.write("<keyAttribute attribute=\"" + escapeAttr(attribute) + "\"/>");
                                 outWriter.newLine();
                             outWriter.write("</eventKey>");
                             outWriter.newLine();
@@ -287,6 +298,31 @@ class AmitInputConvert {
     
     
     
+    
+    private static String escapeAttr(String value) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+    
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ioe) {
+                System.err.println("IO Error: " + ioe.getMessage());
+            }
+        }
+    }
     
     /**
      * main - main function.
@@ -316,13 +352,19 @@ class AmitInputConvert {
         System.out.println("************************************************************");
         //determine whether the output file already exists
         outputFile = new File(out);
-        // The backup name is the text before the first dot plus ".bak". For example,
+        // The backup name, in the same directory, is the file name's text before its first dot
+        // plus ".bak". For example,
         // "definition.xml" becomes "definition.bak", and "out.v2.xml" becomes "out.bak".
         if (outputFile.exists()) {
-            StringTokenizer tokenizer = new StringTokenizer(out, ".");
-            String backupFile = tokenizer.nextToken() + ".bak";
-            outputFile.renameTo(new File(backupFile));
-            System.out.println("Output file already exists, backing it up as: " +backupFile);
+            String name = outputFile.getName();
+            int dot = name.indexOf('.');
+            String backupFile = new File(outputFile.getParentFile(),
+                (dot == -1 ? name : name.substring(0, dot)) + ".bak").getPath();
+            if (outputFile.renameTo(new File(backupFile))) {
+                System.out.println("Output file already exists, backing it up as: " +backupFile);
+            } else {
+                System.out.println("Output file already exists, could not back it up as: " +backupFile);
+            }
         }
         converter.convertInput(in, out);
     }
