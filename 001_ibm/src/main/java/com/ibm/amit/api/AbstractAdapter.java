@@ -53,6 +53,9 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
     //hash table of event definitions by name
     HashMap definitionsNames = new HashMap();
 
+    // guards both definition tables and the message counter
+    private final Object defLock = new Object();
+
     // handler for the adaopter
     DefinitionHandler defHandler;
 
@@ -240,7 +243,9 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
      */
     public void addDefinitionByName(String desc, Definition def) {
         // A later definition with the same desc replaces the earlier entry in the name map.
-        definitionsNames.put(desc, def);
+        synchronized (defLock) {
+            definitionsNames.put(desc, def);
+        }
     } // addDefinition
 
     /**
@@ -261,7 +266,9 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
      * @param desc the name of the deleted definition
      */
     public void removeDefinitionByName(String desc) {
-        definitionsNames.remove(desc);
+        synchronized (defLock) {
+            definitionsNames.remove(desc);
+        }
     } // removeDefinition
 
     /**
@@ -279,7 +286,15 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
      */
     public void addInstance(String instanceName, HashMap data) {
         //fetching instance definition
-        addInstance(getDefinition(instanceName), data);
+        Definition def = getDefinition(instanceName);
+        if (def == null) {
+            System.err.println(ErrorMessage.EVENT_DEFINITION_NOT_EXIST(instanceName));
+            situationManager.handleError(ErrorMessage.EVENT_DEFINITION_NOT_EXIST(instanceName));
+            InvalidDataException ide = new InvalidDataException(ErrorMessage.EVENT_DEFINITION_NOT_EXIST(instanceName));
+            ide.setExceptionMessageType(ErrorMessage.EVENT_DEFINITION_NOT_EXIST.getErrorCode());
+            throw ide;
+        }
+        addInstance(def, data);
     } // addInstance
 
 
@@ -298,7 +313,11 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
         Integer id = def.getID();
 
         // Is exists situation defintion ?
-        if (!definitions.containsKey(id)) {
+        boolean defExists;
+        synchronized (defLock) {
+            defExists = definitions.containsKey(id);
+        }
+        if (!defExists) {
             // The instance is reported on stderr and to the situation manager, then rejected.
             // Nothing is sent for it.
             System.err.println(ErrorMessage.EVENT_DEFINITION_NOT_EXIST(def.getDesc()));
@@ -436,13 +455,17 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
 
         // creating a situation message and sending it to SM
         long sitMsgSN = situationManager.getUniqueIDGenerator().generateUniqeID();
-        // lastMsgId is pre-incremented here, and the ADI message below reuses the same lastMsgId
+        // lastMsgId is pre-incremented here, and the ADI message below reuses the same message id
         // and sitMsgSN, so both copies carry the same identifiers.
-        SituationMessage msg = new SituationMessage(def.getID(), necessaryData, ++lastMsgId, sitMsgSN);
+        long msgId;
+        synchronized (defLock) {
+            msgId = ++lastMsgId;
+        }
+        SituationMessage msg = new SituationMessage(def.getID(), necessaryData, msgId, sitMsgSN);
 
         SituationMessage adiMsg;
         if (activeADI) {
-            adiMsg = new SituationMessage(def.getID(), data, lastMsgId, sitMsgSN);
+            adiMsg = new SituationMessage(def.getID(), data, msgId, sitMsgSN);
         } else {
             adiMsg = null;
         }
@@ -566,11 +589,13 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
         // Finding whether the added definition is an original definition or is
         //a duplication of definition
 
-        // is there an already stored definition with the same ID?
-        def.setOrigin(definitions.containsKey(msg.getID()));
+        synchronized (defLock) {
+            // is there an already stored definition with the same ID?
+            def.setOrigin(definitions.containsKey(msg.getID()));
 
-        // adding definition to internal list
-        definitions.put(msg.getID(), def);
+            // adding definition to internal list
+            definitions.put(msg.getID(), def);
+        }
 
         // The origin flag above is read before the put, so it is true only when this ID was
         // already stored. The name map entry replaces any definition with the same desc.
@@ -591,39 +616,43 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
         // Removing definition from internal list
 
         // getting old def
-        Definition oldDef = (Definition) definitions.get(msg.getOldId());
+        Definition oldDef;
+        Definition newDef;
+        synchronized (defLock) {
+            oldDef = (Definition) definitions.get(msg.getOldId());
 
-        // removing old def
-        definitions.remove(oldDef.getID());
+            // removing old def
+            definitions.remove(oldDef.getID());
 
-        // creating a new def
-        Definition newDef = new Definition();
-        // The old entry was removed above, so the origin flag is true only if the new ID belongs
-        // to another stored definition. When the old ID and the new ID are equal, the flag is
-        // always false.
-        newDef.setID(msg.getID());
-        newDef.setDesc(msg.getDesc());
-        newDef.setType(msg.getType());
-        if ((msg.getType() == 1) || (msg.getType() == 2)) {
-            newDef.setAttributesOrder(msg.getAttributesOrder());
-            newDef.setAttributeTypes(msg.getAttributeTypes());
-            newDef.setAttributes(msg.getAttributes());
-        } //if
+            // creating a new def
+            newDef = new Definition();
+            // The old entry was removed above, so the origin flag is true only if the new ID belongs
+            // to another stored definition. When the old ID and the new ID are equal, the flag is
+            // always false.
+            newDef.setID(msg.getID());
+            newDef.setDesc(msg.getDesc());
+            newDef.setType(msg.getType());
+            if ((msg.getType() == 1) || (msg.getType() == 2)) {
+                newDef.setAttributesOrder(msg.getAttributesOrder());
+                newDef.setAttributeTypes(msg.getAttributeTypes());
+                newDef.setAttributes(msg.getAttributes());
+            } //if
 
-        // Finding whether the added definition is an original definition or is
-        //a duplication of definition
+            // Finding whether the added definition is an original definition or is
+            //a duplication of definition
 
-        // is there an already stored definition with the same ID?
-        newDef.setOrigin(definitions.containsKey(msg.getID()));
+            // is there an already stored definition with the same ID?
+            newDef.setOrigin(definitions.containsKey(msg.getID()));
 
-        // adding new definition to internal list
-        definitions.put(msg.getID(), newDef);
+            // adding new definition to internal list
+            definitions.put(msg.getID(), newDef);
 
-        //Removing the old desc connection
-        removeDefinitionByName(oldDef.getDesc());
+            //Removing the old desc connection
+            removeDefinitionByName(oldDef.getDesc());
 
-        //Adding the new desc connection
-        addDefinitionByName(newDef.getDesc(), newDef);
+            //Adding the new desc connection
+            addDefinitionByName(newDef.getDesc(), newDef);
+        }
 
         // Definition had been changed internal only
         //(stays compatible to SM's definition ID)
@@ -655,11 +684,13 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
             def.setAttributes(msg.getAttributes());
         }//if
 
-        // is there an already stored definition with the same ID?
-        def.setOrigin(definitions.containsKey(msg.getID()));
+        synchronized (defLock) {
+            // is there an already stored definition with the same ID?
+            def.setOrigin(definitions.containsKey(msg.getID()));
 
-        // add to inner definition list
-        definitions.put(msg.getID(), def);
+            // add to inner definition list
+            definitions.put(msg.getID(), def);
+        }
 
         addDefinitionByName(def.getDesc(), def);
 
@@ -699,8 +730,11 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
             def = new Definition();
             def.setID(msg.getID());
             def.setDesc(msg.getDesc());
-        } else // the definition has been previously received by the situation manager, let's remove it
-            definitions.remove(msg.getID());
+        } else { // the definition has been previously received by the situation manager, let's remove it
+            synchronized (defLock) {
+                definitions.remove(msg.getID());
+            }
+        }
 
         // invoking the adapter's definition handler
         defHandler.definitionError(def, msg.getError());
@@ -728,7 +762,9 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
         Definition def = (Definition) definitions.get(msg.getID());
         // The definition is removed from both the ID map and the name map, so getDefinition(desc)
         // no longer finds it.
-        definitions.remove(msg.getID());
+        synchronized (defLock) {
+            definitions.remove(msg.getID());
+        }
         removeDefinitionByName(def.getDesc());
 
         // invoking the adapter's definition handler
@@ -798,7 +834,9 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
      */
     public Definition getDefinition(String definitionDesc) {
         // Returns null for a name that was never stored or has been removed.
-        return (Definition) definitionsNames.get(definitionDesc);
+        synchronized (defLock) {
+            return (Definition) definitionsNames.get(definitionDesc);
+        }
     } // getDefinition
 
 
@@ -867,10 +905,12 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
      * old definition data before recovered definitions would be parsed.
      */
     public void clearRecoveredDefinitions() {
-        // hash table of event definitions
-        this.definitions = new HashMap();
-        // hash table of event definitions by name
-        this.definitionsNames = new HashMap();
+        synchronized (defLock) {
+            // hash table of event definitions
+            this.definitions = new HashMap();
+            // hash table of event definitions by name
+            this.definitionsNames = new HashMap();
+        }
     } // clearRecoveredDefinitions
 
 
