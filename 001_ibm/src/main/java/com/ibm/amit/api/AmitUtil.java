@@ -136,6 +136,7 @@ public class AmitUtil {
 						}
 					}
 					catch (InvalidDataException e) {
+						if (!(attrObj instanceof ArrayList)) throw e;
 						attributeTypeError(eventDesc , attribute.getDesc() ,  controller);
 						return null;
 					}
@@ -251,7 +252,7 @@ public class AmitUtil {
 						if (entryValue instanceof Boolean)
 							return entryValue;
 						else if (((String) entryValue).equalsIgnoreCase("true") || ((String) entryValue).equalsIgnoreCase("false"))
-							return entryValue;
+							return Boolean.valueOf((String) entryValue);
 						else throw new InvalidDataException();
 					case 2 : // real
                         try {
