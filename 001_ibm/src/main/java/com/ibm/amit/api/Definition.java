@@ -19,7 +19,7 @@ public class Definition implements Serializable {
 	/**
 	 * Indexed by type minus one, so it matches the constants EVENT (1) through LIFESPAN (5).
 	 */
-	private String[] types = {"Event", "Situation", "Key" , "Database" , "Lifepsan"};
+	private String[] types = {"Event", "Situation", "Key" , "Database" , "Lifespan"};
 	/**
 	 * Integer value denoting that this definition contains an event.
 	 */
