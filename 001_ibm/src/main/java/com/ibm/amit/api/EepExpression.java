@@ -298,11 +298,12 @@ public class EepExpression implements Serializable {
             } else {
                 getValue(oldData);
             }
+        } else {
+            getValue(oldData);
         }
         // return value
         try {
-            // The values evaluated here are whatever is currently set on the shared expression.
-            // For the single-variable cases above, they are the ones just set from oldData.
+            // The values evaluated here are the ones just set from oldData.
             return expression.getValue();
         } catch (NullPointerException e) {
             // case of null data, i.e. in case of null arrays.
