@@ -89,7 +89,7 @@ public class ErrorMessage {
       SITUATION_TERMINATOR_DETECTION_ERROR = new ErrorMessage("The situation terminates itself and is not in Immediate detection mode",37),
       SITUATION_LIFESPAN_NOT_EXIST_ERROR = new ErrorMessage("Lifespan declared in the situation doesn't exist",38),
       SITUATION_LOCAL_KEY_NOT_EXIST_ERROR = new ErrorMessage("LocalKey declared in the situation doesn't exist",39),
-      SITUATION_OPERAND_SAMPLE_RATE_FORMAT_ERROR = new ErrorMessage("Weight should be a number.",40),
+      SITUATION_OPERAND_SAMPLE_RATE_FORMAT_ERROR = new ErrorMessage("SampleRate should be a number.",40),
       SITUATION_ELEMENT_NOT_EXIST_ERROR = new ErrorMessage("Element declared in the situation doesn't exist",41),
       SITUATION_OPERAND_SAMPLE_MEASUREMENT_UNIT_FORMAT_ERROR = new ErrorMessage("sample measurement unit should be: milliseconds / occurrences.",42),
       LIFESPAN_INITIATOR_ERROR = new ErrorMessage("Initator should have at least one eventInitator or startup",43),
@@ -161,9 +161,9 @@ public class ErrorMessage {
       DATABASE_CONNECT_URL_ERROR,
       EXPRESSION_ERROR,
       EXPRESSION_ATTRIBUTE_ERROR,
+      EVENT_ATTRIBUTE_EXIST_ERROR,
       EVENT_ATTRIBUTE_TYPE_ERROR,
-      EVENT_ATTRIBUTE_EXIST_ERROR,
-      EVENT_ATTRIBUTE_EXIST_ERROR,
+      EVENT_REFERENCE_EXIST_ERROR,
       EVENT_REFERENCE_NOT_EXIST_ERROR,
       EVENT_ATTRIBUTE_CERTAINTY_VALUE_ERROR,
       EVENT_ATTRIBUTE_CERTAINTY_FORMAT_ERROR,
@@ -199,8 +199,8 @@ public class ErrorMessage {
       SITUATION_LIFESPAN_NOT_EXIST_ERROR,
       SITUATION_LOCAL_KEY_NOT_EXIST_ERROR,
       SITUATION_OPERAND_SAMPLE_RATE_FORMAT_ERROR,
-      SITUATION_OPERAND_SAMPLE_MEASUREMENT_UNIT_FORMAT_ERROR,
       SITUATION_ELEMENT_NOT_EXIST_ERROR,
+      SITUATION_OPERAND_SAMPLE_MEASUREMENT_UNIT_FORMAT_ERROR,
       LIFESPAN_INITIATOR_ERROR,
       LIFESPAN_EVENT_INITIATOR_NOT_EXIST_ERROR,
       LIFESPAN_INITIATOR_CORRELATE_ERROR,
@@ -232,6 +232,7 @@ public class ErrorMessage {
       MODIFIED_DEFINITION_SET_CONSISTENCY_ERROR,
       CURRENT_EVENT_DEFINITION_NOT_EXIST_ERROR,
       EXPORT_EVENT_KEY_ERROR,
+      SITUATION_INTERVAL_EXPRESSION_ERROR,
 
       RECOVERY_FAILED_DESERIALIZED_DEFINITIONS_ERROR,
       RECOVERY_CANT_FIND_DEFINITION_FILE_ERROR,
@@ -577,7 +578,7 @@ public class ErrorMessage {
 
   public static final String LIFESPAN_TERMINATOR_ERROR(String lifespanDesc)
    {
-      return new StringBuffer("Error: initiator in lifespan \"").append(lifespanDesc).append("\" should have atleast one eventTerminator, expirationTime or noTerminator").toString();
+      return new StringBuffer("Error: terminator in lifespan \"").append(lifespanDesc).append("\" should have atleast one eventTerminator, expirationTime or noTerminator").toString();
   }
 
   public static final String LIFESPAN_EVENT_TERMINATOR_NOT_EXIST_ERROR(String EventDesc,String lifespanDesc)
@@ -618,7 +619,7 @@ public class ErrorMessage {
 
     public static final String LIFESPAN_TERMINATION_TYPE_FORMAT_ERROR(String lifespanDesc)
    {
-      return new StringBuffer("Error: expiration time in lifespan \"").append(lifespanDesc).append("\" should be: terminate / discard").toString();
+      return new StringBuffer("Error: termination type in lifespan \"").append(lifespanDesc).append("\" should be: terminate / discard").toString();
    }
 
    public static final String LIFESPAN_KEY_NOT_DEFINED_ERROR(String KeyDesc,String lifespanDesc)
@@ -760,7 +761,7 @@ public class ErrorMessage {
     */
    public static final String EXPORT_EVENT_KEY_ERROR(String keyName,String eventName)
    {
-      return new StringBuffer("Error: unable to export eventKey \"").append(eventName).append("\" in key \"").append(keyName).toString();
+      return new StringBuffer("Error: unable to export eventKey \"").append(eventName).append("\" in key \"").append(keyName).append("\"").toString();
    }
 
    public static final String RECOVERY_FAILED_DESERIALIZED_DEFINITIONS_ERROR()
