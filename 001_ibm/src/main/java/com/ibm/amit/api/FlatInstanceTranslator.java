@@ -197,8 +197,8 @@ public class FlatInstanceTranslator extends InstanceTranslator {
                         }
 
                         endIndex = data.indexOf(" ", startIndex);
-                        // Every token here, including the closing "]", must be followed by a
-                        // space. Otherwise this throws.
+                        // Every token here must be followed by a space, except a closing "]" at
+                        // the end of the data. Otherwise this throws.
                         if (endIndex > 0) {
                             currentAttribute = data.substring(startIndex, endIndex);
                             if ((currentAttribute != null && !currentAttribute.equals("]"))) {
@@ -208,6 +208,10 @@ public class FlatInstanceTranslator extends InstanceTranslator {
                             if (currentAttribute.equals("]")) {
                                 break;
                             }
+                        } else if (data.substring(startIndex).equals("]")) {
+                            currentAttribute = "]";
+                            startIndex = data.length();
+                            break;
                         } else {
                             throw new InvalidDataException("Missing data for array attribute " + desc);
                         }
