@@ -40,7 +40,7 @@ public final class InputTimer {
      *
      * @return An <i>InputTimer</i> object.
      */
-    public static InputTimer getInputTimer() {
+    public static synchronized InputTimer getInputTimer() {
         // Created on the first call. Later calls return the same object until it is reset.
         if (inputTimer == null) {
             inputTimer = new InputTimer();
@@ -51,8 +51,11 @@ public final class InputTimer {
     /**
      * Resets the inputTimer object, so that the next access creates a new one.
      */
-    public static void resetInputTimer() {
-        // Only drops the reference. The old Timer is not cancelled here.
+    public static synchronized void resetInputTimer() {
+        // Cancels the old Timer and drops the reference.
+        if (inputTimer != null) {
+            inputTimer.timer.cancel();
+        }
         inputTimer = null;
     }
 
