@@ -336,16 +336,16 @@ public final class AmitTerminator implements Serializable, Comparable {
     }
 
     /**
-     * Checks whether a TerminatorData object is associated with the index in
-     * the respective terminatorData Array List
+     * Checks whether the TerminatorData object at the index in the respective
+     * terminatorData Array List holds a condition
      *
      * @param index position of the terminator
-     * @return true if a TerminatorData object is stored at index, false otherwise
+     * @return true if the TerminatorData object at index has a non-null condition, false otherwise
      */
     public boolean hasCondition(int index) {
-        // Checks only that a slot exists and never reads its condition field. Since addData never
-        // stores null, this is true for every index below getDataSize().
-        return (TerminatorData) data.get(index) != null;
+        // Reads the condition field of the slot, so this is false for a slot whose condition was
+        // never set and for every slot of a basicCopy result.
+        return ((TerminatorData) data.get(index)).condition != null;
     }
 
     /**
