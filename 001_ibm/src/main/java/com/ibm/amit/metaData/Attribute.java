@@ -71,8 +71,8 @@ public final class Attribute implements Serializable {
     private HashMap subAttributes;
     
     // used to determine when an attribute may be removed.
-    private ArrayList activeUsersList; // contains a list of situations strictly using it   
-    private ArrayList transparentUsersList; //contains a list of transparent situations
+    private ArrayList activeUsersList = new ArrayList(); // contains a list of situations strictly using it   
+    private ArrayList transparentUsersList = new ArrayList(); //contains a list of transparent situations
     
     private String alias; //define an attribute alias
 
@@ -164,8 +164,8 @@ public final class Attribute implements Serializable {
      * @return The attributeClone
      */
     public Attribute attributeClone() {
-        // The clone starts with empty user lists and no alias, array value or sub-attributes, and
-        // its expr is shared rather than copied.
+        // The clone starts with empty user lists and no alias, and its expr, array value and
+        // sub-attributes are shared rather than copied.
         Attribute cloneAttribute = new Attribute();
         cloneAttribute.setDesc(this.desc);
         cloneAttribute.setNum(this.num);
@@ -175,6 +175,8 @@ public final class Attribute implements Serializable {
         cloneAttribute.numberValue = this.numberValue;
         cloneAttribute.stringValue = this.stringValue;
         cloneAttribute.booleanValue = this.booleanValue;
+        cloneAttribute.arrayValue = this.arrayValue;
+        cloneAttribute.subAttributes = this.subAttributes;
 
         return cloneAttribute;
     }
@@ -388,7 +390,7 @@ public final class Attribute implements Serializable {
         } else {
             // Accepts the same names as getTypeID. Since this method declares no throws clause,
             // InvalidDataException must be unchecked.
-            throw new InvalidDataException(desc);
+            throw new InvalidDataException(type);
         }
     }
 
