@@ -78,7 +78,12 @@ public class Database implements Serializable {
             con = DriverManager.getConnection(url, username, password);
             // One Statement is created per opened connection, and getDBHandle returns null until
             // this line succeeds.
-            stmt = con.createStatement();
+            try {
+                stmt = con.createStatement();
+            } catch (java.sql.SQLException e) {
+                con.close();
+                throw (e);
+            }
         } catch (java.sql.SQLException e) {
             System.err.println("Problems connecting to " + url + ":" + e.getMessage());
             throw (e);
@@ -108,9 +113,13 @@ public class Database implements Serializable {
     public void closeDBCon() {
         try {
             // The statement is closed before its connection. Any exception, including
-            // NullPointerException when openDBCon never succeeded, is only printed, and if
-            // stmt.close() fails, con.close() is never reached.
+            // NullPointerException when openDBCon never succeeded, is only printed, and
+            // con.close() is attempted even if stmt.close() fails.
             stmt.close();
+        } catch (java.lang.Exception e) {
+            System.err.println("problems closing " + url);
+        }
+        try {
             con.close();
         } catch (java.lang.Exception e) {
             System.err.println("problems closing " + url);
