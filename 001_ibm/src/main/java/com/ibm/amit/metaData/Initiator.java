@@ -185,7 +185,7 @@ public final class Initiator implements Serializable{
     }
 
     public boolean hasCondition(int index) {
-        return data.get(index) != null;
+        return ((InitiatorData)data.get(index)).condition != null;
     }
 
     public Initiator copy() {
