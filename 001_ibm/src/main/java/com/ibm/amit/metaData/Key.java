@@ -45,7 +45,7 @@ public final class Key implements Serializable
 		isKeyStatic = false;
 		// Starts as a fresh Object rather than null, so getStaticValue returns a non-null value
 		// until addStaticValue replaces it.
-		staticValue = new Object();
+		staticValue = new Serializable() {};
 	}
 	
 	public Key(Integer id, int type)
@@ -56,7 +56,7 @@ public final class Key implements Serializable
 		atts			= new HashMap();
 		aliases		= new HashMap();
 		isKeyStatic = false;
-		staticValue = new Object();
+		staticValue = new Serializable() {};
 	}
 
 	
