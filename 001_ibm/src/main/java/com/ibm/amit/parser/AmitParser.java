@@ -187,7 +187,7 @@ public abstract class AmitParser {
 				eventDesc = eventDescription;
 				attrDesc  = variable;
 			}
-			if (Attribute.isBuiltIn(attrDesc)) break;
+			if (Attribute.isBuiltIn(attrDesc)) continue;
 			// An alias is replaced by the event description it maps to before the event is looked
 			// up.
 			if (isAlias(eventDesc)) eventDesc = (String)aliases.get(eventDesc);
