@@ -208,7 +208,7 @@ public final class EventParser extends AmitParser {
 					eventDesc = event.getDesc();
 					attrDesc  = variable;
 				}
-				if (Attribute.isBuiltIn(attrDesc)) break;
+				if (Attribute.isBuiltIn(attrDesc)) continue;
 				StringTokenizer attrTokens = new StringTokenizer(attrDesc, ".");
 				// The path is always resolved on this event, even when the variable's prefix names
 				// another event. The prefix is only used as the user name.
