@@ -276,7 +276,7 @@ public final class KeyParser extends AmitParser {
 				situationManager.addKey(newKey.getDesc(), newKey);
 			}
 			if (missingElements.isEmpty()) {
-				msg = addDefinitionMessage(this.id, keyDesc, 3);
+				msg = addDefinitionMessage(keyId, keyDesc, 3);
 			}
 			return msg;
 		} catch (InvalidDataException e) {
