@@ -164,7 +164,7 @@ public final class LifespanParser extends AmitParser {
         // copyParse replaces the parser's alias map with the one held by the original lifespan,
         // and later calls on this parser use it.
         aliases = orgLifespan.getAliases();
-        String lifespanDesc = orgLifespan.getDesc();
+        lifespanDesc = orgLifespan.getDesc();
         Integer id = orgLifespan.getID();
         try {
             //if rebuilt is for sub tree means that the Definition already exists.
@@ -753,8 +753,8 @@ public final class LifespanParser extends AmitParser {
                 lifespan.setExpirationTime(parseTimePattern(expirationTimeString));
         }
         catch (InvalidDataException e) {
-            String errMsgDesc = ErrorMessage.LIFESPAN_TERMINATION_TYPE_FORMAT_ERROR(lifespan.getDesc());
-            int errMsgID = ErrorMessage.LIFESPAN_TERMINATION_TYPE_FORMAT_ERROR.getErrorCode();
+            String errMsgDesc = ErrorMessage.LIFESPAN_EXPIRATION_TIME_FORMAT_ERROR(lifespan.getDesc());
+            int errMsgID = ErrorMessage.LIFESPAN_EXPIRATION_TIME_FORMAT_ERROR.getErrorCode();
             reportErrorMessage(lifespan.getID(), lifespan.getDesc(), errMsgID, errMsgDesc);
             throw new InvalidDataException(e.getMessage());
         }
