@@ -396,17 +396,6 @@ public final class SituationParser extends AmitParser {
                 throw new InvalidDataException(e.getMessage());           
             }        
             
-            // Registers this situation as a sibling of each operand's event, walking from the last
-            // operand to the first.
-            for (int i = event.getOperandsNum(); i > 0; i--) {
-                event.getOperand(i - 1).getEvent().addSibling(event);
-            }
-            
-            // Initiators are bound before the detectability check. Terminators are bound only
-            // after it passes.
-            initiators = lifespanBy.getEventInitiators();
-            setInitiatorsData(initiators);
-            
             terminators = lifespanBy.getEventTerminators();
             
             // A deferred situation with no terminator and with neither expiration interval nor
@@ -419,6 +408,16 @@ public final class SituationParser extends AmitParser {
                 reportErrorMessage(id, eventDesc, errMsgID, errMsgDesc);
                 throw new InvalidDataException();
             }
+            
+            // Registers this situation as a sibling of each operand's event, walking from the last
+            // operand to the first.
+            for (int i = event.getOperandsNum(); i > 0; i--) {
+                event.getOperand(i - 1).getEvent().addSibling(event);
+            }
+            
+            // Initiators and terminators are bound only after the detectability check passes.
+            initiators = lifespanBy.getEventInitiators();
+            setInitiatorsData(initiators);
             
             setTerminatorsData(terminators);
          
@@ -517,13 +516,6 @@ public final class SituationParser extends AmitParser {
         event.setTimePattern(orgSituation.getTimePattern());
         event.setTimePatternStr(orgSituation.getTimePatternStr());
         
-        for (int i = event.getOperandsNum(); i > 0; i--) {
-            event.getOperand(i - 1).getEvent().addSibling(event);
-        }
-        
-        initiators = lifespanBy.getEventInitiators();
-        setInitiatorsData(initiators);
-        
         terminators = lifespanBy.getEventTerminators();
         
         // Taken together, these tests reject a copy that has no terminators, zero expiration
@@ -537,6 +529,13 @@ public final class SituationParser extends AmitParser {
             throw new InvalidDataException();
         }
        
+        for (int i = event.getOperandsNum(); i > 0; i--) {
+            event.getOperand(i - 1).getEvent().addSibling(event);
+        }
+        
+        initiators = lifespanBy.getEventInitiators();
+        setInitiatorsData(initiators);
+        
         setTerminatorsData(terminators);
          event.setAliases(orgSituation.getAliases());
         
@@ -1848,10 +1847,8 @@ public final class SituationParser extends AmitParser {
                     
                     // An expression that is one bare variable, such as "A.x" on its own, registers
                     // transparent users. Anything else registers active users.
-                    if (expressionVariables.length == 1) {
-                        if (expressionVariables[0].equals(exprStr)) {
+                    if (expressionVariables.length == 1 && expressionVariables[0].equals(exprStr)) {
                             addTransparentUsers(orgSituation.getDesc(), null, attributeExpr);
-                       }
                     }
                     
                     else {
@@ -2463,7 +2460,7 @@ public final class SituationParser extends AmitParser {
           
         try {
             cond = condition != null ?
-            new EepExpression(condition, elements, elementsNum, situationManager) : EepExpression.TRUE;
+            new EepExpression(condition, condElements, elementsNum, situationManager) : EepExpression.TRUE;
         }
         
         catch(Exception e){
