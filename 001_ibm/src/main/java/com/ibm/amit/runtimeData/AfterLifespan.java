@@ -55,6 +55,7 @@ public final class AfterLifespan extends TemporalLifespan {
 			if (data.candidateList[opNum][0] != null) {
 				situationManager.getTimer().remove(this);
 				removeFirstCandidate(opNum);
+				datum.remove(data);
 			}
 		case 1:
 			super.addInstance(instance, opNum);
@@ -73,6 +74,12 @@ public final class AfterLifespan extends TemporalLifespan {
 				}
 
 				else {
+					datum.removeLast();
+					// addInstance put the candidate at the head for quantifier 2, else at the tail.
+					if (event.getOperand(opNum).getQuantifier() == 2)
+						removeFirstCandidate(opNum);
+					else
+						removeLastCandidate(opNum);
 					System.out
 							.println("Expression error (at AfetrLifespan) : expression cannot be evaluate as a Number ");
 				}
@@ -128,6 +135,22 @@ public final class AfterLifespan extends TemporalLifespan {
 		} else {
 			data.candidateList[opNum][0] = data.candidateList[opNum][0].next;
 			data.candidateList[opNum][0].prev = null;
+		}
+	}
+
+	/**
+	 * removes the last candidate from this opNum candidate's list
+	 * 
+	 * @param opNum
+	 *            number of current operand
+	 */
+	private void removeLastCandidate(int opNum) {
+		if (data.candidateList[opNum][0] == data.candidateList[opNum][1]) {
+			data.candidateList[opNum][0] = null;
+			data.candidateList[opNum][1] = null;
+		} else {
+			data.candidateList[opNum][1] = data.candidateList[opNum][1].prev;
+			data.candidateList[opNum][1].next = null;
 		}
 	}
 
