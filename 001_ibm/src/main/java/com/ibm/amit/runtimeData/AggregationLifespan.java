@@ -181,8 +181,8 @@ public abstract class AggregationLifespan extends Lifespan {
       if (event.getOperand(opNum).getEvent().getID().intValue()==instanceID) {
         // Stored before the threshold check so that operand conditions can refer to this instance.
         instances[opNum] = instance;
-        if (!checkThreshold(instance , opNum)) continue;
         retrieveData(instance);
+        if (!checkThreshold(instance , opNum)) continue;
         // When the override condition holds, the aggregates are cleared before this instance is
         // added; count is kept.
         if (checkOverride(instance , opNum)) override(opNum);
@@ -431,6 +431,7 @@ public abstract class AggregationLifespan extends Lifespan {
           // operand definition.
           data.aggergationOperands[opNum].visited=false;
           data.aggergationOperands[opNum].sampleFlag=false;
+          if (data.aggergationOperands[opNum].sampleTimer!=null) data.aggergationOperands[opNum].sampleTimer.stop();
           data.aggergationOperands[opNum].sampleTimer=null;
           data.aggergationOperands[opNum].sampleCount=1;
           data.aggergationOperands[opNum].sampleRate=1;
