@@ -444,7 +444,7 @@ public abstract class GeneralLifespan extends Lifespan
 	}
 
 	int getOperandsCount() {
-		int count = 0;
+		double count = 0;
 		
 		for (int i = 0; i < candidates.length; i++) {
 			if (instances[i] != null) {
@@ -455,13 +455,12 @@ public abstract class GeneralLifespan extends Lifespan
 					instArr[event.getElementsNum()] = instances[i];
 					instArr[i] = instances[i]; 
 
-					// Compound assignment narrows each sum back to int, so weights 0.6 and 0.6
-					// give 0 and then 0, not 1.
+					// Weights are summed as doubles and narrowed to int only once, at the end.
 					count += ((Number) event.getOperand(i).getWeightExpr().getValue(instArr)).doubleValue();
 				}
 			}
 		}
-		return count;
+		return (int) count;
 	}
 
 	abstract void setSituationDataInstances();
