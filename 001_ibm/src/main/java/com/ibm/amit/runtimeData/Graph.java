@@ -354,7 +354,7 @@ class Edge {
 		}
 
 		suffixOutFile();
-		out1.flush();
+		out1.close();
 	}
 
 	/**
@@ -386,6 +386,7 @@ class Edge {
 	private LinkedList getChosenNodes(String cutFileName){
 		LinkedList chosenNodes = new LinkedList();
 		StreamTokenizer in;
+		FileReader reader = null;
 		String nodeName;
 		Iterator nodesItr;
 		Node node;
@@ -404,7 +405,8 @@ class Edge {
             return chosenNodes;
         }
         try {
-		    in = new StreamTokenizer(new FileReader(cutFileName));
+		    reader = new FileReader(cutFileName);
+		    in = new StreamTokenizer(reader);
 		    // Lets event names contain underscores, dots and dashes.
 		    in.wordChars('_', '_');
 		    in.wordChars('.', '.');
@@ -431,9 +433,9 @@ class Edge {
 						(in.ttype != StreamTokenizer.TT_EOF)) {
 				if(in.ttype == StreamTokenizer.TT_NUMBER)
 					 num = new Integer((int)in.nval);
-				else if((in.sval.equals("initiator")) || (in.sval.equals("Initiator")))
+				else if(("initiator".equals(in.sval)) || ("Initiator".equals(in.sval)))
 					showInitiator = true;
-				else if((in.sval.equals("terminator")) || (in.sval.equals("Terminator")))
+				else if(("terminator".equals(in.sval)) || ("Terminator".equals(in.sval)))
 					showTerminator = true;
 			}
 			
@@ -466,6 +468,13 @@ class Edge {
 			System.out.println("Error: Cut file not found: "+cutFileName);
 		} catch(IOException e) {
 			System.out.println("IO Exception "+e.getMessage());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return chosenNodes;  	   	
 	}
@@ -617,7 +626,8 @@ class Edge {
 					for(edgesItr = edges.iterator();edgesItr.hasNext() ; ){
 						edge = (Edge)edgesItr.next();
 						//different node and not terminator and initiator
-						if ((edge.destID == node.id) && (edge.sourceID != initiatorID) &&
+						if ((edge.destID == node.id) && (edge.sourceID != node.id) &&
+							(edge.sourceID != initiatorID) &&
 							(edge.sourceID != terminatorID)) {
 								Node eventNode = getNode(edge.sourceID);
 								eventsList.add(printNode(eventNode, "Event: "));
@@ -659,7 +669,7 @@ class Edge {
 					outf.println(situationStr);
 				}
 			}	
-			outf.flush();
+			outf.close();
 		}
 	
 	/**
