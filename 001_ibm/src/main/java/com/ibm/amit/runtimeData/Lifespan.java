@@ -95,7 +95,7 @@ public abstract class Lifespan implements java.io.Serializable
 	}
 	
 	public void setTerminatedAbnormally() {
-		terminatedAbnormally = false;
+		terminatedAbnormally = true;
 	}
 	
 	public boolean isTerminatedAbnormally() {
