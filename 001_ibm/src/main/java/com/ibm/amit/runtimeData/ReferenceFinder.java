@@ -115,6 +115,8 @@ public class ReferenceFinder {
                         if ((oldType = refInst.getType()) > refType) {
                             buckets[oldType].remove(refInst);
                             updateInstance(refInst,source,refType,ref.getCertainty());
+                            if (buckets[refType] == null)
+                                buckets[refType] = new LinkedList ();
                             buckets[refType].add(refInst);
                         }
                     }
