@@ -268,9 +268,9 @@ public class RuntimeData {
      */
     public void contentToFile() {
         try {
-            // The first write truncates the file; once writer is non-null, later writes append.
+            // Every flush truncates the file and writes the whole document afresh.
             if (writer == null) writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile, false)));
-            else writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile, true)));
+            else writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile, false)));
             //Create an empty XML file
             writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
             writer.println("<!DOCTYPE output SYSTEM \"output.dtd\">");
