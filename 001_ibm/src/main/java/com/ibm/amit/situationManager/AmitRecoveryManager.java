@@ -77,10 +77,11 @@ public final class AmitRecoveryManager {
 	public void backupMetadataAndUpdatedState(boolean with_definitions) {
 		if (!recovery)
 			return;
+		ObjectOutputStream out = null;
 		try {
 			// The snapshot goes to a temporary file and only replaces RECOVERY_FILE once fully
 			// written and closed, so a failure mid-write leaves the previous snapshot in place.
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(RECOVERY_TMP_FILE));
+			out = new ObjectOutputStream(new FileOutputStream(RECOVERY_TMP_FILE));
 			// Serialization information about static variables
 			EepExpression.serializeStaticState(out);
 			// Serialize the event graphs
@@ -88,9 +89,11 @@ public final class AmitRecoveryManager {
 			// The order written here must match the read order in recoverMetadataAndUpdatedState:
 			// static state, graphs, metadata, clusters, last instance ID, last generated ID, both
 			// timer queues, last instance message.
-			backupMetadata(out);
+			if (!backupMetadata(out))
+				return;
 
-			backupUpdatedState(out);
+			if (!backupUpdatedState(out))
+				return;
 			out.flush();
 			out.close();
 			// replace the previous backup file with the freshly written one
@@ -103,6 +106,12 @@ public final class AmitRecoveryManager {
 			}
 		} catch (IOException e) {
 			System.err.println("IO Exception: " + e.getMessage());
+		} finally {
+			if (out != null)
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
@@ -233,6 +242,7 @@ public final class AmitRecoveryManager {
 			out.close();
 		} catch (IOException e) {
 			System.err.println("IO Exception: " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -255,6 +265,7 @@ public final class AmitRecoveryManager {
 			out.close();
 		} catch (IOException e) {
 			System.err.println("IO Exception: " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -302,8 +313,9 @@ public final class AmitRecoveryManager {
 		RecoveryTerminationMessage tmsg;
 		SituationMessage lastInstance = null;
 		boolean success;
+		FileInputStream fi = null;
 		try {
-			FileInputStream fi = new FileInputStream(RECOVERY_FILE);
+			fi = new FileInputStream(RECOVERY_FILE);
 			ObjectInputStream in = new ObjectInputStream(fi);
 
 			// Starts by reading the static variables that control the expressions
@@ -358,6 +370,12 @@ public final class AmitRecoveryManager {
 			tmsg = recoveryTerminationMessage(false, 0, null, 0);
 			situationManager.addOutMsg(tmsg);
 			return false;
+		} finally {
+			if (fi != null)
+				try {
+					fi.close();
+				} catch (IOException e) {
+				}
 		}
 		// This runs only after the snapshot restored the persistency database and the last
 		// generated ID, since both are used to remove rows.
@@ -406,6 +424,7 @@ public final class AmitRecoveryManager {
 					if (!sitMsg.isEmpty())
 						lastInstance = (SituationMessage) sitMsg.getLast();
 				} //end synchronized
+				ds_in.close();
 			}
 			tmsg = recoveryTerminationMessage(true, situationManager.getLastID(), lastInstance, lastExtSitMsgId);
 			situationManager.addOutMsg(tmsg);
@@ -581,6 +600,7 @@ public final class AmitRecoveryManager {
 				}
 				line = in.readLine();
 			}
+			in.close();
 		} catch (IOException e) {
 		}
 	}
