@@ -108,8 +108,9 @@ public class DbWriter extends Thread{
 		}
 		sqlQuery = new StringBuffer(sqlQuery).append(')').toString();
 		// A failed event insert is only logged; the INSTANCES row is still attempted.
+		PreparedStatement insertStmt = null;
 		try {
-			PreparedStatement insertStmt = situationManager.getPersistencyDB().getDBConnection().prepareStatement(sqlQuery);
+			insertStmt = situationManager.getPersistencyDB().getDBConnection().prepareStatement(sqlQuery);
 			int paramIndex = 1;
 			Iterator valueItr = stringValues.iterator();
 			while (valueItr.hasNext())
@@ -121,6 +122,10 @@ public class DbWriter extends Thread{
 		catch (SQLException e){
 			System.err.println(e.getMessage());
 		}
+		finally {
+			closeStatement(insertStmt);
+		}
+		PreparedStatement pstmt = null;
 		try{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
@@ -131,13 +136,27 @@ public class DbWriter extends Thread{
 			// The serialized message goes into the single "?" parameter, and the queue timestamp
 			// is the last column.
 			sqlQuery = new StringBuffer("INSERT INTO INSTANCES VALUES(").append(msg.getMsgSN()).append(",?,'").append(date).append("')").toString();
-			PreparedStatement pstmt = situationManager.getPersistencyDB().getDBConnection().prepareStatement(sqlQuery);
+			pstmt = situationManager.getPersistencyDB().getDBConnection().prepareStatement(sqlQuery);
 			pstmt.setBytes(1, bytes);
 			pstmt.execute();
 		}
 		catch (Exception e){
 			System.err.println(e.getMessage());
+		}
+		finally {
+			closeStatement(pstmt);
 		}		
+	}
+	
+	private void closeStatement(PreparedStatement stmt) {
+		if (stmt == null)
+			return;
+		try {
+			stmt.close();
+		}
+		catch (SQLException e) {
+			System.err.println(e.getMessage());
+		}
 	}
 	
 	private DbMessage getMsg() {
