@@ -68,6 +68,9 @@ final class Detector extends Thread {
 
 	private Statistics statistics;
 
+	/** Set when the last load of stored instances from the database failed. */
+	private boolean loadFailed;
+
 	/**
 	 * Constructor that initializes needed variables.
      * @param sm the situation manager
@@ -336,7 +339,8 @@ final class Detector extends Thread {
             event.setActive ( true );
             loadFromDB(event);
             event.setActive ( false );
-            event.setRuntimePosition(new Date(System.currentTimeMillis()));
+            if ( !loadFailed )
+                event.setRuntimePosition(new Date(System.currentTimeMillis()));
             // Change back to normal mode
             situationManager.resetPersistentyMode();
         }
@@ -408,7 +412,8 @@ final class Detector extends Thread {
             event.setActive ( true );
             loadFromDB(event);
             event.setActive ( false );
-            event.setRuntimePosition(new Date(System.currentTimeMillis()));
+            if ( !loadFailed )
+                event.setRuntimePosition(new Date(System.currentTimeMillis()));
             // Change back to normal mode
             situationManager.resetPersistentyMode();
         }
@@ -605,7 +610,8 @@ final class Detector extends Thread {
 		event.setActive ( true );
 		loadFromDB(event);
 		event.setActive ( false );
-		event.setRuntimePosition(new Date(System.currentTimeMillis()));
+		if ( !loadFailed )
+		    event.setRuntimePosition(new Date(System.currentTimeMillis()));
 		// Change back to normal mode
 		situationManager.resetPersistentyMode();
         }
@@ -706,6 +712,7 @@ final class Detector extends Thread {
 
 
    void loadFromDB(Event event){
+	 loadFailed = false;
 	 // reformat dates so that the format of db is not compromised
      	 SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyy-MM-dd-HH.mm.ss");
 	 // retrieve instances from the database
@@ -770,27 +777,28 @@ final class Detector extends Thread {
 	    }
 	    addMessages(messages);
 	}catch (SQLException exception) {
+	    loadFailed = true;
 	    System.err.println(exception.getMessage());
 	}
     }
 
     void addMessages(LinkedList messages) {
 	// go through all retrieved messages and add them back into the situation server runtime environment
-	try{
 	    for (Iterator msgItr=messages.iterator();msgItr.hasNext(); ){
+	      try{
 			ByteArrayInputStream bis =new ByteArrayInputStream((byte[]) msgItr.next());
 			ObjectInputStream ois =new ObjectInputStream(bis);
 			SituationMessage msg = (SituationMessage)ois.readObject();
 			System.out.println("INSERTING MESSAGE:"+msg.getMsgSN());
 			addInstance(msg);
+	      }
+	      catch( IOException e1 ) {
+	        System.err.println(e1.getMessage());
+	      }
+	      catch( ClassNotFoundException e2 ) {
+	        System.err.println(e2.getMessage());
+	      }
 	    }
-	}
-	catch( IOException e1 ) {
-	    System.err.println(e1.getMessage());
-        }
-        catch( ClassNotFoundException e2 ) {
-            System.err.println(e2.getMessage());
-        }
     }
 
 
