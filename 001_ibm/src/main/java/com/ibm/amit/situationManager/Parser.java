@@ -1278,7 +1278,10 @@ final class Parser{
 			DependencyGraph.VertexNode neighbour = (DependencyGraph.VertexNode) adjacencyItr.next();
 			neighbour.pred = vertex;
 			if (!neighbour.visited) {
-				return (dfsTravese(theGraph, neighbour));
+				cycleList = dfsTravese(theGraph, neighbour);
+				if (cycleList != null){
+					return cycleList;
+				}
 			} 
 			else {
 				cycleList = traceCycle(theGraph, neighbour);
