@@ -1535,9 +1535,10 @@ public final class SituationManager extends Thread {
             synchronized (inSitMsg[0]) {
                 synchronized (detector) {
                     // The list that collected messages during the update becomes the detector's
-                    // list. The list that was in slot 0 is no longer referenced from here.
+                    // list. Instances still pending in slot 0 are moved to its front first.
                     // useBackupList drops back to 0 while the detector's monitor is held, so a
                     // woken detector sees both changes together.
+                    inSitMsg[1].addAll(0, inSitMsg[0]);
                     inSitMsg[0] = inSitMsg[1];
                     this.useBackupList = 0;
                     detector.notifyAll();
@@ -2084,14 +2085,16 @@ public final class SituationManager extends Thread {
 	 */
     private boolean isOutMsgContainsDefAck() {
         Message msg;
-        Iterator itr = outMsg.iterator();
-        while (itr.hasNext()) {
-            // if there is a message but is not a situtaion message
-            msg = (Message) itr.next();
-            // Only SituationMessage is recognised. Every other Message type is treated as a
-            // definition acknowledgement.
-            if (!(msg instanceof SituationMessage)) {
-                return true;
+        synchronized (outMsg) {
+            Iterator itr = outMsg.iterator();
+            while (itr.hasNext()) {
+                // if there is a message but is not a situtaion message
+                msg = (Message) itr.next();
+                // Only SituationMessage is recognised. Every other Message type is treated as a
+                // definition acknowledgement.
+                if (!(msg instanceof SituationMessage)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -2426,8 +2429,11 @@ public final class SituationManager extends Thread {
         FileInputStream fis;
 
         fis = new FileInputStream(fileName);
-        loadConfiguration(fis);
-        fis.close();
+        try {
+            loadConfiguration(fis);
+        } finally {
+            fis.close();
+        }
     }
 
     /**
