@@ -60,25 +60,29 @@ public final class Timer extends Thread
                 }
             }
             long time = System.currentTimeMillis();
+            boolean expired = false;
 
-            if (!queue.isEmpty())
+            synchronized(this)
             {
                 // Move the first expired item to the ready list and notify.
-                if (((TimerUnit) queue.getFirst()).getTime() <= time)
+                if (!queue.isEmpty() && ((TimerUnit) queue.getFirst()).getTime() <= time)
                 {
-
                     ready.addLast(queue.removeFirst());
-                    if (listener != null)
-                    {
-                        synchronized(listener)
-                        {
-                            listener.notify();
-                        }
-                    }
-                    // From here it goes to the next timer, we need to make sure
-                    // that the first timer is not expired yet
-                    continue;
+                    expired = true;
                 }
+            }
+            if (expired)
+            {
+                if (listener != null)
+                {
+                    synchronized(listener)
+                    {
+                        listener.notify();
+                    }
+                }
+                // From here it goes to the next timer, we need to make sure
+                // that the first timer is not expired yet
+                continue;
             }
             synchronized(this)
             {
@@ -87,7 +91,9 @@ public final class Timer extends Thread
                     try
                     {
                         time = System.currentTimeMillis();
-                        this.wait(((TimerUnit)queue.getFirst()).getTime() - time);
+                        long delay = ((TimerUnit)queue.getFirst()).getTime() - time;
+                        if (delay > 0)
+                            this.wait(delay);
                     }
                     catch (InterruptedException e)
                     {
