@@ -379,10 +379,11 @@ void createTable(Event event)
 
 void deletePreviosTables()
 {
+	BufferedReader in = null;
 	try
 	{
 		String line;
-		BufferedReader in = new BufferedReader(new FileReader("db.log"));
+		in = new BufferedReader(new FileReader("db.log"));
 
 		line = in.readLine();
 		while (line != null)
@@ -401,6 +402,19 @@ void deletePreviosTables()
 	}
 	catch (IOException e)
 	{
+	}
+	finally
+	{
+		if (in != null)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 }
 
