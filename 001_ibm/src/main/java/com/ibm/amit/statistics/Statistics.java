@@ -99,14 +99,15 @@ public final class Statistics {
 			events += ((Long) me.getValue()).longValue();
 		}
 
+		long elapsed = Math.max(endTime - startTime, 1);
 		writer.println("preformance time " + (endTime - startTime));
 		writer.println("incoming events " + events
 				+ "  - incoming events per second " + events * 1000
-				/ (endTime - startTime));
+				/ elapsed);
 
 		writer.println("detected situations " + situations
 				+ "  - detected situations per second " + situations * 1000
-				/ (endTime - startTime));
+				/ elapsed);
 	}
 
 	private void printOneDimensionalMap(HashMap map, PrintWriter writer,
@@ -299,19 +300,21 @@ public final class Statistics {
 			System.err.println("Error - Exiting : " + e.getMessage());
 			System.exit(1);
 		}
-		printEventRate(writer);
+		try {
+			printEventRate(writer);
 
-		printOneDimensionalMap(incomingEvents, writer, "incoming events");
-		printOneDimensionalMap(accessEvents, writer, "accessed events");
-		printTwoDimensionalMap(candidates, writer, "candidates");
-		printTwoDimensionalMap(initiatedLifespans, writer, "initiated lifespans");
-		printTwoDimensionalMap(terminatedLifespans, writer, "terminated lifespans");
-		printTwoDimensionalMap(condition, writer, "condition");
-		printTwoDimensionalMap(localCondition, writer, "local condition");
-		printTwoDimensionalMap(lifespanCondition, writer, "lifespan condition");
-
-		// Closing flushes the BufferedWriter; without this the file can be left incomplete.
-		writer.close();
+			printOneDimensionalMap(incomingEvents, writer, "incoming events");
+			printOneDimensionalMap(accessEvents, writer, "accessed events");
+			printTwoDimensionalMap(candidates, writer, "candidates");
+			printTwoDimensionalMap(initiatedLifespans, writer, "initiated lifespans");
+			printTwoDimensionalMap(terminatedLifespans, writer, "terminated lifespans");
+			printTwoDimensionalMap(condition, writer, "condition");
+			printTwoDimensionalMap(localCondition, writer, "local condition");
+			printTwoDimensionalMap(lifespanCondition, writer, "lifespan condition");
+		} finally {
+			// Closing flushes the BufferedWriter; without this the file can be left incomplete.
+			writer.close();
+		}
 		System.out.println("end statistics");
 		return;
 	}
