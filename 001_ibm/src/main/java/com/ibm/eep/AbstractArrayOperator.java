@@ -153,7 +153,7 @@ public abstract class AbstractArrayOperator extends AbstractOperator {
 			else {
 				// Entries are joined by single spaces, so {"a b", "c"} and {"a", "b c"} both give
 				// "a b c".
-				arrayString.append(array[i].toString());
+				arrayString.append(String.valueOf(array[i]));
 			}
 		}
 

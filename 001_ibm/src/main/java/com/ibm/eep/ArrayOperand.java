@@ -131,7 +131,7 @@ public class ArrayOperand extends AbstractOperand {
 			if (array[i] instanceof Element) {
 				arrayString.append(((Element) array[i]).getStringValue());
 			} else {
-				arrayString.append(array[i].toString());
+				arrayString.append(String.valueOf(array[i]));
 			}
 		}
 
