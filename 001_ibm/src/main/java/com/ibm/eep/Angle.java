@@ -34,7 +34,7 @@ public class Angle extends AbstractNumericOperator {
 
 		// The offset moves atan's -90..90 result into the right quadrant. From (0,0) to (-1,1),
 		// atan(-1) gives -45, plus 180 gives 135; to (1,-1), -45 plus 360 gives 315.
-		if (y > 0) {
+		if (y >= 0) {
 			if (x < 0) {
 				pie = 180;
 			}
