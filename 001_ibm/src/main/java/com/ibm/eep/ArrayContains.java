@@ -57,10 +57,17 @@ public class ArrayContains extends AbstractArrayOperator {
 		if (operands[1] instanceof Element) {
 			valueOperand = ((Element) operands[1]).getValue();
 		} else { //is of primitive type
-			// Map values are matched with equals, so any plain number is widened to Double and
-			// then matches only Double entries: Double 3.0 does not equal Integer 3.
+			// Map values are matched with equals, so a plain number is widened to Double (Integer
+			// for a whole number searched in an integer-typed array).
 			if (operands[1] instanceof Number) {
-				valueOperand = new Double(EepUtil.getDoubleValue(operands[1]));
+				double number = EepUtil.getDoubleValue(operands[1]);
+				if (operands[0] instanceof ArrayOperand
+						&& "native_integer".equals(((ArrayOperand) operands[0]).getEntryType())
+						&& number == (int) number) {
+					valueOperand = new Integer((int) number);
+				} else {
+					valueOperand = new Double(number);
+				}
 			}
 			
 			if (operands[1] instanceof String) {
@@ -74,7 +81,7 @@ public class ArrayContains extends AbstractArrayOperator {
 		
 		// Only the first entry of the array is searched, and it must be a HashMap; any other entry
 		// gives false.
-		value = new Boolean(isContains(arrayOperand[0],valueOperand));
+		value = new Boolean(arrayOperand.length > 0 && isContains(arrayOperand[0],valueOperand));
 	}
 	
 	/**
@@ -166,26 +173,26 @@ public class ArrayContains extends AbstractArrayOperator {
 
 			valueType = ((Element) operands[1]).getReturnType();
 			
-			if (!arrayEntryType.equals(valueType)) {
+			if (arrayEntryType != null && !arrayEntryType.equals(valueType)) {
 				return false;
 			}
 			
 		} else { //is of primitive type
-			// A plain Number needs "native_number" or "native_integer" entries, a String needs
-			// "native_string", and a Boolean needs "native_boolean". Other plain types are not
-			// checked here.
-			if ((operands[1] instanceof Number) && 
+			// When the entry type is known, a plain Number needs "native_number" or "native_integer"
+			// entries, a String needs "native_string", and a Boolean needs "native_boolean". Other
+			// plain types are not checked here.
+			if ((operands[1] instanceof Number) && arrayEntryType != null &&
 				(!arrayEntryType.equals("native_number"))
 				&&(!arrayEntryType.equals("native_integer"))) {
 				return false;
 			}
 			
-			if ((operands[1] instanceof String) && 
+			if ((operands[1] instanceof String) && arrayEntryType != null &&
 				(!arrayEntryType.equals("native_string"))) {
 				return false;
 			}
 			
-			if ((operands[1] instanceof Boolean) && 
+			if ((operands[1] instanceof Boolean) && arrayEntryType != null &&
 				(!arrayEntryType.equals("native_boolean"))) {
 				return false;
 			}
