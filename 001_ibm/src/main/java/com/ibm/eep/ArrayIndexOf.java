@@ -55,10 +55,18 @@ public class ArrayIndexOf extends AbstractArrayOperator {
 			if (operands[1] instanceof Element) {
 				valueOperand = ((Element) operands[1]).getValue();
 			} else {
-				// A literal Number becomes Double and Strings and Booleans are normalised. Any
+				// A literal Number becomes Double (Integer for a whole number searched in an
+				// integer-typed array) and Strings and Booleans are normalised. Any
 				// other type leaves valueOperand null, which gives "-1".
 				if (operands[1] instanceof Number) {
-					valueOperand = new Double(EepUtil.getDoubleValue(operands[1]));
+					double number = EepUtil.getDoubleValue(operands[1]);
+					if (operands[0] instanceof ArrayOperand
+							&& "native_integer".equals(((ArrayOperand) operands[0]).getEntryType())
+							&& number == (int) number) {
+						valueOperand = new Integer((int) number);
+					} else {
+						valueOperand = new Double(number);
+					}
 				}
 				if (operands[1] instanceof String) {
 					valueOperand = EepUtil.getStringValue(operands[1]);
@@ -67,7 +75,7 @@ public class ArrayIndexOf extends AbstractArrayOperator {
 					valueOperand = new Boolean(EepUtil.getBooleanValue(operands[1]));
 				}
 			}
-			value = getIndex(arrayOperand[0], valueOperand);
+			value = (arrayOperand.length == 0) ? NOT_FOUND : getIndex(arrayOperand[0], valueOperand);
 		}
 	}
 
@@ -135,11 +143,11 @@ public class ArrayIndexOf extends AbstractArrayOperator {
 			} else {
 				valueType = ((Element) operands[1]).getReturnType();
 				// A value Element must report exactly the array's entry type.
-				if (! arrayEntryType.equals(valueType)) {
+				if (arrayEntryType != null && ! arrayEntryType.equals(valueType)) {
 					return false;
 				}
 			}
-		} else {
+		} else if (arrayEntryType != null) {
 			// A literal Number, String or Boolean must match the array's declared entry type.
 			if (operands[1] instanceof Number) {
 				if (! (arrayEntryType.equals("native_number") || arrayEntryType.equals("native_integer"))) {
