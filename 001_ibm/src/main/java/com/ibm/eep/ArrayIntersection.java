@@ -49,7 +49,7 @@ public class ArrayIntersection extends AbstractArrayOperator {
 		}
 		Object[] arrayArray = AbstractArrayOperator.getArrayValue(array);
 		for (int i=0; i<arrayArray.length; i++) {
-			if (arrayArray[i].equals(object)) {
+			if (arrayArray[i] == null ? object == null : arrayArray[i].equals(object)) {
 				return true;
 			}
 		}
