@@ -49,7 +49,7 @@ public class ArrayHasGreaterThan extends AbstractArrayOperator {
 				// every numeric type.
 				valueOperand = new Double(EepUtil.getDoubleValue(operands[1]));
 			}
-			value = new Boolean(hasGreaterThan(arrayOperand[0], valueOperand));
+			value = new Boolean(arrayOperand.length > 0 && hasGreaterThan(arrayOperand[0], valueOperand));
 		}
 	}
 

@@ -49,7 +49,7 @@ public class ArrayHasLessThan extends AbstractArrayOperator {
 				// every numeric type.
 				valueOperand = new Double(EepUtil.getDoubleValue(operands[1]));
 			}
-			value = new Boolean(hasLessThan(arrayOperand[0], valueOperand));
+			value = new Boolean(arrayOperand.length > 0 && hasLessThan(arrayOperand[0], valueOperand));
 		}
 	}
 
