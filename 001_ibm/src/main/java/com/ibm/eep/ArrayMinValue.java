@@ -36,7 +36,7 @@ public class ArrayMinValue extends AbstractArrayOperator {
 	throws IncompatibleTypeException {
 		// Only slot 0 of the array value is read; it must hold a HashMap of entries.
 		Object[] arrayOperand = AbstractArrayOperator.getArrayValue(operands[0]);
-		value = minValue(arrayOperand[0]);
+		value = (arrayOperand.length == 0) ? null : minValue(arrayOperand[0]);
 	}
 
 	/**
