@@ -99,6 +99,7 @@ public class Crosses extends AbstractNumericOperator {
 		// Must run before calculateValue. Fewer than two operands makes the size negative and
 		// throws NegativeArraySizeException.
 		boundaries = new double[operands.length - 2];
+		updatedBoundaries = true;
 	}
 
 
