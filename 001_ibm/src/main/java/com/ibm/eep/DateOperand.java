@@ -60,7 +60,7 @@ public class DateOperand extends AbstractOperand implements Comparable {
 	 */
 	public int compareTo(Object object) {
 		long otherValue = ((Date)object).getTime();
-		long thisValue = ( ( Date ) getValue() ).getTime();
+		long thisValue = ( ( Number ) getValue() ).longValue();
 		return thisValue == otherValue ? 0 : (thisValue >  otherValue ? 1 : -1 );
 	}
 
