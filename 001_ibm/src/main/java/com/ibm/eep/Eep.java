@@ -135,13 +135,28 @@ public class Eep implements Serializable
       */
     public void addElementsFromFile(String filename) throws UnreadableFileException, UnloadableElementException
     {
+        FileInputStream stream = null;
+
         try
         {
-            addElementsFromStream(new FileInputStream(filename));
+            stream = new FileInputStream(filename);
+            addElementsFromStream(stream);
         }
         catch (FileNotFoundException e)
         {
             throw new UnreadableFileException(filename + ": " + e.toString());
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {}
+            }
         }
     }
 
@@ -175,13 +190,28 @@ public class Eep implements Serializable
       */
     public void replaceElementsFromFile(String filename) throws UnreadableFileException, UnloadableElementException
     {
+        FileInputStream stream = null;
+
         try
         {
-            replaceElementsFromStream(new FileInputStream(filename));
+            stream = new FileInputStream(filename);
+            replaceElementsFromStream(stream);
         }
         catch (FileNotFoundException e)
         {
             throw new UnreadableFileException(filename + ": " + e.toString());
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {}
+            }
         }
     }
 
@@ -488,9 +518,11 @@ public class Eep implements Serializable
 
         try
         {
-            while (stream.available() > 0)
+            int read;
+
+            while ((read = stream.read()) != -1)
             {
-                ch = (char)stream.read();
+                ch = (char)read;
 
                 // The '#' itself is never appended. Text after it is dropped, but a word already
                 // started before the '#' is only returned at the next separator.
