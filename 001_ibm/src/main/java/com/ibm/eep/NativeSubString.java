@@ -69,7 +69,7 @@ public class NativeSubString extends AbstractOperator
 		if (start < 0)
 		    start = 0;
 		if (start > result.length())
-		    start = result.length()-1;
+		    start = result.length();
 
 		if (operands.length == 2) {
 			value = result.substring(start);
