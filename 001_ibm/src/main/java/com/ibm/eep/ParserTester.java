@@ -50,7 +50,7 @@ public class ParserTester
 						activeExpression = stdin.readLine();
 					}
 					
-					if (activeExpression.toLowerCase().equals("quit")) {
+					if (activeExpression == null || activeExpression.toLowerCase().equals("quit")) {
 						break;
 					}
 				
@@ -125,7 +125,7 @@ public class ParserTester
 	private static String printString(Object obj)
 	{
 		if (!(obj instanceof Object[]))
-			return obj.toString();
+			return String.valueOf(obj);
 
 		StringBuffer sb = new StringBuffer("[");
 		int i;
@@ -133,7 +133,7 @@ public class ParserTester
 		for (i=0; i<((Object[]) obj).length; i++)
 		{
 			if (i>0) sb.append(", ");
-			sb.append(((Object[])obj)[i].toString());
+			sb.append(String.valueOf(((Object[])obj)[i]));
 		}
 
 		sb.append("]");
@@ -146,10 +146,10 @@ public class ParserTester
 	    boolean comment = false;
 	    StringBuffer list = new StringBuffer(80);
 	    char ch;
+	    int read;
 	    
-	    
-	    while (lines.available() > 0) {
-			ch = (char) lines.read();
+	    while ((read = lines.read()) != -1) {
+			ch = (char) read;
 
 			if (ch == '#') comment = true;
 
