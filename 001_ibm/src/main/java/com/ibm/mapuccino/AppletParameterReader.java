@@ -35,7 +35,11 @@ public class AppletParameterReader
 			FileReader fr = new FileReader(inputfile);
 			BufferedReader br = new BufferedReader(fr);
 			
-		    loadProperties(br);
+			try {
+		    	loadProperties(br);
+			} finally {
+				br.close();
+			}
 		}catch(Exception e){
 			System.out.println("Exception: "+e);
 		}
