@@ -175,12 +175,12 @@ class ChildComponent
 				}
 			}
 
-  			// This is integer division, so the factor is a whole number. A span of 1 in a form of
-  			// 4 scales by 4, and equal positions throw ArithmeticException.
-  			width = width * ((form.positions[RIGHT])/(positions[RIGHT] -
-  				positions[LEFT]));
-  			height = height * ((form.positions[FLIP])/(positions[FLIP] -
-  				positions[TOP]));
+  			// The size is multiplied by the form's fraction base before dividing by this
+  			// child's span, so a span of 3 in a form of 4 scales by 4/3.
+  			width = width * form.positions[RIGHT] / (positions[RIGHT] -
+  				positions[LEFT]);
+  			height = height * form.positions[FLIP] / (positions[FLIP] -
+  				positions[TOP]);
   				
 			// The form size only grows, so it ends as the maximum over all children.
 			if (width > form.right) {
