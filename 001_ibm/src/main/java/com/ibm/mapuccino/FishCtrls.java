@@ -26,7 +26,7 @@ public class FishCtrls extends Panel
 	fishOn = new Panel();
 	fishOn.setLayout(new BorderLayout());
 	subweb.fishMini = new FishEyeApplet(subweb, subweb.ctrlsTF);
-	bar = new Scrollbar(Scrollbar.HORIZONTAL, 0, (int)(subweb.panel.distortion* 10), 0, 50);
+	bar = new Scrollbar(Scrollbar.HORIZONTAL, (int)(subweb.panel.distortion* 10), 1, 0, 51);
 	bar.setLineIncrement(10);
 	bar.setPageIncrement(10);
 	bar.resize(subweb.fishMini.size().width, subweb.fishMini.size().height);
