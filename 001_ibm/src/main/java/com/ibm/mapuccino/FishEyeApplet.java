@@ -68,7 +68,7 @@ public class FishEyeApplet extends Applet
     {
 	// Scales mini coordinates to panel coordinates. For example, a 50x25 mini for a 400x200 panel
 	// maps (25,10) to (200,80).
-	int panelX = (int)((float)x/actualSize().width*subweb.panel.size().width);
+	int panelX = (int)((float)(x - (preferredSize.width - actualSize().width)/2)/actualSize().width*subweb.panel.size().width);
 	int panelY = (int)((float)y/actualSize().height*subweb.panel.size().height);
 	subweb.panel.focus = new Point(panelX, panelY);
 	subweb.panel.repaint();
@@ -80,7 +80,7 @@ public class FishEyeApplet extends Applet
 
     public boolean mouseDrag(Event e, int x, int y)
     {
-	int panelX = (int)((float)x/actualSize().width*subweb.panel.size().width);
+	int panelX = (int)((float)(x - (preferredSize.width - actualSize().width)/2)/actualSize().width*subweb.panel.size().width);
 	int panelY = (int)((float)y/actualSize().height*subweb.panel.size().height);
 	subweb.panel.focus = new Point(panelX, panelY);
 	subweb.panel.repaint();
@@ -155,7 +155,7 @@ public class FishEyeApplet extends Applet
 		    continue;
 
 		// For example, fishX 200 on a 400-wide panel with a 50-wide mini gives x 25.
-		int x = (int)(actualSize.width * n.fishX/panelWidth);
+		int x = (preferredSize.width - actualSize.width)/2 + (int)(actualSize.width * n.fishX/panelWidth);
 		int y = (int)(actualSize.height * n.fishY/panelHeight);
 
 		// Nodes with fishMark 3 are a single pixel. Others are a 3x2 block, cyan when their score
