@@ -278,6 +278,7 @@ public class FormLayout implements LayoutManager
 		children.addElement(c);
 		child_count ++;
 		calculated_sizes = false;
+		layout_size.width = -1;
 	} // end addLayoutComponent
 
 	/**
@@ -331,6 +332,7 @@ public class FormLayout implements LayoutManager
 		children.removeElementAt(pos);
 		child_count--;
 		calculated_sizes = false;
+		layout_size.width = -1;
 	} // end removeLayoutComponent
 
 	/**
