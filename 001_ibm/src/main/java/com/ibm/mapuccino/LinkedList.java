@@ -99,7 +99,10 @@ class LinkedList implements Cloneable {
     else {
       obj.next = head;
       head = obj;
-      obj.next.prev = obj;
+      if (obj.next != null)
+	obj.next.prev = obj;
+      else
+	tail = obj;
     }
     length++;
     current = obj;
@@ -199,7 +202,7 @@ class LinkedList implements Cloneable {
       this.length = ll2.length;
       this.current = ll2.current;
     }
-    else {
+    else if (ll2.head != null) {
       this.tail.next = ll2.head;
       ll2.head.prev = this.tail;
       this.tail = ll2.tail;
