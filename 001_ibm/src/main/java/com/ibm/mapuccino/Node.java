@@ -584,7 +584,7 @@ class Node extends GraphElement {
 	    if (panel.fishEye) {
 		// Only x is tested: a click counts when it falls in the icon strip at the node's left
 		// edge.
-		if (x < fishX + panel.translate.x - w/2 + ICON_WIDTH)
+		if (x < fishX - w/2 + ICON_WIDTH)
 		    return true;
 		return false;
 	    } else {
