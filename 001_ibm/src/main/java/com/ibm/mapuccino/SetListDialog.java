@@ -153,17 +153,16 @@ public class SetListDialog extends Dialog
             SWPanel.repaint();
 	    return true;
 	 case Event.LIST_DESELECT:
-	    // Buttons are disabled only when the list has become empty, not when its selection is
-	    // cleared.
-	    if (event.target==revealedList && revealedList.countItems()==0)
+	    // Buttons are disabled when the list's selection has become empty.
+	    if (event.target==revealedList && revealedList.getSelectedIndexes().length==0)
 	    {
 	       hide.disable();
 	       delete.disable();
 	       abst.disable();
 	    }
-	    else if (event.target==hiddenList && hiddenList.countItems()==0)
+	    else if (event.target==hiddenList && hiddenList.getSelectedIndexes().length==0)
 		  reveal.disable();
-	    else if (event.target==abstractList && abstractList.countItems()==0)
+	    else if (event.target==abstractList && abstractList.getSelectedIndexes().length==0)
 		  detail.disable();
 
 	    SWPanel.selectSet(getSet(arrayConcat(arrayConcat(revealedList.getSelectedItems(),abstractList.getSelectedItems()),hiddenList.getSelectedItems())));
