@@ -161,6 +161,7 @@ public class SkinnySubWeb extends Applet {
       g.drawImage(logo, 0, 0, null);
       g.drawImage(amitLogo, 0, 0, null);
       g.drawImage(hrl, 0, 0, null);
+      g.dispose();
       
       // The classes are preloaded before SubWeb is built, and both share one progress bar.
       new ClassPreLoader(theProgressBar, classArray); //preload the classes in classArray using the progressbar
