@@ -424,10 +424,12 @@ public class SubWeb extends Applet {
 		    miIncSearch.disable();
 		    cbFullTitle.disable();
 		    cbBacklinks.disable();
-		    panel.fishEye = false;
+		    if (panel.fishEye) {
+			panel.fishEye = false;
+			swToolbar.dbFish.reverse();
+			fishCtrls.flip();
+		    }
 		    cbFish.setState(false);
-		    swToolbar.dbFish.reverse();
-		    fishCtrls.flip();
 		    TOC = new TOCLayout(this, panel);
 		    layout = TOC;
 		    panel.showNonTree = false;
@@ -672,7 +674,7 @@ public class SubWeb extends Applet {
 		}
 	    } catch (MalformedURLException ml) {
 		System.out.println("Error - Malformed URL" + ml);
-		System.exit(0);
+		return;
 	    }
 	    
 	    // Any fetch URL of 1000 characters or more is refused, so 999 is the longest one sent to
