@@ -67,10 +67,10 @@ public class SubWebInput {
 
 		// skip the trailing fill bytes at the end of the buffer
 		int empty;
-		// A short read trims trailing zero bytes; a full buffer trims repeats of its last byte. An
+		// A short read trims trailing zero bytes; a full buffer keeps all its bytes. An
 		// empty read leaves empty at -1 and an empty string.
 		byte emptyChar = (count < bufLen) ? 0 : inputBuffer[count-1];
-		for (empty = count-1; empty >= 0 && inputBuffer[empty] == emptyChar; empty--);
+		for (empty = count-1; count < bufLen && empty >= 0 && inputBuffer[empty] == emptyChar; empty--);
 
 		// create the string
 		fileAsStr = new String(inputBuffer, 0, 0, empty+1);
@@ -84,7 +84,11 @@ public class SubWebInput {
 		byte inputBuffer[] = new byte[length];
 		DataInputStream stream = 
 			new DataInputStream(new FileInputStream(filename));
-		stream.readFully(inputBuffer);
+		try {
+			stream.readFully(inputBuffer);
+		} finally {
+			stream.close();
+		}
 		// Each byte becomes one char with high byte 0; no charset decoding.
 		fileAsStr = new String(inputBuffer, 0);
 	}
