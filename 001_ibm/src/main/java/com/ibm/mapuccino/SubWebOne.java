@@ -119,12 +119,14 @@ public class SubWebOne extends Frame {
 
 		menu = new Menu("Operations");
 		subweb.miSelRelevant = new MenuItem("Select Relevant");
+		menu.add(subweb.miSelRelevant);
 		mi = new MenuItem("Select All");
 		menu.add(mi);
 		mi = new MenuItem("Inverse Selection");
 		menu.add(mi);
 		menu.addSeparator();
 		subweb.miShowRelevant = new MenuItem("Show Relevant Document(s)");
+		menu.add(subweb.miShowRelevant);
 		mi = new MenuItem("Show Information");
 		menu.add(mi);
 		subweb.miIncSearch = new MenuItem("Incremental Explore...");
