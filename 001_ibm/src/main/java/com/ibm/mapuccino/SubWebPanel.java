@@ -698,7 +698,8 @@ class SubWebPanel extends Panel {
 
     for(ListItem item=nodes.head;item!=null;item=item.next) {
       Node n = (Node)item.contents;
-      sdata +=(equalS+URLEncoder.encode(n.url.substring(httpL)));
+      if(n.url != null && !n.url.equals(""))
+        sdata +=(equalS+URLEncoder.encode(n.url.substring(n.url.startsWith(httpS) ? httpL : 0)));
     }
 
 
@@ -742,6 +743,7 @@ class SubWebPanel extends Panel {
       DataInputStream in = new DataInputStream (connection.getInputStream());
       /* Read the input from the server */
       String result = in.readLine();
+      in.close();
 
       if (result != null &&
           !result.equals(" ")) {
@@ -904,6 +906,8 @@ class SubWebPanel extends Panel {
       /* Read the input from the server */
       String returnCode = in.readLine();
       System.out.println (returnCode);
+      if (returnCode == null)
+        returnCode = "";
 
       // Only the first character of the first reply line is tested. "0" is success, and the rest
       // of the stream is map data; "3" means no new nodes, "2" timed out before the start
@@ -975,6 +979,7 @@ class SubWebPanel extends Panel {
           "", "The incremental explore was unsuccessful");
         window.show();
       }
+      in.close();
 
     }
     catch (IOException e) { 
