@@ -104,8 +104,8 @@ class TOCLayout extends ForestLayout {
 	
 	// do a breadth-first left-to-right traversal, and _change_ the tree
 	void BFS() {
-		// Recurses once for each dequeued node.
-		if (queue.isEmpty()) return;
+		// Loops once for each dequeued node.
+		while (!queue.isEmpty()) {
 		Node current = (Node)((ListItem)queue.head).contents;
 		queue.remove(current);
 		
@@ -162,7 +162,7 @@ class TOCLayout extends ForestLayout {
 		}
 
 		// iterate on rest of queue
-		BFS();
+		}
 	}
 	
 	// recursive method that lays out in a depth-first fashion
