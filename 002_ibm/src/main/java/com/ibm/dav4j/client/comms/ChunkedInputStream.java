@@ -74,10 +74,9 @@ public class ChunkedInputStream extends InputStream {
             }
             // Hmkay. Now we just have to read until the trailing whitespace.
             if (chunkChar == ';') {
-                // Skips extension characters up to the first whitespace, which is normally the CR
-                // of the size line.
+                // Skips extension characters through the LF that ends the size line.
                 while (((chunkChar = wrappedStream.read()) != -1)
-                       && !Character.isWhitespace((char) chunkChar))
+                       && (chunkChar != '\n'))
                     ;
             }
             position = 0;
