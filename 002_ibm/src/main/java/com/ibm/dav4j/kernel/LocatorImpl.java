@@ -61,6 +61,14 @@ public class LocatorImpl implements Locator {
 		return true;
 	}
 
+	public int hashCode() {
+		int hash = resourceURL.hashCode();
+		hash = 31 * hash + (workspaceSelector == null ? 0 : workspaceSelector.hashCode());
+		hash = 31 * hash + (revisionSelectorType == null ? 0 : revisionSelectorType.hashCode());
+		hash = 31 * hash + (revisionSelectorValue == null ? 0 : revisionSelectorValue.hashCode());
+		return hash;
+	}
+
 	/**
 	 * Returns the resourceURL.
 	 * @return String
