@@ -48,12 +48,13 @@ public class AuthorizationEncoder {
 				uid = new String(base64decoder.decode(base64cookie));
 			}
 			catch (IllegalArgumentException e) {
+				return null;
 			}
 			
 			int colon = uid.indexOf(':');
 			// This splits at the first colon, so "a:b:c" gives the id "a", and an id can never
 			// contain a colon.
-			uid = uid.substring(0,colon);
+			uid = colon < 0 ? null : uid.substring(0,colon);
 		}
 		
 		return uid;
@@ -82,6 +83,7 @@ public class AuthorizationEncoder {
 				pw = new String(base64decoder.decode(base64cookie));
 			}
 			catch (IllegalArgumentException e) {
+				return null;
 			}
 			
 			int colon = pw.indexOf(':');
