@@ -37,8 +37,8 @@ public static final boolean isLegal(boolean assertion) {
  * IllegalArgumentException is only intended to be used to verify the
  * arguments to a method. 
  * <P>
- * When the given assertion is false, it throws an IllegalArgumentException;
- * the message is not used.
+ * When the given assertion is false, it throws an IllegalArgumentException
+ * carrying the given message.
  * <P>
  * Examples:
  *  <UL>
@@ -55,7 +55,7 @@ public static final boolean isLegal(boolean assertion) {
 public static final boolean isLegal(boolean assertion, String message) {
 	// Pre-condition failures surface as IllegalArgumentException, unlike isTrue and isNotNull,
 	// which throw AssertionFailedException. Callers that catch one kind will not see the other.
-	if (!assertion) throw new IllegalArgumentException();
+	if (!assertion) throw new IllegalArgumentException(message);
 	// Only reached when the assertion holds, so this always returns true. The return value lets
 	// the call sit inside a boolean expression.
 	return assertion;
