@@ -76,10 +76,16 @@ static public class NullOperationContext implements IOperationContext {
 		}
 		
 		void sync() {
-			try {
-				join();
-			} catch (InterruptedException e) {
+			boolean interrupted = false;
+			while (true) {
+				try {
+					join();
+					break;
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
 			}
+			if (interrupted) Thread.currentThread().interrupt();
 		}
 	}
 	NullOperationContext() {
@@ -166,7 +172,7 @@ static private class NullProgressMonitor implements IProgressMonitor {
  *
  * param l listener to be added
  */
-static public void addListener(IOperationListener l) {
+static public synchronized void addListener(IOperationListener l) {
 	// The Vector is created lazily. removeListener sets it back to null once the last listener is
 	// removed, so null means there are no listeners.
 	if (fgListeners == null) fgListeners = new Vector();
@@ -201,20 +207,22 @@ static public IOperationContext findContext() {
  * Notifies the listeners that this operation has ended.
  */
 private void fireOperationEnd(int result) {
-	if (fgListeners == null) return;
-	int size = fgListeners.size();
-	for (int i = 0; i < size; i++) {
-		((IOperationListener)fgListeners.elementAt(i)).operationEnded(this, result);
+	Vector listeners = fgListeners;
+	if (listeners == null) return;
+	Object[] copy = listeners.toArray();
+	for (int i = 0; i < copy.length; i++) {
+		((IOperationListener)copy[i]).operationEnded(this, result);
 	}
 }
 /**
  * Notifies the listeners that this operation has started.
  */
 private void fireOperationStart() {
-	if (fgListeners == null) return;
-	int size = fgListeners.size();
-	for (int i = 0; i < size; i++) {
-		((IOperationListener)fgListeners.elementAt(i)).operationStarted(this);
+	Vector listeners = fgListeners;
+	if (listeners == null) return;
+	Object[] copy = listeners.toArray();
+	for (int i = 0; i < copy.length; i++) {
+		((IOperationListener)copy[i]).operationStarted(this);
 	}
 }
 /**
@@ -275,7 +283,7 @@ static public void map(Thread t, IOperationContext context) {
  *
  * param l listener to be removed
  */
-static public void removeListener(IOperationListener l) {
+static public synchronized void removeListener(IOperationListener l) {
 	if (fgListeners == null) return;
 	fgListeners.removeElement(l);
 	if (fgListeners.size() == 0) fgListeners = null;
