@@ -102,7 +102,7 @@ public class BuildManager {
 		try {
 			Vector projects = new Vector(10);
 			Hashtable names = new Hashtable(10);
-			String[] order = solution.getDescription().getBuildSpec().getBuildOrder();
+			String[] order = solution.getDescription() == null ? new String[0] : solution.getDescription().getBuildSpec().getBuildOrder();
 			for (int i = 0; i < order.length; i++) {
 				IProject project = solution.getProject(order[i]);
 				if (project.exists() && names.put(order[i], project) == null)
