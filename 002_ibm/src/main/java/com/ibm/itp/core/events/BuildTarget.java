@@ -68,7 +68,7 @@ public class BuildTarget extends ModelObject {
 	}
 
 	public int hashCode() {
-		return getName().hashCode() + triggerMask;
+		return (getName() == null ? 0 : getName().hashCode()) + triggerMask;
 	}
 
 	public boolean isBlank() {
