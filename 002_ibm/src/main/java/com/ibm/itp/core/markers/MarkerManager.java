@@ -159,7 +159,7 @@ public synchronized IResource[] getChildrenWithMarkers(IResource resource, int t
 * @return
 * Array of size 5, holding one count per marker type.
 */
-public int[] getMarkerCounts(IResource resource, String pluginID, int depth) {
+public synchronized int[] getMarkerCounts(IResource resource, String pluginID, int depth) {
 	return markerStore.getCounts(resourceToPath(resource), pluginID, depth);
 }
 /**
