@@ -145,8 +145,28 @@ public void getChildrenWithMarkers(int type, String pluginID, Vector result)
                 TreeNode child = (TreeNode) children.elementAt(i);
                 // depth 2: search the whole subtree of the child
                 if (child.includes(type, pluginID, 2))
-                        result.addElement(child.getValue().getResource());
+                        result.addElement(child.getResource());
         }
+}
+
+//  Method: getResource
+//
+/**
+ * Return the resource of this node; a node without a record takes it from the
+ * nearest record below it.
+ */
+
+protected IResource getResource()
+{
+        if (value != null)
+                return value.getResource();
+        for (int i = 0, n = (children == null ? 0 : children.size()); i < n; ++i)
+        {
+                IResource resource = ((TreeNode) children.elementAt(i)).getResource();
+                if (resource != null)
+                        return resource.getParent();
+        }
+        return null;
 }
 
 //  Method: getCounts
