@@ -56,7 +56,9 @@ public class ConfigurationElement
 		{
 			// When there is no inline spec, child elements named after the attribute are looked up
 			// and only the first is used.
-			IConfigurationElement[] exec = getChildren( attributeName );
+			IConfigurationElement[] exec = ( attributeName == null )
+				? new IConfigurationElement[0]
+				: getChildren( attributeName );
 
 			if ( exec.length == 0 )
 			{
