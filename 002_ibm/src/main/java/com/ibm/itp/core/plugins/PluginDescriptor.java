@@ -101,6 +101,7 @@ public class PluginDescriptor extends PluginDescriptorModel implements IPluginDe
 			fPlugin = null;
 			throw error("Unable to activate plug-in " + _getId(), e);
 		} catch (LinkageError e) {
+			fPlugin = null;
 			throw error("Unable to activate plug-in " + _getId(), e);
 		} finally {
 			fActivationPending = false;
