@@ -254,7 +254,10 @@ public class PluginRegistry extends PluginRegistryModel implements IPluginRegist
 		PrintWriter w = new PrintWriter(fs);
 		_write(w, 0);
 		w.flush();
+		boolean failed = w.checkError();
 		w.close();
+		if (failed)
+			throw new IOException("Unable to write plug-in registry");
 	}
 
 	public void save(IProgressMonitor progress) {
