@@ -101,7 +101,11 @@ public class RegistryManager {
 		boolean create = true;
 		try {
 			FileInputStream fis = new FileInputStream(iniName.toOSString());
-			ini.load(fis);
+			try {
+				ini.load(fis);
+			} finally {
+				fis.close();
+			}
 			create = false;
 		} catch (FileNotFoundException e) {
 			ini.put("default", defaultPluginPath);
@@ -112,7 +116,11 @@ public class RegistryManager {
 		if (create) {
 			try {
 				FileOutputStream fos = new FileOutputStream(iniName.toOSString());
-				ini.save(fos, null);
+				try {
+					ini.save(fos, null);
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				fFactory.error(new StringBuffer("Unable to save plug-in path in ").append(iniName.toOSString()).toString());
 			}
