@@ -240,6 +240,17 @@ public class ExtensionModel implements IModel {
             _getDeclaringPluginDescriptor()._getRegistry();
 
         String target = _getExtensionPoint();
+
+        if (target == null) {
+
+            helper.error(
+                ("Missing extension point specified in plug-in \"")
+                + (_getDeclaringPluginDescriptor()._getId())
+                + ("\""));
+
+            return;
+        }
+
         // Splits at the last dot: "a.b.p" gives plug-in "a.b" and point "p". This needs the point
         // attribute to have been loaded; _load guarantees the dot.
         int ix = target.lastIndexOf(".");
