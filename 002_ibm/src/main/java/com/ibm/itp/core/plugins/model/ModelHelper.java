@@ -62,10 +62,10 @@ public class ModelHelper
      * Matched to _to by index.
      */
     public static final String _from[] = {
-        "&", "<", ">"
+        "&", "<", ">", "\""
     };
     public static final String _to[] = {
-        "&amp;", "&lt;", "&gt;"
+        "&amp;", "&lt;", "&gt;", "&quot;"
     };
 
 }
