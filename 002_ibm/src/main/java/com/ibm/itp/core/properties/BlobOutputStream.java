@@ -43,6 +43,10 @@ public class BlobOutputStream extends OutputStream {
 public void close() 
 	throws IOException 
 {
+	// Returns without doing anything once the stream is closed, whether by save() or close().
+	if (!isOpen())
+		return;
+	
 	// close the stream
 	outputStream.close();
 	// Marks the stream closed, then removes the blob, so close() keeps nothing that was written.
