@@ -98,9 +98,16 @@ protected void copyLocalProperties(IResource source, IResource destination, int 
 				// Each copied value gets a fresh blob in the destination, and the stored value
 				// becomes its new UUID. Source and destination never share a blob file.
 				BlobOutputStream output = destinationBlobStore.newBlob();
-				transferStreams(resource.getLocalProperty(propsArray[i].getName()), output);
-				// save() keeps the blob. close() would delete it.
-				output.save();
+				boolean saved = false;
+				try {
+					transferStreams(resource.getLocalProperty(propsArray[i].getName()), output);
+					// save() keeps the blob. close() would delete it.
+					output.save();
+					saved = true;
+				} finally {
+					if (!saved)
+						output.close();
+				}
 				propsArray[i] = new StoredProperty(propsArray[i].getName(), output.getUUID().toString());
 			} catch (IOException e) {
 				throw new CoreException(272, source.getFullPath(), Policy.bind("couldNotWriteProp", null), e);
