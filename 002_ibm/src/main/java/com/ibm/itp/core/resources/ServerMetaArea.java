@@ -261,7 +261,7 @@ boolean exists(IURI location, IProgressMonitor monitor) throws CoreException {
 		// does it match what we know it to be?
 		if (isCollectionInWB ^ isCollectionInDAV) {
 			txt = Policy.bind("differentTypes", new String[] {location.toString()});
-			throw new CoreException(468, location.getPath(), "", null);
+			throw new CoreException(468, location.getPath(), txt, null);
 		}
 		return true;
 	} finally {
