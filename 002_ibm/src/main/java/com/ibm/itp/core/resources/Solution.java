@@ -453,7 +453,7 @@ private void internalDelete(boolean deleteProject, boolean force, boolean passDe
 
 		int work = 5000;
 		//subtract 1 for the row describing the solution
-		int totalWork = Math.max(countResources(0, false) - 1, 1);
+		int totalWork = Math.max(countResources(1, true) - 1, 1);
 		// Children share 5000 of the 10000 ticks. With 3 children each gets 1666, and the 2 left
 		// over are reported after the loop. The other 5000 are split 2000, 2000 and 1000 on both
 		// branches.
@@ -651,6 +651,7 @@ public void move(IPath destination, boolean force, IProgressMonitor monitor) thr
 		String newName = destination.lastSegment();
 
 		Vector closedProjects = new Vector();
+		boolean moved = false;
 
 		try {
 			workbench.beginOperation();
@@ -682,6 +683,7 @@ public void move(IPath destination, boolean force, IProgressMonitor monitor) thr
 
 				// at this point, we can't really rollback the operation.
 				workbench.move(this, destination);
+				moved = true;
 				monitor.worked(Policy.opWork * 10 / 100);
 	
 				// now we rename the meta area for the solution
@@ -704,9 +706,9 @@ public void move(IPath destination, boolean force, IProgressMonitor monitor) thr
 
 		} finally {
 			// ensure that any projects we had to open get closed,
-			// using the solution refetched under its new name
+			// using the solution under its current name
 			try {
-				ISolution solution = workbench.getSolution(newName);
+				ISolution solution = moved ? workbench.getSolution(newName) : this;
 				Enumeration names = closedProjects.elements();
 				while (names.hasMoreElements()) {
 					solution.getProject((String) names.nextElement()).close(null);
@@ -920,6 +922,8 @@ void renameProjectBuildSpec(String oldName, String newName) throws CoreException
 	if (projectSpec!=null){
 		bs.setProjectSpec(oldName, null);
 		bs.setProjectSpec(newName, projectSpec);
+		getDescription().setBuildSpec(bs);
+		getResourceInfo(false, true).set(1);
 	}
 }
 
