@@ -1068,13 +1068,15 @@ public class Workbench extends PlatformObject
 	 */
 	static public IStatus internalValidateName(String name, int type) {
 
-		// The first problem found wins, in this order: null, whitespace at either end, trailing
+		// The first problem found wins, in this order: null, empty, whitespace at either end, trailing
 		// dot, each of invalidResourceNameChars, then the reserved name. Code 1 means valid and 77
 		// invalid; internalValidatePath tests for code 1. The reserved name is matched
 		// case-insensitively and only when the mask has the solution bit, so project names are not
 		// checked against it.
 		if (name == null)
 			return new Status(77, null, "Names must not be null" /*nonNLS*/);
+		if (name.length() == 0)
+			return new Status(77, null, "Names must not be empty" /*nonNLS*/);
 
 		// check whitespace
 		if (Character.isWhitespace(name.charAt(0)) || Character.isWhitespace(name.charAt(name.length() - 1))) {
