@@ -198,9 +198,9 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			if (project.getServerIndex() == null) {
 				message = Policy.bind("noServerIndex", new String[] { "Project", project.getFullPath().toString()});
 				log(status, 402, project.getFullPath(), message);
-				// Stops at the first project without a server index and keeps the results already
-				// gathered.
-				break;
+				// Skips a project without a server index and goes on with the remaining
+				// projects.
+				continue;
 			}
 			try {							 	
 				// Depth 0 returns only the project itself, so the keys are the solution's
