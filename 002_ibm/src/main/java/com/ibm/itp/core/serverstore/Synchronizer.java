@@ -100,7 +100,7 @@ private IStatus catchUp(IResource target, int depth, boolean overwriteWorkbench,
 			// below overwrite every node that differs. Nodes already in sync are still skipped by
 			// pull.
 			if (overwriteWorkbench) {
-				setSyncAspect(target, 1, 2);
+				setSyncAspect(target, 1, depth);
 				// The progress budget is split 50/50 between refresh and pull when overwriting.
 				// Otherwise the pull gets all of opWork.
 				sub = Policy.subMonitorFor(monitor, Policy.opWork * 50 / 100);
