@@ -17,6 +17,10 @@ public class ExtenderManager implements IExtenderManager {
 	 * Class -> Vector of IExtender.
 	 */
 	protected Hashtable extenders = new Hashtable(5);
+	/**
+	 * Object[] {Class, IExtender} in the order the extenders were registered.
+	 */
+	private Vector registrations = new Vector(5);
 
 public ExtenderManager() {
 	super();
@@ -26,16 +30,13 @@ public ExtenderManager() {
  * registered for the element's kind has it.
  */
 public synchronized Object getProperty(Object aKey, Object anIdentifier) {
-	for (Enumeration e = extenders.keys(); e.hasMoreElements();) {
-		Class kind = (Class) e.nextElement();
-		if (!kind.isInstance(aKey))
+	for (int i = 0; i < registrations.size(); i++) {
+		Object[] entry = (Object[]) registrations.elementAt(i);
+		if (!((Class) entry[0]).isInstance(aKey))
 			continue;
-		Vector list = (Vector) extenders.get(kind);
-		for (int i = 0; i < list.size(); i++) {
-			Object value = ((IExtender) list.elementAt(i)).getProperty(aKey, anIdentifier);
-			if (value != null)
-				return value;
-		}
+		Object value = ((IExtender) entry[1]).getProperty(aKey, anIdentifier);
+		if (value != null)
+			return value;
 	}
 	return null;
 }
@@ -45,21 +46,33 @@ public synchronized void registerExtender(IExtender anExtender, Class anIdentifi
 		list = new Vector(2);
 		extenders.put(anIdentifier, list);
 	}
-	if (!list.contains(anExtender))
+	if (!list.contains(anExtender)) {
 		list.addElement(anExtender);
+		registrations.addElement(new Object[] {anIdentifier, anExtender});
+	}
+}
+private void removeRegistrations(Class kind, IExtender anExtender) {
+	for (int i = registrations.size() - 1; i >= 0; i--) {
+		Object[] entry = (Object[]) registrations.elementAt(i);
+		if (entry[0] == kind && (anExtender == null || anExtender.equals(entry[1])))
+			registrations.removeElementAt(i);
+	}
 }
 public synchronized void unregisterAllExtenders() {
 	extenders.clear();
+	registrations.removeAllElements();
 }
 public synchronized void unregisterExtender(IExtender anExtender, Class anIdentifier) {
 	Vector list = (Vector) extenders.get(anIdentifier);
 	if (list == null)
 		return;
 	list.removeElement(anExtender);
+	removeRegistrations(anIdentifier, anExtender);
 	if (list.isEmpty())
 		extenders.remove(anIdentifier);
 }
 public synchronized void unregisterExtenders(Class anIdentifier) {
 	extenders.remove(anIdentifier);
+	removeRegistrations(anIdentifier, null);
 }
 }
