@@ -172,7 +172,7 @@ static final int[] openKey(int rootKey, byte[][] subKeys) {
 			// Copy out before freeing the native buffer.
 			OS.MoveMemory(value, pszText, lpcbData[0]);
 			OS.HeapFree(OS.GetProcessHeap(), 0, pszText);
-			if ((lpType[0] & OS.REG_EXPAND_SZ) != 0) {
+			if (lpType[0] == OS.REG_EXPAND_SZ) {
 				// Room for expansion at twice the stored size, e.g. 20 bytes give a 40-byte
 				// buffer.
 				int bufferSize = lpcbData[0]*2;
@@ -254,6 +254,8 @@ public static final String[] queryInsertables() {
 	// Reads the number of subkeys under CLSID and the length of the longest name, which sizes the
 	// buffer and the result array.
 	OS.RegQueryInfoKey (rootKeys[1],0,nullArray,0,lpcSubKeys,lpcbMaxSubKeyLen,nullArray,nullArray,nullArray,nullArray,nullArray,0);
+	// Room for the terminator, which the reported length excludes.
+	lpcbMaxSubKeyLen[0]++;
 	int buffer = OS.HeapAlloc (OS.GetProcessHeap (), OS.HEAP_ZERO_MEMORY, lpcbMaxSubKeyLen[0]);
 	// Upper bound only; trimmed to the filled count before returning.
 	String[] strings = new String[lpcSubKeys[0]];
@@ -280,8 +282,10 @@ public static final String[] queryInsertables() {
 			byte[][] keys3 = new byte[][] {CLSID, keys[0], PROGID};
 			byte[] programID = queryDefaultRegistryValue(OS.HKEY_CLASSES_ROOT, keys3);
 			// One byte means the ProgID value had no data.
-			if (programID.length > 1)
-				strings[nameIndex++] = new String(Converter.mbcsToWcs(0,programID),0,programID.length-1);
+			if (programID.length > 1) {
+				char [] charArray = Converter.mbcsToWcs(0,programID);
+				strings[nameIndex++] = new String(charArray,0,charArray.length-1);
+			}
 		}
 	}
 	OS.HeapFree (OS.GetProcessHeap (), 0, buffer);	
