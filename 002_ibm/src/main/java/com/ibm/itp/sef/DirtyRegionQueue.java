@@ -37,6 +37,7 @@ public class DirtyRegionQueue implements IDelayTimerNotifier {
 		if (delayTimer != null)
 			delayAddNotification();
 
+		synchronized (dirtyRegions) {
 		DirtyRegion lastDR = getLastDirtyRegion();
 
 		boolean wasMerged = false;
@@ -72,6 +73,7 @@ public class DirtyRegionQueue implements IDelayTimerNotifier {
 
 		if (!wasMerged)
 			dirtyRegions.addElement(dr);
+		}
 
 		if (delayTimer == null)
 			timeToNotify();
@@ -113,6 +115,7 @@ public class DirtyRegionQueue implements IDelayTimerNotifier {
 		}
 	}
 	protected DirtyRegion removeNextDirtyRegion() {
+		synchronized (dirtyRegions) {
 
 		if (dirtyRegions.size() == 0)
 			return null;
@@ -120,6 +123,7 @@ public class DirtyRegionQueue implements IDelayTimerNotifier {
 		DirtyRegion dr = (DirtyRegion) dirtyRegions.elementAt(0);
 		dirtyRegions.removeElementAt(0);
 		return dr;
+		}
 	}
 	public void setRegionBeingProcessed(boolean newRegionBeingProcessed) {
 
