@@ -59,6 +59,10 @@ public class TextAttributes {
 		return false;
 	}
 
+	public int hashCode() {
+		return colorIndex * 31 + textStyle;
+	}
+
 	public int getColorIndex() {
 		return colorIndex;
 	}
