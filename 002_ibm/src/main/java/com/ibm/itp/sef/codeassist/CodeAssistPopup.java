@@ -433,6 +433,7 @@ public class CodeAssistPopup implements KeyListener, IEventConsumer {
 					popup.setProposals(proposals);
 					popup.show();
 				} else {
+					popup.fCodeAssistShell.dispose();
 					invoker.getDisplay().beep();
 				}
 			}
