@@ -10,10 +10,10 @@ public abstract class ContentFormatter implements IContentFormatter
    {
       String text = context.getContent();
       // lastIndexOf searches back from the region start itself, so a delimiter beginning exactly
-      // at the region start counts. When no delimiter is found it returns -1, and index + 1 = 0
-      // reads from the start of the text.
+      // at the region start counts. When no delimiter is found it returns -1, and reading starts
+      // from the start of the text.
       int index = text.lastIndexOf(context.getLineDelimiter(), context.getRegion().getRegionStart());
-      return getWhitespace(text, index + 1);
+      return getWhitespace(text, index < 0 ? 0 : index + context.getLineDelimiter().length());
    }
 
    /**
@@ -30,7 +30,7 @@ public abstract class ContentFormatter implements IContentFormatter
       index = text.lastIndexOf(context.getLineDelimiter(), index - 1);
       // If either search finds nothing, index ends at -1 (a negative start index also yields -1),
       // so the first line's indentation is returned.
-      return getWhitespace(text, index + 1);
+      return getWhitespace(text, index < 0 ? 0 : index + context.getLineDelimiter().length());
    }
 
    /**
