@@ -187,7 +187,7 @@ class HighlightedList extends LinkedRegionList
          {
             // So either it is empty, or the upperBound is before the "FIRST" entry, so first check if it's
             // inside the first entry.
-            if (getRoot() != null && getRoot().regionContains(upperBound))
+            if (getRoot() != null && getRoot().getRegionStart() != upperBound && getRoot().regionContains(upperBound))
             {
                newLastRegion = (LinkedRegion) getRoot();
             }
