@@ -120,10 +120,14 @@ public class SyntaxReconciler extends BackgroundReconciler implements ISyntaxRec
 		final Vector blockedRegions = new Vector(length);
 		for (int i = 0; i < length ; i++) {
 	    	str = (StyledTextRegion)styledTextRegions.elementAt(start+i);
-	    	// Safe starts are pushed before the dirty check, so they are recorded even when this
-	    	// block is abandoned.
-	    	if (str.isSafeStart())
-	    		fSafeStartStack.push(str.getStartOffset());
+	    	// Safe starts are pushed under the lock only while no change is pending, so a rollback
+	    	// is never followed by offsets from the older text.
+	    	if (str.isSafeStart()) {
+	    		synchronized (this) {
+	    			if (!fIsDirty)
+	    				fSafeStartStack.push(str.getStartOffset());
+	    		}
+	    	}
 	    	// Regions with the default attributes are already covered by the
 	    	// default region, so they are not set again.
 	    	if (!str.getTextAttributes().equals(defaultTextAttrs))
@@ -494,8 +498,8 @@ public class SyntaxReconciler extends BackgroundReconciler implements ISyntaxRec
 						StyledTextRegion lastRegion = (StyledTextRegion)styledTextRegions.elementAt(i + rangeCount - 1);
 						int lastEndOffset = lastRegion.getStartOffset() + lastRegion.getLength();
 						// For example, a last region at 40 with length 5 and a covered start of 10
-						// give addRange(10, 36).
-						fHighlightedRegions.addRange(firstCoveredRange, lastEndOffset - firstCoveredRange + 1);
+						// give addRange(10, 35).
+						fHighlightedRegions.addRange(firstCoveredRange, lastEndOffset - firstCoveredRange);
 						// On a short final block, i passes size, which ends the loop.
 						i += blockingFactor;
 					}
@@ -509,9 +513,9 @@ public class SyntaxReconciler extends BackgroundReconciler implements ISyntaxRec
 			}
 			else {
 				// No region reaches the visible range. The range is still marked highlighted, and
-				// false stops the remaining gaps.
+				// true lets the next gap proceed.
 				fHighlightedRegions.addRange(startOffset, endOffset - startOffset + 1);
-				return false;
+				return true;
 			}
 		}
 		else {
