@@ -38,9 +38,9 @@ public class DelayTimer implements IDelayTimer, Runnable {
    */
 
   public boolean isRunning() {
-    // True from the first start() on; stop() never clears fThread, so this stays true after the
-    // thread has ended.
-    if (fThread != null) return true;
+    // stop() never clears fThread, so whether the thread is still alive decides the answer once it
+    // has been created.
+    if ((fThread != null) && fThread.isAlive()) return true;
     else return false;
   }
 
