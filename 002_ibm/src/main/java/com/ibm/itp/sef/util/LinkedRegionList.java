@@ -217,7 +217,15 @@ public class LinkedRegionList implements ILinkedRegionList {
 
   public synchronized ILinkedRegion getRegionContaining(int offset) {
     ILinkedRegion result = getClosestPriorRegion(offset);
-    return ((result != null) && result.regionContains(offset)) ? result : null;
+    if ((result != null) && result.regionContains(offset))
+      return result;
+    // The closest prior may be a nested child ending before offset; its enclosing region can still
+    // contain offset, so take the last region starting at or before offset that contains it.
+    ILinkedRegion containing = null;
+    for (ILinkedRegion r = fRoot; (r != null) && (r.getRegionStart() <= offset); r = r.getNextRegion())
+      if (r.regionContains(offset))
+        containing = r;
+    return containing;
   }
 
   /**
