@@ -42,7 +42,7 @@ public class VectorSorter {
 
 		// Every element in the range is cast, so a non-ISortableItem there throws
 		// ClassCastException.
-		while (!compare((ISortableItem)sortedVector.elementAt(left), (ISortableItem)mid)) {
+		while (compare((ISortableItem)sortedVector.elementAt(left), (ISortableItem)mid)) {
 	    	left = left + 1;
 		}
 		while (compare((ISortableItem)mid, (ISortableItem)sortedVector.elementAt(right))) {
