@@ -246,6 +246,20 @@ public class TableTreeItem extends Item {
 	TableItem getItem() {
 		return item;
 	}
+
+	/**
+	 * Last table row of this item's visible subtree, or this item's own row.
+	 */
+	private TableItem getLastRow() {
+		if (expanded && children != null) {
+			for (int i = children.length - 1; i >= 0; i--) {
+				if (children[i].getVisible()) {
+					return children[i].getLastRow();
+				}
+			}
+		}
+		return item;
+	}
 	
 	public int getItemCount() {
 		if (children == null) {
@@ -429,7 +443,7 @@ public class TableTreeItem extends Item {
 		if (item != null) {
 			item.setText(index, string);
 		}
-		int columnCount = getParent().getTable().getColumnCount();
+		int columnCount = Math.max(1, getParent().getTable().getColumnCount());
 		if (index < 0 || index >= columnCount) {
 			return;
 		}
@@ -461,12 +475,19 @@ public class TableTreeItem extends Item {
 			if (!parentItem.getVisible()) {
 				return;
 			}
-			int columnCount = getParent().getTable().getColumnCount();
+			int columnCount = Math.max(1, getParent().getTable().getColumnCount());
 			int parentIndex = parentItem.getParent().tableIndexOf(parentItem);
-			// The row just after the parent, plus the position among siblings. A parent on row 4
-			// puts its second child (index 1) on row 6.
-			int index = parentIndex + parentItem.indexOf(this) + 1;
-			// A -1 from either lookup can make the sum negative; then no row is made.
+			// The row just after the parent, or just after the last row of the subtree of the
+			// nearest visible earlier sibling.
+			int siblingIndex = parentItem.indexOf(this);
+			int index = siblingIndex < 0 ? -1 : parentIndex + 1;
+			for (int i = siblingIndex - 1; i >= 0; i--) {
+				if (parentItem.children[i].getVisible()) {
+					index = getParent().getTable().indexOf(parentItem.children[i].getLastRow()) + 1;
+					break;
+				}
+			}
+			// A -1 from the sibling lookup makes the index negative; then no row is made.
 			if (index < 0) {
 				return;
 			}
@@ -475,12 +496,12 @@ public class TableTreeItem extends Item {
 			// Replays cached values onto the new row. The column 0 image is set below from the
 			// expand state.
 			for (int i = 0; i < columnCount; i++) {
-				if (texts != null) {
+				if (texts != null && i < texts.length) {
 					if (texts[i] != null) {
 						setText(i, texts[i]);
 					}
 				}
-				if (images != null) {
+				if (images != null && i < images.length) {
 					if (images[i] != null) {
 						setImage(i, images[i]);
 					}
@@ -506,7 +527,7 @@ public class TableTreeItem extends Item {
 					children[i].setVisible(false);
 				}
 			}
-			int columnCount = getParent().getTable().getColumnCount();
+			int columnCount = Math.max(1, getParent().getTable().getColumnCount());
 			texts = new String[columnCount];
 			images = new Image[columnCount];
 			for (int i = 0; i < columnCount; i++) {
