@@ -98,6 +98,8 @@ public synchronized void addPropertyChangeListener(IPropertyChangeListener liste
  */
 protected void buildAccelerator() {
     fAccelerator= 0;
+    if (fLabel == null)
+        return;
     int pos= fLabel.lastIndexOf('@');
     if (pos >= 0) {
     	// The position is taken before replacing, and every '@' in the label is turned into a tab,
@@ -185,7 +187,7 @@ public static int findModifier(String modifierName) {
  */
 protected void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
     if (fListeners != null) {
-        Enumeration e= fListeners.elements();
+        Enumeration e= ((Vector) fListeners.clone()).elements();
         JFacePropertyChangeEvent event= null;
         while (e.hasMoreElements()) {
             IPropertyChangeListener l= (IPropertyChangeListener) e.nextElement();
