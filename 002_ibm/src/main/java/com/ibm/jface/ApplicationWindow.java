@@ -366,8 +366,11 @@ public void execute(final IOperation op, IProgressMonitor pm, boolean fork, bool
 			// switched, and it is queued back afterwards.
 			boolean save= fOperationCancelableState;
 			asyncSetOperationCancelButtonEnabled(cancelable);
-			ModalContext.executeNested(op, pm, null);
-			asyncSetOperationCancelButtonEnabled(save);
+			try {
+				ModalContext.executeNested(op, pm, null);
+			} finally {
+				asyncSetOperationCancelButtonEnabled(save);
+			}
 		}
 	}
 	finally {
