@@ -63,7 +63,7 @@ public void fireDomainChanged(DomainEvent event) {
 		else
 			Assert.isTrue(source == this, "Wrong event source. Tried to dispatch event with wrong domain notifier"); //$NON-NLS-1$
 		// Listeners are called in registration order; the loggers hear of each handling.
-		for (Enumeration e= fDomainChangedListeners.elements(); e.hasMoreElements(); ) {
+		for (Enumeration e= ((Vector) fDomainChangedListeners.clone()).elements(); e.hasMoreElements(); ) {
 			IDomainListener listener= (IDomainListener) e.nextElement();
 			event.dispatch(listener);
 			logEventHandled("Event handled: ", event, listener); //$NON-NLS-1$
