@@ -117,11 +117,19 @@ public class MenuBarManager extends AbstractMenuManager {
 				// srcIx walks the existing items and destIx is the insert position. Example: items
 				// [A, C], clean [A, B, C]: A matches (srcIx 1, destIx 1); B differs from C and is
 				// filled at 1 (destIx 2); C matches mi[1] (srcIx 2, destIx 3).
+				while (srcIx < mi.length && mi[srcIx].isDisposed()) {
+					srcIx++;
+				}
 				if (srcIx < mi.length) {
 					dest= (MenuData) mi[srcIx].getData();
 				}
 				// the contribution items are used as the key here
 				if (dest == null || !src.equals(dest)) {
+					for (int i = srcIx; i < mi.length; i++) {
+						if (!mi[i].isDisposed() && src.equals(mi[i].getData())) {
+							mi[i].dispose();
+						}
+					}
 					int start= fMenuBar.getItemCount();
 					src.fill(fMenuBar, destIx);
 					// one contribution may create several menu items
