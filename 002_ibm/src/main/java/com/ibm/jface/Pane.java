@@ -681,10 +681,20 @@ public class Pane extends SinglePartContainer implements IWireEventTarget, IView
 			Canvas canvas= getCanvas ();
 			if (Utilities.okToUse(canvas)) {
 				// Showing the title bar recreates it with its label and buttons.
-				if (fTitleVisible)
+				if (fTitleVisible) {
+					if (Utilities.okToUse(fTitleBar))
+						fTitleBar.dispose ();
 					fTitleBar= createPaneTitleBar(canvas);
-				else
+					fTitleBar.moveAbove(null);
+				} else {
 					fTitleBar.dispose ();
+					if (fToolBarManager != null) {
+						fTitleBar= createPaneTitleComposite(canvas);
+						fTitleBar.moveAbove(null);
+						fToolBar= (ToolBar)fToolBarManager.getControl(fTitleBar);
+						fToolBar.setFont(getFont(canvas.getDisplay()));
+					}
+				}
 				canvas.layout ();
 			}
 		}
