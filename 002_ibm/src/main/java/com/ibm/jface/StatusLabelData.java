@@ -37,7 +37,7 @@ public class StatusLabelData extends ContributionItem {
 		if (text == null)
 			text = ""; //$NON-NLS-1$
 		// Marks dirty only when the text changes.
-		fDirty = !text.equals(fText);
+		fDirty |= !text.equals(fText);
 		fText = text;
 	}
 
