@@ -130,6 +130,9 @@ public class DialogStore implements IDialogStore {
 		if (fFilename == null)
 			throw new IOException("DialogStore has no valid file name");
 
+		if (!fDirty)
+			return;
+
 		FileOutputStream out = new FileOutputStream(fFilename);
 		try {
 			save(out);
