@@ -41,12 +41,15 @@ public final void run() {
 	// SWT binds a display to the thread that creates it, so it is made here in run rather than in
 	// the constructor.
 	fDisplay = new Display();
-	// Cleanup runs only after startDisplay returns. JFace is shut down before the display it uses
+	// Cleanup runs once startDisplay returns or throws. JFace is shut down before the display it uses
 	// is disposed.
-	startDisplay(fDisplay, fWindowManagerParent);
-	//cleanup automatically on exit
-	JFace.shutdown(fDisplay);
-	fDisplay.dispose();
+	try {
+		startDisplay(fDisplay, fWindowManagerParent);
+	} finally {
+		//cleanup automatically on exit
+		JFace.shutdown(fDisplay);
+		fDisplay.dispose();
+	}
 }
 
 /**
