@@ -311,7 +311,7 @@ public void prepend(FontData fontData) throws DescriptorInUseException {
 	// first choice.
 	if (fCache == null && fFonts == null) {
 		if (fFontChoice == null) {
-			fFontChoice = new FontData[] { fontData };
+			fFontChoice = new FontData[] { lowerCase(fontData) };
 		} else {
 			FontData[] newFD = new FontData[fFontChoice.length + 1];
 			System.arraycopy(fFontChoice, 0, newFD, 1, fFontChoice.length);
