@@ -77,6 +77,10 @@ public class ImageDescriptor extends ImageDataDescriptor {
 					return handleException();
 				}
 			} catch(SWTError error) {
+				try {
+					is.close();
+				} catch(IOException e) {
+				}
 				return handleException();
 			}
 		} else {
