@@ -130,6 +130,8 @@ public class ProgressIndicator extends Canvas implements PaintListener, WidgetLi
 				setMode(TICKS);
 			}
 			// the minimium total work is greater than one, use scaling trick
+			fScalingFactor= 1;
+			fRemainder= 0;
 			int totalWork= max-min;
 			int minTotalWork= Math.max(getSize().x, MIN_TOTAL_WORK);
 			// Scaling trick: small tick ranges are stretched so each tick moves the bar by whole
