@@ -271,8 +271,11 @@ public void execute(IOperation op, IProgressMonitor pm, boolean fork, boolean ca
 			// runs.
 			boolean save= fOperationCancelableState;
 			asyncSetOperationCancelButtonEnabled(cancelable);
-			ModalContext.executeNested(op, pm, null);
-			asyncSetOperationCancelButtonEnabled(save);
+			try {
+				ModalContext.executeNested(op, pm, null);
+			} finally {
+				asyncSetOperationCancelButtonEnabled(save);
+			}
 		}
 	
 	} finally {
