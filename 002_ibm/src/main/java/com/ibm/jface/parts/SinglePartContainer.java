@@ -62,6 +62,8 @@ public void remove(IVisualPart part) {
 public void replace(IVisualPart oldChild, IVisualPart newChild) {
 	if (fContents == oldChild) {
 		fContents = newChild;
+		if (fFocusPart == oldChild)
+			fFocusPart = newChild;
 		// The old child is detached and hidden but not disposed, so the caller keeps ownership of
 		// it.
 		oldChild.setContainer(null);
