@@ -83,7 +83,7 @@ public Point getMinimumSize() {
 	
 	if (fImage != null) {
 		r = fImage.getBounds();
-		size.x = r.width;
+		size.x += r.width;
 		size.y = r.height;
 	}
 	
