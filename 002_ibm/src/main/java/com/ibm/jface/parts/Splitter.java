@@ -287,7 +287,7 @@ public class Splitter extends SmartVisualContainer {
 						Rectangle r= w.getBounds();
 						if (r.contains(me.x, me.y)) {
 							Object data= w.getData();
-							if (data instanceof Splitter)
+							if (data instanceof IVisualPart)
 								Splitter.minimize((IVisualPart) data);
 							return;
 						}
@@ -903,7 +903,7 @@ public class Splitter extends SmartVisualContainer {
 			if (i<children.length) {
 				if (visible) {
 					if (fMaximized >= 0 && i != fMaximized)
-						maximize(null);
+						maximize(getWrapper(children[fMaximized]));
 					updateVisibility();
 					if (fHiddenSizes != null) {
 						Point oldSize= (Point) fHiddenSizes.remove(w);
