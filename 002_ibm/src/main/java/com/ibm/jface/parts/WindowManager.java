@@ -138,7 +138,7 @@ public class WindowManager implements IWindowManager {
 			getDisplay().wake();
 	}
 
-	public synchronized void close() {
+	public void close() {
 		// Confirm closing on the display thread
 		Assert.isTrue(getDisplay() == Display.getCurrent(), "Called from wrong thread");
 		if (!preflightClose())
@@ -314,10 +314,16 @@ public class WindowManager implements IWindowManager {
 	protected void handleHardClose() {
 	}
 
-	private synchronized void internalClose() {
+	private void internalClose() {
 		// Works on a copy so that removals made while windows close do not disturb this
 		// enumeration.
-		Vector t = (Vector)fWindows.clone();
+		Vector t;
+		Vector subs = null;
+		synchronized (this) {
+			t = (Vector)fWindows.clone();
+			if (fSubManagers != null)
+				subs = (Vector)fSubManagers.clone();
+		}
 
 		// Close all windows managed by this manager no matter what the state
 		Enumeration e = t.elements();
@@ -327,8 +333,8 @@ public class WindowManager implements IWindowManager {
 		}
 
 		// Close all other sub-managers no matter what the state
-		if (fSubManagers != null) {
-			e = fSubManagers.elements();
+		if (subs != null) {
+			e = subs.elements();
 			while (e.hasMoreElements()) {
 				WindowManager manager = (WindowManager)e.nextElement();
 				// Each sub-manager closes on its own display thread, and this call blocks until
@@ -394,17 +400,21 @@ public class WindowManager implements IWindowManager {
 	 * 
 	 * @return <code>true</code> if okay to proceed with a close sequence
 	 */
-	protected synchronized boolean preflightClose() {
-		
-		Enumeration e = fWindows.elements();
+	protected boolean preflightClose() {
+		Vector subs;
+		Enumeration e;
+		synchronized (this) {
+			e = ((Vector)fWindows.clone()).elements();
+			subs = fSubManagers != null ? (Vector)fSubManagers.clone() : null;
+		}
 		while (e.hasMoreElements()) {
 			Window window = (Window)e.nextElement();
 			if (!window.handleWindowClosing())
 				return false;
 		}
 
-		if (fSubManagers != null) {
-			e = fSubManagers.elements();
+		if (subs != null) {
+			e = subs.elements();
 			while (e.hasMoreElements()) {
 				WindowManager manager = (WindowManager)e.nextElement();
 				PreflightClose doRun = new PreflightClose(manager);
