@@ -90,7 +90,7 @@ public Control createControl(Composite c) {
 	IVisualPart currentPage = fCurrentPage;
 	fCurrentPage = null;
 	if (currentPage == null && ws.length > 0)
-		currentPage = ws[0];
+		currentPage = isHidden(ws[0]) ? findNextVisiblePage(ws[0]) : ws[0];
 	internalShowPage(currentPage);
 	return tabFolder;
 }
@@ -338,6 +338,8 @@ public void remove(IVisualPart page) {
 	// With none left, it removes itself from the parent.
 	if (isSmart() && visibleLeft == 1) {
 		// dispose this container and add last one to parent container.
+		if (candidate == page)
+			candidate = findNextVisiblePage(null);
 		Assert.isNotNull(candidate);
 		fCurrentPage = candidate;
 		Assert.isNotNull(container);
@@ -363,7 +365,7 @@ public void remove(IVisualPart page) {
 			// Falls through to default when single tabs are not hidden.
 			case 1: {
 				if (fHideSingleTab) {
-					IVisualPart newChild = (IVisualPart)fChildren.firstElement();
+					IVisualPart newChild = findNextVisiblePage(null);
 					setControl(VisualContainer.replace(getControl(), newChild));
 					fHasTabFolder = false;
 					break;
@@ -396,7 +398,7 @@ public void remove(IVisualPart page) {
 public void removeAllPages() {
 	// Iterates over a copy because remove changes fChildren.
 	for (Enumeration e = ((Vector)fChildren.clone()).elements(); e.hasMoreElements();)
-		remove((IWorkbookPage)e.nextElement());
+		remove((IVisualPart)e.nextElement());
 }
 public void replace(IVisualPart oldChild, IVisualPart newChild) {
 	if (!fChildren.contains(oldChild))
