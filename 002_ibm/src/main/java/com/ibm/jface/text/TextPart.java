@@ -215,6 +215,7 @@ public class TextPart extends VisualPart implements IDocumentListener, VerifyLis
 	 * Creates the text part.
 	 */
 	public TextPart() {
+		setEditable(true);
 	}
 
 	/**
@@ -1865,9 +1866,11 @@ public class TextPart extends VisualPart implements IDocumentListener, VerifyLis
 			text= e.text;
 
 			// The widget's getText takes an inclusive end, hence end - 1. On a pure insertion
-			// preservedText keeps whatever the previous event left in it.
+			// preservedText is empty.
 			if (start != end)
 				preservedText= getTextEditor().getText(start, end - 1);
+			else
+				preservedText= "";
 		}
 	}
 
