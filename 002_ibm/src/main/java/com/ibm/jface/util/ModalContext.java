@@ -187,6 +187,7 @@ private void internalBlock() {
 private static void internalExecute(IOperationContext context, IOperation operation, boolean fork, IProgressMonitor pm, Display display, IListener listener) throws OperationFailedException {
 	Assert.isTrue(operation != null && pm != null);
 	fgModalLevel++;
+	try {
 	if (pm != null)
 		pm.setCanceled(false);
 
@@ -214,8 +215,6 @@ private static void internalExecute(IOperationContext context, IOperation operat
 			mc.internalBlock();		
 			Throwable throwable= mc.fThrowable;
 			if (throwable != null) {
-				// Decremented here because the throw below skips the final decrement.
-				fgModalLevel--;
 				// If it's one of the typically well known exceptions rethrow it.
 				if (throwable instanceof OperationFailedException)
 					throw (OperationFailedException) throwable;
@@ -230,7 +229,9 @@ private static void internalExecute(IOperationContext context, IOperation operat
 		operation.internalStart(pm);
 		informListener(listener, operation);
 	}
-	fgModalLevel--;
+	} finally {
+		fgModalLevel--;
+	}
 }
 /**
  * Override JFC method. This method should not be called by clients.
