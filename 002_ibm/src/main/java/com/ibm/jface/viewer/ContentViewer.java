@@ -88,7 +88,9 @@ public abstract class ContentViewer
 					hsb.setSelection(fHScrollPosition);
 				}
 			}
-			c.setFocus();
+			if (c != null && fHasFocus) {
+				c.setFocus();
+			}
 		}
 	}
 	
@@ -523,7 +525,7 @@ private void internalFireSelectionEvent(ISelection selection) {
 	// The wire event goes out first, then registered listeners in the order they were added.
 	fireWireEvent(event);
 	if (fSelectionChangedListeners != null) {
-		Enumeration e= fSelectionChangedListeners.elements();
+		Enumeration e= ((Vector) fSelectionChangedListeners.clone()).elements();
 		while (e.hasMoreElements()) {
 			ISelectionChangedListener l = (ISelectionChangedListener) e.nextElement();
 			l.selectionChanged(event);
