@@ -118,7 +118,7 @@ public abstract class DynamicViewerSwitching implements IHandleInputStrategy {
 			}
 		}
 		if (contentViewer.isDirty() && !contentViewer.saveContents(true, false)) {
-			Assert.isTrue(true);
+			return;
 		}
 		String oldViewerName= contentViewer.getType();
 		String viewerName= null;
