@@ -586,7 +586,7 @@ public class TextViewer extends ContentViewer implements IDocumentListener, ITex
 	public void setFont(FontData fontData) {
 	
 		fFontData= fontData;
-		if (fFontData != null) {
+		if (fFontData != null && fText != null) {
 			// Needs fText. The previous font is disposed before being replaced, and null font data
 			// keeps the current font.
 			if (fFont != null)
@@ -607,7 +607,7 @@ public class TextViewer extends ContentViewer implements IDocumentListener, ITex
 	
 		fTabs= tabs;	
 		// Values of 0 or less are stored but not applied.
-		if (fTabs > 0)
+		if (fTabs > 0 && fText != null)
 			fText.setTabs(tabs);	
 	}
 	public void setVerticalRuler(IVerticalRuler ruler) {
