@@ -676,8 +676,11 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 				// thread.
 				boolean save = fOperationCancelableState;
 				asyncSetOperationCancelButtonEnabled(cancelable);
-				ModalContext.executeNested(op, pm, null);
-				asyncSetOperationCancelButtonEnabled(save);
+				try {
+					ModalContext.executeNested(op, pm, null);
+				} finally {
+					asyncSetOperationCancelButtonEnabled(save);
+				}
 			}
 		} finally {
 			fActiveRunningOperations--;
