@@ -1,5 +1,6 @@
 package com.ibm.swt.image;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
@@ -60,7 +61,7 @@ final class LEDataInputStream extends InputStream
 
 	public final int readInt() throws IOException {
 		byte buf[] = new byte[4];
-		in.read(buf);
+		if (read(buf, 0, buf.length) != buf.length) throw new EOFException();
 
 		// Little-endian: bytes 01 02 03 04 give 0x04030201.
 		return (((buf [3] & 0xFF) << 8 |
@@ -75,7 +76,7 @@ final class LEDataInputStream extends InputStream
 	 */ 
 	public final short readShort() throws IOException {
 		byte buf[] = new byte[2];
-		in.read(buf);
+		if (read(buf, 0, buf.length) != buf.length) throw new EOFException();
 
 		// Bytes 0xFF 0x80 give 0x80FF, which the short cast makes negative (-32513).
 		return (short) ((buf [1] & 0xFF) << 8 |
