@@ -61,6 +61,7 @@ final class OleEventSink {
 		if (this.iUnknown == 0 || this.iDispatch == 0) {
 			mgr.deleteInterface (this.iUnknown);
 			mgr.deleteInterface (this.iDispatch);
+			OleCallbackMgr.release();
 			throw new OleError (1012);
 		}
 	}
