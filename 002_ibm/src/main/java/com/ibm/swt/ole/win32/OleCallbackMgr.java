@@ -104,8 +104,8 @@ public final class OleCallbackMgr {
 		callbacks[13] = cSlot5Args1;
 		Callback cSlot5Args2 = new Callback(this, "callback5", 2);
 		callbacks[14] = cSlot5Args2;
-		Callback cSlot5Args5 = new Callback(this, "callback5", 5);
-		callbacks[15] = cSlot5Args5;
+		Callback cSlot5Args6 = new Callback(this, "callback5", 6);
+		callbacks[15] = cSlot5Args6;
 		Callback cSlot6Args1 = new Callback(this, "callback6", 1);
 		callbacks[16] = cSlot6Args1;
 		Callback cSlot6Args2 = new Callback(this, "callback6", 2);
@@ -440,7 +440,7 @@ public final class OleCallbackMgr {
 		 */
 		Callback cGetTypeInfoCount = cSlot3Args2;
 		Callback cGetTypeInfo = cSlot4Args4;
-		Callback cGetIDsOfNames = cSlot5Args5;
+		Callback cGetIDsOfNames = cSlot5Args6;
 		Callback cInvoke = cSlot6Args9;
 		// 12 + 16 = 28 bytes for seven entries. Invoke takes nine arguments including the
 		// interface pointer, so it uses callback6 with nine parameters.
@@ -1176,6 +1176,12 @@ public final class OleCallbackMgr {
 		Object object = objectMap.get(new Integer(arg0));
 		if(object == null) return E_FAIL;
 		return ((IOleCallback)object).callback(5, arg0, arg1, arg2, arg3, arg4, 0, 0, 0, 0, 0, 0, 0);
+	}
+
+	final int callback5(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+		Object object = objectMap.get(new Integer(arg0));
+		if(object == null) return E_FAIL;
+		return ((IOleCallback)object).callback(5, arg0, arg1, arg2, arg3, arg4, arg5, 0, 0, 0, 0, 0, 0);
 	}
 
 	final int callback6(int arg0) {
