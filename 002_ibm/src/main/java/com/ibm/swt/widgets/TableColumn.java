@@ -19,6 +19,7 @@ public final class TableColumn extends Item {
 
 public TableColumn (Table parent, int style) {
 	super (parent, style);
+	this.parent = parent;
 	// Appends the column after the existing ones.
 	parent.createChild (this, parent.getColumnCount ());
 }
@@ -26,6 +27,7 @@ public TableColumn (Table parent, int style) {
 
 public TableColumn (Table parent, int style, int index) {
 	super (parent, style);
+	this.parent = parent;
 	parent.createChild (this, index);
 }
 
