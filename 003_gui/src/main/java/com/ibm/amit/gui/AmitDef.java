@@ -55,7 +55,7 @@ public class AmitDef implements AmitConstants {
 	private static HashMap projects;
 	
 	/**
-	 * Every entry under "workspaces" is loaded as a project. Each project needs event, situation,
+	 * Every folder under "workspaces" is loaded as a project. Each project needs event, situation,
 	 * key, lifespan and database folders, because a missing folder gives a null listing and the
 	 * loop throws.
 	 */
@@ -65,6 +65,8 @@ public class AmitDef implements AmitConstants {
 		File[] prjList = new File(PROJECT_PATH).listFiles();
 		
 		for(int i = 0; i < prjList.length; i++) {
+			if(!prjList[i].isDirectory())
+				continue;
 			Project prj = new Project();
 			projects.put(prjList[i].getName(), prj);
 			File[] eventList = new File(prjList[i], EVENT_PATH).listFiles(xmlFilter);
