@@ -69,7 +69,9 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 		Document doc = parser.getDocument();
 		// Callers see no text nodes, so child lists hold only elements, comments and other
 		// non-text nodes.
-		removeTextNodes(doc);
+		if (doc != null) {
+			removeTextNodes(doc);
+		}
 		return doc;
 	} 
 	
@@ -206,6 +208,9 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 	private static String[] getXMLFiles(File file) {
 		
 		String[] list = file.list(new XMLFilter());
+		if (list == null) {
+			return new String[0];
+		}
 		
 		for (int i = 0; i < list.length; i++) {
 			// XMLFilter guarantees the ".xml" suffix, so cutting four characters leaves the bare
@@ -359,10 +364,12 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 	 */
 	public static boolean compareFiles(File fileA, File fileB) {
 
+		BufferedReader inA = null;
+		BufferedReader inB = null;
 		try {
 
-			BufferedReader inA = new BufferedReader(new FileReader(fileA));
-			BufferedReader inB = new BufferedReader(new FileReader(fileB));
+			inA = new BufferedReader(new FileReader(fileA));
+			inB = new BufferedReader(new FileReader(fileB));
 			StringBuffer textA = new StringBuffer();
 			StringBuffer textB = new StringBuffer();
 			String line = inA.readLine();
@@ -394,6 +401,10 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 		catch(IOException e) {
 			System.err.println("Error reading definition file: " + e.getMessage());
 			return false;
+		}
+		finally {
+			try { if (inA != null) inA.close(); } catch (IOException e) { }
+			try { if (inB != null) inB.close(); } catch (IOException e) { }
 		}
 
 	}
@@ -525,6 +536,7 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 		}
 		catch (IOException e) {
 			System.out.println(e.getMessage());
+			return null;
 		}
 	      
 		// One absolute path per line, in the order database, event, key, lifespan, situation; the
@@ -979,7 +991,7 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 			
 		for(int k=0; k < newExpression.length() - 2; k++) {
 			if(newExpression.charAt(k) == '['){
-				int end = current.indexOf(']', k);
+				int end = newExpression.toString().indexOf(']', k);
 				newExpression.replace(k, end+1, '.'+ newExpression.substring(k+1, end));
 			}
 		}
