@@ -119,8 +119,8 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
             // Doing this if we are editing de API
             else if (type == 1) {
                 // Le path n'a pas toujours ete modifie (old path = elementPath si le path n'a pas ete modifie)
-                if (oldPath != elementPath) {
-                    // This runs when a page has replaced elementPath through setElementPath. The
+                if (oldPath == null ? elementPath != null : !oldPath.equals(elementPath)) {
+                    // This runs when a page has set a different elementPath through setElementPath. The
                     // file is then rebuilt from the new path and the name, as for a new
                     // definition. Otherwise xmlFile stays the file opened in editElement.
                     xmlFile =
