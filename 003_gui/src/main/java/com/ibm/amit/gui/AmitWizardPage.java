@@ -56,7 +56,7 @@ public abstract class AmitWizardPage extends WizardPage implements AmitConstants
         // replaced, later calls have nothing left to substitute.
         Element elem = me;
         String elementType = elem.getAttribute("name");
-        while (((elem.getParentNode() != null)) && (elementType.equals(""))) {
+        while (((elem.getParentNode() instanceof Element)) && (elementType.equals(""))) {
             elem = (Element) elem.getParentNode();
             elementType = elem.getAttribute("name");
         }
