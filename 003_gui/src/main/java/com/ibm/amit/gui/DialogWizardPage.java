@@ -77,7 +77,7 @@ public abstract class DialogWizardPage extends WizardPage implements AmitConstan
         // from me upward.
         Element elem = me;
         String elementType = elem.getAttribute("name");
-        while (((elem.getParentNode() != null)) && (elementType.equals(""))) {
+        while ((elem.getParentNode() instanceof Element) && (elementType.equals(""))) {
             elem = (Element) elem.getParentNode();
             elementType = elem.getAttribute("name");
         }
