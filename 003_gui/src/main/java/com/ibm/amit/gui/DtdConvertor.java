@@ -35,9 +35,11 @@ public class DtdConvertor {
                 outFile = outFile_;
             }
 
+        BufferedWriter outWriter = null;
+        BufferedReader in = null;
         try {
-            BufferedWriter outWriter = new BufferedWriter(new FileWriter(outFile));
-            BufferedReader in = new BufferedReader(new FileReader(inFile_));
+            outWriter = new BufferedWriter(new FileWriter(outFile));
+            in = new BufferedReader(new FileReader(inFile_));
             
             // The output names amit.dtd by a relative system id, so it is resolved next to
             // wherever the output is read.
@@ -68,7 +70,17 @@ public class DtdConvertor {
         catch (java.io.IOException ie){
             System.err.println("Error reading modification file: " + ie.getMessage());
         }
+        finally {
+            closeQuietly(in);
+            closeQuietly(outWriter);
+        }
     }  // DtdConvertor()
+
+    private static void closeQuietly(java.io.Closeable c){
+        if (c != null){
+            try { c.close(); } catch (IOException e) { /* nothing more to do */ }
+        }
+    }
     
     
 /**
@@ -112,9 +124,12 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
                 if (modType.equals("newDefinition") || (modType.equals("addDefinition")) || (remainingTokens==0)){
                     outWriter.write("<addDefinition>"); outWriter.newLine();
                     // Parse the definition file. Each definition is in a seperated file
-                    copyDefinition(defFileName, outWriter);           
-                    outWriter.write("</addDefinition>");
-                    outWriter.newLine();
+                    try {
+                        copyDefinition(defFileName, outWriter);
+                    } finally {
+                        outWriter.write("</addDefinition>");
+                        outWriter.newLine();
+                    }
                 }
                 else{
                     if (modType.equals("updateDefinition")){
@@ -122,9 +137,12 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
                         outWriter.write("<modDefinition>");
                         outWriter.newLine();
                         // Parse the definition file. Each definition is in a seperated file
-                        copyDefinition(defFileName, outWriter);   
-                        outWriter.write("</modDefinition>");
-                        outWriter.newLine();
+                        try {
+                            copyDefinition(defFileName, outWriter);
+                        } finally {
+                            outWriter.write("</modDefinition>");
+                            outWriter.newLine();
+                        }
                     }
                     else {
                         System.out.println("Error in definition file - unexpected modification type: " + modType);
@@ -136,11 +154,23 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
         }
         catch(java.io.IOException ioe){
             System.err.println("Error: " + ioe.getMessage());
+            closeElement(outWriter, "updateDefinition");
         }
         catch (java.util.NoSuchElementException nsee){
             System.err.println("Error: " + nsee.getMessage());
+            closeElement(outWriter, "updateDefinition");
         }
 }
+
+    private void closeElement(BufferedWriter outWriter, String tag){
+        try {
+            outWriter.write("</" + tag + ">");
+            outWriter.newLine();
+        }
+        catch (IOException ioe){
+            System.err.println("Error: " + ioe.getMessage());
+        }
+    }
 
     /*
      * Open XML definitions  file and copy its content to the output writer. 
@@ -152,6 +182,7 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
         // The tags are matched exactly. Indentation or attributes on the amit tags prevent a
         // match, and then nothing, or everything to the end of the file, is copied.
         BufferedReader in = new BufferedReader(new FileReader(fileName));
+        try {
         String line = in.readLine();
         // Skip all lines until we find <amit>
         while (line != null && !line.equals("<amit>")){
@@ -171,12 +202,15 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
             outWriter.newLine();
             line = in.readLine();
         }
+        } finally {
+            in.close();
+        }
     } // copy definition
 
     // Read the file list and call parseDefinition for each file listed there.
     public void readFiles(String name){
         try{
-            URL index = new URL("file:///D:/amit/temp/files.txt");
+            URL index = new URL(name);
             if (index == null){
                 terminate("ERROR - index file not found");
             }else {
@@ -188,8 +222,13 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
             validateURL(indexCon);
             InputStream input = indexCon.getInputStream();
             // The buffer is sized by available() and filled by a single read call.
-            byte[] indexData = new byte[input.available()];
-            input.read(indexData);
+            byte[] indexData;
+            try {
+                indexData = new byte[input.available()];
+                input.read(indexData);
+            } finally {
+                input.close();
+            }
             InputStream indexStream = new ByteArrayInputStream(indexData);
             parseDefinitions(indexStream);
         }
@@ -222,7 +261,11 @@ private void  parseModificationCommand(String command, BufferedWriter outWriter)
             InputStream deffIS = definition.openConnection().getInputStream();
             BufferedReader definitionReader =   new BufferedReader(new InputStreamReader(deffIS));
             // Only the first line of each definition is read. Nothing is written.
-            System.out.println("line read from definition: - " + definitionReader.readLine());
+            try {
+                System.out.println("line read from definition: - " + definitionReader.readLine());
+            } finally {
+                definitionReader.close();
+            }
             }
             catch (MalformedURLException mue){
                 System.out.println("Failed to create a URL to definition file " + mue);
