@@ -277,6 +277,10 @@ public abstract class TabularWizardPage extends AmitWizardPage  implements Selec
 				if (ti!=item && ti.getText(0).equals(item.getText(0)) &&
 					ti.getText(1).equals(item.getText(1)) &&
 					ti.getText(2).equals(item.getText(2)) ) {
+					// eventKey rows are one per keyAttribute (see EventPage), so a row index is no
+					// eventKey index there; only the row goes.
+					if (!getElementName().equals("eventKey"))
+						me.removeChild(AmitUtil.getChildElements(me, getElementName())[i]);
 					table.remove(i);
 					return;
 				}
