@@ -22,7 +22,7 @@ final class Amit implements Serializable{
   String errorMessage=null;
   String warningMessage=null;
   CompileAction compileAction;
-  boolean parsingEnded=false;
+  volatile boolean parsingEnded=false;
 
   HashMap definitions;
 
