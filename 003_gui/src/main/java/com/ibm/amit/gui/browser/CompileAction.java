@@ -50,6 +50,7 @@ public class CompileAction extends AmitAction implements AmitConstants {
 	// A non-null error message is printed as is, so "Compiling..." shows during the run.
 	setErrorMessage("Compiling...");
 	printErrorMessage(window);
+	setErrorMessage(null);
 
 	compile(window);
   }
@@ -61,9 +62,14 @@ public class CompileAction extends AmitAction implements AmitConstants {
 	IStructuredSelection selection = (IStructuredSelection)window.getSelection();
 	FileElement element = (FileElement) selection.getElements().nextElement();
 	String projectName =element.getProject();
+	compileSuccess=false;
 	// DtdConvertor turns the files from compile.txt into one file; for project "demo" it is
 	// workspaces/demo/demo.lastcompile.
 	String filesToCompile=AmitUtil.getDefinitionsPath("workspaces/"+projectName, "compile.txt");
+	if(filesToCompile==null){
+	  ((AmitBrowser)window).getTextPart().setText("definitions file not found");
+	  return false;
+	}
 
 	  try {
 		new DtdConvertor(filesToCompile,"workspaces/"+projectName+"/"+projectName+".lastcompile");
@@ -82,8 +88,8 @@ public class CompileAction extends AmitAction implements AmitConstants {
 		printErrorMessage(window);
 		printWarningMessage(window);
 
-		// Messages are cleared after printing so the next run starts empty; compileSuccess is not
-		// reset.
+		// Messages are cleared after printing so the next run starts empty; compileSuccess is
+		// reset at the start of each compile.
 		setErrorMessage(null);
 		setWarningMessage(null);
 		if(amit!=null){
@@ -99,10 +105,11 @@ public class CompileAction extends AmitAction implements AmitConstants {
 		}
 	  }catch(FileNotFoundException e){
 		System.out.println("definitions file not found");
+		((AmitBrowser)window).getTextPart().setText("definitions file not found");
 		return false;
 	  }
 	System.out.println("compileSuccess, at the end of compile(winow) is:"+compileSuccess);
-	// Returns compileSuccess as last set, which may come from an earlier run.
+	// Returns compileSuccess as set during this run.
 	return compileSuccess;
 
   } //end compile
@@ -133,8 +140,8 @@ public class CompileAction extends AmitAction implements AmitConstants {
   }
 
   public void printWarningMessage(Window window){
-	// A warning replaces the shown text and is followed by the success text.
+	// A warning is shown after any error text, or followed by the success text when there is none.
 	if(warningMessage!=null)
-	  ((AmitBrowser)window).getTextPart().setText(warningMessage+"\n"+"compile successful");
+	  ((AmitBrowser)window).getTextPart().setText(errorMessage!=null ? errorMessage+"\n"+warningMessage : warningMessage+"\n"+"compile successful");
   }
 } //eof
