@@ -159,13 +159,12 @@ public final class ConfigDialog extends InputDialog
       withGuiLabel = new Label(content,64);
       withGuiLabel.setText("With GUI:");
       withGuiValue = new Combo(content,8);
-      // The list offers only "false" and "true". A stored value is shown as it is, even if it is
-      // neither.
+      // The list offers "false" and "true". A stored value that is neither is added to the list,
+      // so it is shown as it is.
       String [] object = { "false", "true" };
       withGuiValue.setItems(object);
       withGuiValue.setLayoutData(createHorizontalFill());
-      if( configProperties.getProperty("WithGui") != null )
-      withGuiValue.setText(configProperties.getProperty("WithGui"));
+      setComboValue(withGuiValue, configProperties.getProperty("WithGui"));
 
       // add editable With Graph Or not check
       showGraphLabel = new Label(content,64);
@@ -174,8 +173,7 @@ public final class ConfigDialog extends InputDialog
       String [] obj = { "false", "true" };
       showGraphValue.setItems(obj);
       showGraphValue.setLayoutData(createHorizontalFill());
-      if( configProperties.getProperty("ShowGraph") != null )
-      showGraphValue.setText(configProperties.getProperty("ShowGraph"));
+      setComboValue(showGraphValue, configProperties.getProperty("ShowGraph"));
 
       // add editable Cuts File Name
       cutsLabel = new Label(content,64);
@@ -200,8 +198,7 @@ public final class ConfigDialog extends InputDialog
       String [] ob = { "false", "true" };
       uncertaintyValue.setItems( ob );
       uncertaintyValue.setLayoutData(createHorizontalFill());
-      if( configProperties.getProperty("Uncertainty") != null )
-      uncertaintyValue.setText(configProperties.getProperty("Uncertainty"));
+      setComboValue(uncertaintyValue, configProperties.getProperty("Uncertainty"));
 
       // add editable TEST
       testLabel = new Label(content,64);
@@ -333,14 +330,31 @@ public final class ConfigDialog extends InputDialog
          configOutput.close();
    }catch(Exception e)
       {
-         // Any exception, not only a missing file, ends up here, and System.exit ends the whole
-         // application with status 1.
-         System.out.println("Fatal - File not found exception\n");
-         System.exit(1);
+         // Any exception, not only a missing file, ends up here. The dialog stays open so the
+         // edits are kept.
+         System.out.println("Could not write the configuration file: " + e + "\n");
+         return;
       }
 
       // Reached only after a successful write.
       close();
+   }
+
+   /**
+    * Shows a stored value in a read-only combo. A value that is not in the list is added to it,
+    * so it is shown, and saved, as it is.
+    */
+   protected void setComboValue(Combo combo, String value) {
+      if( value == null )
+         return;
+      String [] items = combo.getItems();
+      if( !java.util.Arrays.asList(items).contains(value) ) {
+         String [] more = new String[items.length + 1];
+         System.arraycopy(items, 0, more, 0, items.length);
+         more[items.length] = value;
+         combo.setItems(more);
+      }
+      combo.setText(value);
    }
 
    /**
