@@ -106,8 +106,7 @@ public class ExportAction extends AmitAction implements AmitConstants {
     pathList.addAll(exportKey(path));
     pathList.addAll(exportLifespan(path));
     pathList.addAll(exportSituation(path));
-    // An IOException here is only printed, and DtdConvertor is still called afterwards with the
-    // same paths.
+    // An IOException here is reported and stops the export before DtdConvertor is called.
     try {
       PrintWriter out =
         new PrintWriter(
@@ -120,6 +119,12 @@ public class ExportAction extends AmitAction implements AmitConstants {
       out.close();
     } catch (IOException e) {
       System.out.println(e.getMessage());
+      MessageDialog.openWarning(
+        window.getShell(),
+        "Export error",
+        "cannot export  \"{0}\"\nThe file list could not be written",
+        new String[] { projectName });
+      return;
     }
     new DtdConvertor(
         path
@@ -173,10 +178,11 @@ public class ExportAction extends AmitAction implements AmitConstants {
         (Map.Entry) elementIterator.next();
       String elementName = (String) elementMapEntry.getKey();
       Document elementDoc = (Document) elementMapEntry.getValue();
-      do {
-        exportFile =
-          new File(exportDir, elementName + ".xml");
-      } while (exportFile.exists());
+      exportFile =
+        new File(exportDir, elementName + ".xml");
+      if (exportFile.exists()) {
+        exportFile.delete();
+      }
 
       AmitUtil.saveDocument(elementDoc, exportFile);
       if (exportFile.exists()) {
