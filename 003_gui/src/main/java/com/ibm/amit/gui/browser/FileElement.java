@@ -107,7 +107,7 @@ public class FileElement extends Element implements AmitConstants {
           if (f.isDirectory() || f.getName().endsWith(".xml")) {
             FileElement fe = new FileElement(f, this);
             pFile.add(fe);
-            if (f.getParentFile().getName().equals("situation")){
+            if (!f.isDirectory() && f.getParentFile().getName().equals("situation")){
               buildSituationElements(
                 fe,
                 list[i].substring(0, list[i].indexOf(".xml")));
