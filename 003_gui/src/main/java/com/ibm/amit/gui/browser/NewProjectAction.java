@@ -84,11 +84,11 @@ public class NewProjectAction extends Action implements AmitConstants {
     templateSitDir.mkdir();
     templateLifeDir.mkdir();
     try{
-        // A failure here ends the whole JVM with status 1 instead of returning false.
+        // A failure here returns false so the caller can report the error.
         configFile.createNewFile();
     }catch(Exception e){
        System.out.println("File creation Error - Fatal \n");
-       System.exit(1);
+       return false;
     }
     // Replaces the empty file just created with the default properties.
     creareDefaultConfiguration(configFile);
@@ -127,6 +127,7 @@ public class NewProjectAction extends Action implements AmitConstants {
           // With null comments, store writes only the timestamp comment line before the entries.
           // Entry order is not fixed, because Properties is a Hashtable.
           defaultProperties.store(fos,null);
+          fos.close();
         }catch (Exception e){
           System.out.println("Fatal - Error writing into file");
           System.exit(1);
