@@ -130,6 +130,24 @@ public class JFaceExampleTest {
 	}
 
 	@Test
+	public void aMinimizedPaneIsRestoredByADoubleClickOnItsSlot() {
+		com.ibm.jface.parts.IVisualPart pane = (com.ibm.jface.parts.IVisualPart) example.table.getContainer();
+		Control slot = (Control) peer(pane.getControl(null));
+		com.ibm.jface.parts.Splitter.minimize(pane);
+		pump(100);
+		assertFalse(slot.getVisible());
+		Rectangle bounds = slot.getBounds();
+		Event click = new Event();
+		click.x = bounds.x + bounds.width / 2;
+		click.y = bounds.y + bounds.height / 2;
+		click.button = 1;
+		click.count = 2;
+		slot.getParent().notifyListeners(SWT.MouseDoubleClick, click);
+		pump(100);
+		assertTrue(slot.getVisible());
+	}
+
+	@Test
 	public void eachCellEditorChangesItsRow() {
 		Table table = (Table) peer(example.table.getControl());
 		editCell(0, c -> { ((Text) c).setText("Screw"); type(c, "\n"); });
@@ -183,6 +201,39 @@ public class JFaceExampleTest {
 		tree.notifyListeners(SWT.Selection, check);
 		assertEquals(Arrays.asList(true, true), Arrays.asList(group.getItem(0).getChecked(), group.getItem(1).getChecked()));
 		assertFalse(tree.getItem(1).getChecked());
+	}
+
+	@Test
+	public void tableTreeShowsTheRowsOfAnExpandedChildBeforeItsNextSibling() {
+		com.ibm.itp.widgets.TableTree tree = new com.ibm.itp.widgets.TableTree(example.getShell(), 0);
+		try {
+			new com.ibm.swt.widgets.TableColumn(tree.getTable(), 0);
+			com.ibm.itp.widgets.TableTreeItem top = new com.ibm.itp.widgets.TableTreeItem(tree, 0);
+			top.setText("top");
+			com.ibm.itp.widgets.TableTreeItem first = new com.ibm.itp.widgets.TableTreeItem(top, 0);
+			first.setText("first");
+			new com.ibm.itp.widgets.TableTreeItem(first, 0).setText("inner");
+			new com.ibm.itp.widgets.TableTreeItem(top, 0).setText("second");
+			first.setExpanded(true);
+			top.setExpanded(true);
+			assertEquals(Arrays.asList("top", "first", "inner", "second"), texts(((Table) peer(tree.getTable())).getItems()));
+		} finally {
+			tree.dispose();
+		}
+	}
+
+	@Test
+	public void tableTreeWithoutColumnsShowsTheTextOfAChildOnExpand() {
+		com.ibm.itp.widgets.TableTree tree = new com.ibm.itp.widgets.TableTree(example.getShell(), 0);
+		try {
+			com.ibm.itp.widgets.TableTreeItem top = new com.ibm.itp.widgets.TableTreeItem(tree, 0);
+			top.setText("top");
+			new com.ibm.itp.widgets.TableTreeItem(top, 0).setText("child");
+			top.setExpanded(true);
+			assertEquals(Arrays.asList("top", "child"), texts(((Table) peer(tree.getTable())).getItems()));
+		} finally {
+			tree.dispose();
+		}
 	}
 
 	@Test

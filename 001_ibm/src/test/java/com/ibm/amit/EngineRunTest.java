@@ -110,12 +110,45 @@ public class EngineRunTest implements DefinitionHandler, SituationHandler {
     }
 
     @Test
+    public void definitionsWithAKeyCanBeBackedUp() throws Exception {
+        assertTrue(readDefinitions(new FileInputStream(new File(EXAMPLE, "definitions.xml"))));
+        // the recovery backup writes the keys list as it is; the example defines the key Customer
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream());
+        out.writeObject(situationManager.getKeysList());
+        out.close();
+    }
+
+    @Test
     public void situationOnAnUndeclaredEventFailsTheDefinitionSet() throws Exception {
         String definitions = new String(Files.readAllBytes(new File(EXAMPLE, "definitions.xml").toPath()), StandardCharsets.UTF_8);
         definitions = definitions.replace("<operandAll event=\"Payment\"/>", "<operandAll event=\"Refund\"/>");
         assertFalse(readDefinitions(new ByteArrayInputStream(definitions.getBytes(StandardCharsets.UTF_8))));
         assertEquals("[PaidOrder: Error: situation \"Refund\" declared in situation: \"PaidOrder\" doesn't exist]",
                 errors.toString());
+    }
+
+    @Test
+    public void countingSituationAttributeOfTwoVariables() throws Exception {
+        String definitions = new String(Files.readAllBytes(new File(EXAMPLE, "definitions.xml").toPath()), StandardCharsets.UTF_8);
+        definitions = definitions.replace("<situationAttribute name=\"orders\" type=\"number\" expression=\"count\"/>",
+                "<situationAttribute name=\"orders\" type=\"number\" expression=\"count + detectionTime - detectionTime\"/>");
+        assertTrue(errors.toString(), readDefinitions(new ByteArrayInputStream(definitions.getBytes(StandardCharsets.UTF_8))));
+        FlatInstanceTranslator translator = new FlatInstanceTranslator(adapter);
+        for (String line : new String[] {"DayStart 1", "Order alice 120 true 01/03/2004-09:30:00", "Order alice 200 false 01/03/2004-14:15:00"})
+            adapter.addInstance(translator.toInstanceData(line));
+        String all = waitForSituations(1);
+        assertTrue(all, all.contains("BigSpender {customer=alice, orders=2.0}"));
+    }
+
+    @Test
+    public void arrayAttributeAtTheEndOfTheLine() throws Exception {
+        assertTrue(errors.toString(), readDefinitions(new ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!DOCTYPE amit SYSTEM \"amit.dtd\">\n<amit>\n<updateDefinition>\n<addDefinition>\n<event name=\"Basket\">\n"
+                + "<eventAttribute name=\"customer\" type=\"string\"/>\n"
+                + "<eventAttribute name=\"items\" type=\"array\"><array entryType=\"number\" depth=\"1\"/></eventAttribute>\n"
+                + "</event>\n</addDefinition>\n</updateDefinition>\n</amit>\n").getBytes(StandardCharsets.UTF_8))));
+        com.ibm.amit.api.InstanceData instance = new FlatInstanceTranslator(adapter).toInstanceData("Basket bob [ 1 2 ]");
+        assertEquals("[1, 2]", instance.getData().get("items").toString());
     }
 
     @Test

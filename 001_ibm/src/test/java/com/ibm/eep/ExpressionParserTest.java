@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -77,5 +78,36 @@ public class ExpressionParserTest
             {
             }
         }
+    }
+
+    @Test
+    public void substringStartingPastTheEndIsEmpty() throws Exception
+    {
+        assertEquals("", value("substring('hello', 9)"));
+        assertEquals("", value("substring('hello', 9, 12)"));
+    }
+
+    @Test
+    public void angleDueEastIsZero() throws Exception
+    {
+        assertEquals(new Double(0), value("angle(0, 0, 1, 0)"));
+    }
+
+    @Test
+    public void wholeNumberIsFoundInIntegerArray() throws Exception
+    {
+        HashMap entries = new HashMap();
+        entries.put("first", new Integer(1));
+        entries.put("second", new Integer(3));
+
+        ParsedExpression indexOf = eep.parseExpression("arrayIndexOf(a, 3)");
+        indexOf.setArrayVarType("a", "array", "native_integer");
+        indexOf.setVarValue("a", new Object[] { entries });
+        assertEquals("second", indexOf.getValue());
+
+        ParsedExpression contains = eep.parseExpression("arrayContains(a, 3)");
+        contains.setArrayVarType("a", "array", "native_integer");
+        contains.setVarValue("a", new Object[] { entries });
+        assertEquals(Boolean.TRUE, contains.getValue());
     }
 }

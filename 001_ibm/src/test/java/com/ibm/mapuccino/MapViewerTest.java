@@ -61,6 +61,17 @@ public class MapViewerTest {
         assertFalse(info.isShowing());
     }
 
+    @Test(timeout = 60000) public void tableOfContentsLeavesFisheyeButtonOff() throws Exception {
+        SubWeb sw = showGraph();
+        click(sw.swToolbar.dbTOC);
+        assertFalse(sw.panel.fishEye);
+        assertFalse(sw.swToolbar.dbFish.reversed);
+        click(sw.swToolbar.dbHorizontal);
+        click(sw.swToolbar.dbFish);
+        assertTrue(sw.panel.fishEye);
+        assertTrue(sw.swToolbar.dbFish.reversed);
+    }
+
     @Test(timeout = 60000) public void exploresFromNodeThroughStandInServer() throws Exception {
         server = WebSearchServer.start(0);
         System.setProperty("mapuccino.server", "127.0.0.1:" + server.getAddress().getPort());

@@ -4,6 +4,8 @@ import com.ibm.itp.common.QualifiedName;
 import com.ibm.itp.core.api.markers.IMarker;
 import com.ibm.itp.core.api.markers.IMarkerManager;
 import com.ibm.itp.core.api.resources.IFile;
+import com.ibm.itp.core.api.resources.IFolder;
+import com.ibm.itp.core.api.resources.IResource;
 import com.ibm.itp.core.api.resources.IResourceConstants;
 
 import java.io.OutputStream;
@@ -55,5 +57,30 @@ public class PropertiesMarkersTest extends WorkbenchTestCase {
 		found = workbench.getMarkerManager().getMarkers(file, IMarker.T_PROBLEM, PLUGIN, IResourceConstants.D_ZERO);
 		assertEquals(1, found.length);
 		assertEquals("broken", found[0].getMessage());
+	}
+
+	@Test
+	public void localPropertyKeptWhenItsStreamIsClosed() throws Exception {
+		IFile file = project.getFile("a.txt");
+		file.create(stream("x"), false, null);
+		OutputStream out = file.newLocalPropertyStream();
+		out.write("local value".getBytes());
+		file.setLocalProperty(KEY, out);
+		out.close();
+		assertEquals("local value", read(file.getLocalProperty(KEY)));
+	}
+
+	@Test
+	public void folderHoldingMarkedFileIsChildWithMarkers() throws Exception {
+		IFolder folder = project.getFolder("f");
+		folder.create(false, null);
+		IFile file = folder.getFile("a.txt");
+		file.create(stream("x"), false, null);
+		IMarkerManager markers = workbench.getMarkerManager();
+		markers.addMarkers(file, new IMarker[] {markers.createMarker(IMarker.T_TASK, PLUGIN)});
+
+		IResource[] children = markers.getChildrenWithMarkers(project, IMarker.T_ALL, PLUGIN);
+		assertEquals(1, children.length);
+		assertEquals(folder.getFullPath(), children[0].getFullPath());
 	}
 }

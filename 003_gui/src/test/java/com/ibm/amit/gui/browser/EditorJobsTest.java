@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.amit.gui.AmitDef;
+import com.ibm.amit.gui.AmitUtil;
 import com.ibm.amit.gui.GUI;
 import com.ibm.itp.common.IElement;
 import com.ibm.jface.elements.ElementSetProperty;
@@ -22,6 +23,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Comparator;
 import java.util.Properties;
@@ -311,6 +313,22 @@ public class EditorJobsTest {
         String situation = text("shop/situation/BigOne.xml");
         assertTrue(situation, situation.contains("name=\"BigOne\"") && situation.contains("threshold=\"Order.amount &gt; 100\""));
         assertFalse(situation, situation.contains("asTemplate"));
+    }
+
+    @Test(timeout = 60000)
+    public void exportIntoTheFolderOfAnEarlierExportWritesTheDefinitionsAgain() throws Exception {
+        HashMap events = new HashMap();
+        events.put("Order", AmitUtil.parseFile(new File("workspaces/shop/event/Order.xml")));
+        File dir = new File("out/again");
+        ExportAction export = new ExportAction(browser);
+        for (int run = 0; run < 2; run++)
+            assertEquals(Arrays.asList(new File(dir, "Order.xml").getAbsolutePath()), export.exportElement(events, dir));
+        assertTrue(text(new File(dir, "Order.xml").getAbsolutePath()).contains("name=\"Order\""));
+    }
+
+    @Test
+    public void expressionVariablesOfTwoBracketedAttributes() throws Exception {
+        assertEquals(Arrays.asList("Order.amount", "Payment.sum"), AmitUtil.getExprVariables("Order[amount] + Payment[sum]"));
     }
 
     /** The labels of the element's children, each with its own children. */
