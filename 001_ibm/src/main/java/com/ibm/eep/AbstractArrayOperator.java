@@ -95,6 +95,20 @@ public abstract class AbstractArrayOperator extends AbstractOperator {
 	}
 
 	/**
+	 * Returns a searched number as a map value matched with equals: an Integer for a whole number
+	 * searched in an integer-typed array, else a Double.
+	 */
+	protected static Object getSearchedNumber(Object array, Object number) {
+		double value = EepUtil.getDoubleValue(number);
+		if (array instanceof ArrayOperand
+				&& "native_integer".equals(((ArrayOperand) array).getEntryType())
+				&& value == (int) value) {
+			return new Integer((int) value);
+		}
+		return new Double(value);
+	}
+
+	/**
 	 * Returns the type of the value for this element, which is always
 	 * "array" for this abstract base class.
 	 * 

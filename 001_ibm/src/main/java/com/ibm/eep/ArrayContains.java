@@ -60,14 +60,7 @@ public class ArrayContains extends AbstractArrayOperator {
 			// Map values are matched with equals, so a plain number is widened to Double (Integer
 			// for a whole number searched in an integer-typed array).
 			if (operands[1] instanceof Number) {
-				double number = EepUtil.getDoubleValue(operands[1]);
-				if (operands[0] instanceof ArrayOperand
-						&& "native_integer".equals(((ArrayOperand) operands[0]).getEntryType())
-						&& number == (int) number) {
-					valueOperand = new Integer((int) number);
-				} else {
-					valueOperand = new Double(number);
-				}
+				valueOperand = getSearchedNumber(operands[0], operands[1]);
 			}
 			
 			if (operands[1] instanceof String) {

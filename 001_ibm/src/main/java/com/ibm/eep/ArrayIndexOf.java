@@ -59,14 +59,7 @@ public class ArrayIndexOf extends AbstractArrayOperator {
 				// integer-typed array) and Strings and Booleans are normalised. Any
 				// other type leaves valueOperand null, which gives "-1".
 				if (operands[1] instanceof Number) {
-					double number = EepUtil.getDoubleValue(operands[1]);
-					if (operands[0] instanceof ArrayOperand
-							&& "native_integer".equals(((ArrayOperand) operands[0]).getEntryType())
-							&& number == (int) number) {
-						valueOperand = new Integer((int) number);
-					} else {
-						valueOperand = new Double(number);
-					}
+					valueOperand = getSearchedNumber(operands[0], operands[1]);
 				}
 				if (operands[1] instanceof String) {
 					valueOperand = EepUtil.getStringValue(operands[1]);
