@@ -112,8 +112,8 @@ public class UpdateAction extends AmitAction implements AmitConstants {
 				"situation",
 				projectName));
 
-		// updates.txt is overwritten on each run. On IOException only the message is printed and
-		// the method goes on.
+		// updates.txt is overwritten on each run. On IOException the message is printed and
+		// the method returns.
 		try {
 			PrintWriter out =
 				new PrintWriter(
@@ -132,6 +132,7 @@ public class UpdateAction extends AmitAction implements AmitConstants {
 			out.close();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			return;
 		}
 		File updateXml =
 			new File(
