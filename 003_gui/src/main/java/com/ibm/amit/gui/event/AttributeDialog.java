@@ -269,9 +269,13 @@ public final class AttributeDialog
 	public boolean finish() {
 		me.setAttribute(ATTRIBUTES[NAME], name.getText());
 		me.setAttribute(ATTRIBUTES[TYPE], type.getText());
-		// Relies on arrayElement being set whenever the type is "array", either loaded in
-		// setElement or created in typeModified.
+		// arrayElement is normally loaded in setElement or created in typeModified. If neither
+		// set it, the "array" child is created here.
 		if (type.getText().equals(ALL_TYPES[ARRAY])) {
+			if (arrayElement == null) {
+				arrayElement = me.getOwnerDocument().createElement(ALL_TYPES[ARRAY]);
+				me.appendChild(arrayElement);
+			}
 			arrayElement.setAttribute(ATTRIBUTES[ENTRY_TYPE], entryType.getText());
 			arrayElement.setAttribute(ATTRIBUTES[ARRAY_DEPTH],(depth.getText()));
 		}
