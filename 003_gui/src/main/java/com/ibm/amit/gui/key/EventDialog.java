@@ -298,7 +298,7 @@ private void lookForMe(){
     else{
     	Element [] attrElems = AmitUtil.getChildElements(me, ATTRIBUTE_ELEMENT);
     	for (int j=0; j<attrElems.length; j++){
-			if(attrElems[j].getAttribute(ATTRIBUTES[ATTRIBUTE]).equals(attribute.getText()) && attrElems[j].getAttribute(ATTRIBUTES[ALIAS]).equals(alias.getText()) ){
+			if(attrElems[j] != attrElement && attrElems[j].getAttribute(ATTRIBUTES[ATTRIBUTE]).equals(attribute.getText()) && attrElems[j].getAttribute(ATTRIBUTES[ALIAS]).equals(alias.getText()) ){
 				me.removeChild(attrElement);
 				attrElement = attrElems[j];
 				break;
