@@ -190,7 +190,7 @@ public final class FirstPage extends FirstWizardPage {
 
             ArrayList vars = reviewExpressionVariables();
 
-            for (int i = 0; i < vars.size(); i++) {
+            for (int i = 0; vars != null && i < vars.size(); i++) {
                 Element aliasElem = me.getOwnerDocument().createElement(ALIAS);
                 aliasElem.setAttribute(ALIAS_NAME, (String) vars.get(i));
                 me.appendChild(aliasElem);
