@@ -107,6 +107,8 @@ public class KeyWizard extends AmitWizard implements EventConst {
     private boolean checkKeySegments(boolean extended) {
         Element[] eventElems = AmitUtil.getChildElements(parsedElement, "eventKey");
         ArrayList aliasList = getAliases();
+        if (aliasList == null)
+            aliasList = new ArrayList();
         ArrayList usedAliasList = new ArrayList();
 
         for (int i = 0; i < eventElems.length; i++) {
