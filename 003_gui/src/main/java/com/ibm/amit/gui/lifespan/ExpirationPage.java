@@ -47,7 +47,7 @@ public final class ExpirationPage extends TabularWizardPage implements Expiratio
     {
         // Together with the add rule in selectionChanged, this makes the page complete only with
         // exactly one interval.
-        boolean tableOk = super.table.getItemCount() >= 1;
+        boolean tableOk = super.table.getItemCount() == 1;
         return tableOk;
     }
 
