@@ -308,8 +308,8 @@ public final class FirstPage extends FirstWizardPage implements SelectionListene
             terminatorElement.appendChild(noTerminatorElement);
             terminatorTime.setSelection(false);
             removeExpirationIntervalElement();
+            if (terminatorEvent.getSelection()) removeEventTerminatorElement();
             terminatorEvent.setSelection(false);
-            removeEventTerminatorElement();
             expirationTime.setSelection(false);
             removeExpirationTimeElement();
         }
