@@ -136,7 +136,8 @@ public class LifespanWizard extends AmitWizard {
 		WizardPage initiatorPage = getPageAt(1);
 		WizardPage terminatorPage = getPageAt(2);
 		WizardPage expirationPage = getPageAt(3);
-		WizardPage keyPage = getPageAt(4);
+		WizardPage absoluteExpirationPage = getPageAt(4);
+		WizardPage keyPage = getPageAt(5);
 		
 		if (page == expirationPage) {
 			if (firstPage.displayTerminatorPage())
@@ -153,12 +154,16 @@ public class LifespanWizard extends AmitWizard {
 				return firstPage;
 		}
 		else if (page == keyPage) {
-			if (firstPage.displayExpirationPage())
+			if (firstPage.displayAbsoluteExpirationPage())
+				return absoluteExpirationPage;
+			else if (firstPage.displayExpirationPage())
 				return expirationPage;
 			else if (firstPage.displayTerminatorPage())
 				return terminatorPage;
 			else if (firstPage.displayInitiatorPage())
 				return initiatorPage;
+			else
+				return firstPage;
 		}
 		return super.getPreviousPage(page);
 	}
