@@ -64,7 +64,7 @@ public class InitiatorDialog extends DialogWizardPage implements InitiatorConst
 
     public void modifyText(ModifyEvent event)
     {        
-        if (event.widget == eventName)
+        if (event.widget == eventName && getClass() == InitiatorDialog.class)
         {            
             NameOrWhereModified();
         }

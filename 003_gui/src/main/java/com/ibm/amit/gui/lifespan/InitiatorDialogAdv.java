@@ -77,8 +77,6 @@ public final class InitiatorDialogAdv extends InitiatorDialog
 
     public void modifyText(ModifyEvent event)
     {        
-        // For event name changes, the base modifyText then runs its own private check against the
-        // stored where value, after this one.
         if (event.widget == where || event.widget == super.eventName)
         {            
             NameOrWhereModified();

@@ -57,7 +57,7 @@ public class TerminatorDialog
 	}
 
 	public void modifyText(ModifyEvent event) {
-		if (event.widget == eventName)
+		if (event.widget == eventName && getClass() == TerminatorDialog.class)
 			NameOrWhereModified();
 		super.modifyText(event);
 	}
