@@ -309,6 +309,10 @@ public final class AttributeDialog extends DialogWizardPage
 		me.setAttribute(ATTRIBUTES[EXPRESSION], expression.getText());
 		if (type.getText().equals(ALL_TYPES[ARRAY])) {
 			// Array properties go to the child element, while the other three are written to me.
+			if (arrayElement == null) {
+				arrayElement = me.getOwnerDocument().createElement(ALL_TYPES[ARRAY]);
+				me.appendChild(arrayElement);
+			}
 			arrayElement.setAttribute(ATTRIBUTES[ENTRY_TYPE], entryType.getText());
 			arrayElement.setAttribute(ATTRIBUTES[ARRAY_DEPTH], depth.getText());
 		}
