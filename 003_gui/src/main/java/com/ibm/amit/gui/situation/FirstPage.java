@@ -285,7 +285,7 @@ public final class FirstPage extends FirstWizardPage
       if (oper.getSelectionIndex() == 4/* atmost */ ||
            (oper.getSelectionIndex() == 9/* unless */))
       {
-         detectionMode.setText("DEFERRED");
+         detectionMode.setText("deferred");
          detectionMode.setEnabled(false);
       }
       else
