@@ -326,6 +326,7 @@ public boolean finish()
 
     me.setAttribute("event", eventName.getText()); 
     if(!as.getText().equals("")){me.setAttribute("as", as.getText()); }
+    else { me.removeAttribute("as"); }
     if (operatorType == 12)
     {
        me.setAttribute("satisfy", satisfy.getText()); 
