@@ -95,7 +95,7 @@ public final class OperandDialogAdv extends OperandDialog {
 				contentLayout.numColumns = 4;
 				contentLayout.makeColumnsEqualWidth = true;
 				content.setLayout(contentLayout);
-				content.setData(DialogWizardPage.createHorizontalFill());
+				content.setLayoutData(DialogWizardPage.createHorizontalFill());
 				// Type 12 gets six padding cells and types 10 and 11 get four. Each cell shifts
 				// every later label and field pair, so changing a count misaligns the sampling
 				// fields in the four-column grid.
