@@ -21,6 +21,8 @@ public final class OperandPage extends TabularWizardPage implements SituationCon
      * operand of an unless situation and allows exactly one row.
      */
     private boolean unlessFlag = false;
+    /** The not-operand page that follows an UNLESS page, built once and then reused. */
+    private OperandPage unlessNotPage = null;
 
     public OperandPage(String name, Element me, int operatorType) {
 		super(name, me);
@@ -196,10 +198,13 @@ public final class OperandPage extends TabularWizardPage implements SituationCon
                 }
                 break;
             case (UNLESS) :
-                // Each call builds and adds a new page under the same name "--" as this page. The
-                // NOT type on the "unless" element sets unlessFlag on it.
-                page = new OperandPage("--", super.me, NOT, getWizard());
-                wizard.addPage(page);
+                // The first call builds and adds a page under the same name "--" as this page;
+                // later calls reuse it. The NOT type on the "unless" element sets unlessFlag on it.
+                if (unlessNotPage == null) {
+                    unlessNotPage = new OperandPage("--", super.me, NOT, getWizard());
+                    wizard.addPage(unlessNotPage);
+                }
+                page = unlessNotPage;
                 break; 
             default :
                 page = (KeyPage)wizard.getPage("keyBy");
