@@ -68,9 +68,9 @@ public class SituationWizard extends AmitWizard implements SituationConst {
                 break;
             }
         }
-        // With no children at all, an empty operator element is created and appended. The list
-        // stays empty, so the pages below are built on the situation element.
-        if (list.length > 0){
+        // With no operator element, an empty operator element is created and appended. No
+        // operator is then found, so the pages below are built on the situation element.
+        if (i < list.length){
             operatorElement = list[i];
             list = AmitUtil.getChildElements(operatorElement);
             /* skip elements that are not operators */
@@ -86,17 +86,17 @@ public class SituationWizard extends AmitWizard implements SituationConst {
         }
         System.out.println(list.length);
         AmitWizardPage temp = null;
-        // With an empty list, the operand page gets type -1 and thus no next page, and the key
+        // With no operator found, the operand page gets type -1 and thus no next page, and the key
         // page is built on the situation element.
-        temp = (list.length == 0 ? new FirstPage("first", parsedElement, operatorElement, null) : new FirstPage("first", parsedElement, operatorElement, list[i]));
+        temp = (i >= list.length ? new FirstPage("first", parsedElement, operatorElement, null) : new FirstPage("first", parsedElement, operatorElement, list[i]));
         super.addPage(temp);
         // The name "--" is how canFinish finds this page.
-        temp = (list.length == 0 ?  new OperandPage("--", parsedElement, -1) :
+        temp = (i >= list.length ?  new OperandPage("--", parsedElement, -1) :
                                    new OperandPage("--", list[i], getElementID(((Element)list[i]).getTagName())) );
         super.addPage(temp);
         // The name "keyBy" is how OperandPage.getNextPage finds this page and swaps it for another
         // operator element.
-        temp = (list.length == 0 ? new KeyPage("keyBy", parsedElement) : new KeyPage("keyBy", list[i]) );
+        temp = (i >= list.length ? new KeyPage("keyBy", parsedElement) : new KeyPage("keyBy", list[i]) );
         super.addPage(temp);
         temp = new AttributePage("situationAttribute", parsedElement);
         super.addPage(temp);
