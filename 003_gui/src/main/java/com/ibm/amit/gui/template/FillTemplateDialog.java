@@ -353,9 +353,15 @@ public class FillTemplateDialog extends MessageDialog implements
                 // saveToFile also sets defTypePath, which AmitDef.setDef reads below.
                 String definitionContent = getDefinitionString();
                 definitionContent = replaceParameters(definitionContent);
+                if (definitionContent == null) return;
                 
                 //set real name to document
                 File xmlFile = saveToFile(definitionContent);
+                if (xmlFile == null)
+                {
+                    close();
+                    return;
+                }
                 Document doc = AmitUtil.parseFile(xmlFile) ;
                 // Only the first element whose tag equals the template type gets the entered name,
                 // and loses the asTemplate attribute.
@@ -435,6 +441,7 @@ public class FillTemplateDialog extends MessageDialog implements
 	                   			"Fill Template Error", 
 	                   			"Error occurred - operation aborting", null);
 	           close();
+	           return null;
 	         }
 	       // Example: "a $x$ b" with x = "7" gives start 2 and end 4. Chars 2..4 become "7",
 	       // giving "a 7 b", and the search resumes at 3. Advancing by the value's length keeps a
@@ -466,8 +473,14 @@ public class FillTemplateDialog extends MessageDialog implements
 	    try 
         {
             FileWriter out = new FileWriter(xmlFile);
-            out.write(definitionContent);
-            out.close();
+            try
+            {
+                out.write(definitionContent);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e) 
         {
@@ -475,8 +488,9 @@ public class FillTemplateDialog extends MessageDialog implements
                     "Fill Template Error",
 					"Can not save defintion to the file",
 					null);
+            return null;
         }
-	    // The File is returned even when writing failed; only an error dialog is shown.
+	    // Null is returned when writing failed, after an error dialog is shown.
 	    return xmlFile;
 	}
 	
