@@ -135,6 +135,9 @@ public class JMSWriter implements SituationWriter, Constants {
 				releaseResources();
 				return false;
 			} 
+			QueueSender[] made = new QueueSender[counter];
+			System.arraycopy(senders, 0, made, 0, counter);
+			senders = made;
 			return true;
 		}
 	}
@@ -147,8 +150,11 @@ public class JMSWriter implements SituationWriter, Constants {
 	public void releaseResources() {
 		p.print1("releaseResources");
 		try {
-            if (session != null) session.close();
-			if (connection != null) connection.close();
+			try {
+				if (session != null) session.close();
+			} finally {
+				if (connection != null) connection.close();
+			}
         } catch (JMSException exc) {
 			p.printE("releaseResources", exc);
             Exception e =  exc.getLinkedException();
@@ -185,20 +191,33 @@ public class JMSWriter implements SituationWriter, Constants {
 		// The instance buffer and the key field are reused by every call, so one writer must not
 		// build two messages at once.
 		xml.delete(0, xml.length());
-		xml.append(SITUATION_MSG_PREFIX).append(name).append("</SNAME>");
+		xml.append(SITUATION_MSG_PREFIX).append(escape(name)).append("</SNAME>");
 		// Attributes come out in HashMap order, not insertion order. For example, name S1 with
 		// {a=5} gives the prefix, then
 		// S1</SNAME><SATTRIBUTE><SATTNAME>a</SATTNAME><SATTVALUE>5</SATTVALUE></SATTRIBUTE></SITUATION>.
-		// Text is inserted as given, and a null value appears as null.
+		// Ampersand and less-than in text are written as entity references, and a null value
+		// appears as null.
 		for (Iterator i = attr.keySet().iterator(); i.hasNext(); ) {
 			key = (String) i.next();
 			xml.append("<SATTRIBUTE>");
-			xml.append("<SATTNAME>").append(key).append("</SATTNAME>");
-			xml.append("<SATTVALUE>").append(attr.get(key)).append("</SATTVALUE>");
+			xml.append("<SATTNAME>").append(escape(key)).append("</SATTNAME>");
+			xml.append("<SATTVALUE>").append(escape(attr.get(key))).append("</SATTVALUE>");
 			xml.append("</SATTRIBUTE>");
 		}
 		xml.append("</SITUATION>");
 		return xml.toString();
+	}
+
+	private static String escape(Object value) {
+		String s = String.valueOf(value);
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') out.append("&amp;");
+			else if (c == '<') out.append("&lt;");
+			else out.append(c);
+		}
+		return out.toString();
 	}
 
 
