@@ -51,8 +51,11 @@ public class ReportWriter implements SituationWriter, Constants {
 	
 	public void releaseResources() {
 		try {
-			report.flush();
-			report.close();
+			try {
+				report.flush();
+			} finally {
+				report.close();
+			}
 		} catch (IOException e) { 
 			p.printE(e);
 		}
