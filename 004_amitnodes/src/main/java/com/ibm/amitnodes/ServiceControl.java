@@ -434,6 +434,8 @@ public class ServiceControl
 			}
 			createDynamicDefinitions(out);
 			out.write("</amit>\n");
+			out.close();
+			out = null;
 		} finally {
 			// Close errors are swallowed so that an IOException from writing still reaches the
 			// caller. A failed run can leave a partial file.
