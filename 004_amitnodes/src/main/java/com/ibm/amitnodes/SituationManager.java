@@ -359,7 +359,7 @@ public class SituationManager extends MbNode implements MbNodeInterface, Constan
 			else
 				p.print ("loadAmit", "definition parsing failed"); 
    		}
-   		catch ( FileNotFoundException fnfe ) { p.printE ("Defintion file not found", fnfe) ;}
+   		catch ( FileNotFoundException fnfe ) { p.printE ("Defintion file not found", fnfe) ; parsedFlag = true ;}
   		catch ( Exception e ) { p.printE ("loadAmit", e) ;}
 		// Reached on parse failure or exception. Messages are then ignored by evaluate.
 		return false ;
