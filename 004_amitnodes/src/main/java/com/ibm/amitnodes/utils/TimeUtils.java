@@ -154,15 +154,15 @@ public static Timer createTimer(String strStart, long period, ActionListener act
 	// A zero period still needs a delay value for the Timer, but repeats are turned off below.
 	if (timerPeriod == 0) timerPeriod = 86400000; // 1 day
 
-  // The gap is cast to int, which holds about 24.8 days of milliseconds; a larger gap wraps.
-  int remained = (int) (gcStart.getTime().getTime() - gcCurrent.getTime().getTime());
+  // The gap is kept as a long; the Timer's int delay holds about 24.8 days, so a larger gap is capped.
+  long remained = gcStart.getTime().getTime() - gcCurrent.getTime().getTime();
 
   // A start moment already passed fires as soon as the timer starts.
   if (remained < 0) remained = 0;
 
   // The timer is returned unstarted; the caller must call start().
   Timer timer = new Timer((int)timerPeriod, actionlistener);
-  timer.setInitialDelay(remained);
+  timer.setInitialDelay((int) Math.min(remained, Integer.MAX_VALUE));
 
   // Tests the caller's period, not the substituted one.
   if (period == 0) timer.setRepeats(false);
