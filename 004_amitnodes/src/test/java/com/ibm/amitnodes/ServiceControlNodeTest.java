@@ -4,10 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+
+import javax.swing.Timer;
 
 import org.junit.Test;
 
+import com.ibm.amitnodes.utils.Logger;
+import com.ibm.amitnodes.utils.TimeUtils;
 import com.ibm.broker.plugin.BrokerHost;
 
 /**
@@ -49,5 +55,14 @@ public class ServiceControlNodeTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	@Test
+	public void aTimerStartingFortyDaysAheadDoesNotFireAtOnce() {
+		GregorianCalendar start = new GregorianCalendar();
+		start.add(Calendar.DATE, 40);
+		Timer timer = TimeUtils.createTimer(start.get(Calendar.YEAR) + " " + start.get(Calendar.MONTH) + " "
+				+ start.get(Calendar.DATE) + " 12:00:00", 0, null, new Logger());
+		assertTrue(String.valueOf(timer.getInitialDelay()), timer.getInitialDelay() > 20 * 86400000);
 	}
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.jms.Message;
@@ -22,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.amitnodes.utils.Logger;
 import com.ibm.broker.plugin.BrokerHost;
 
 /** The situation-manager node on the example sales flow, run by the broker stand-in. */
@@ -93,5 +95,13 @@ public class SituationManagerNodeTest {
 		assertTrue(text, text.indexOf("evaluate () exception", at) > at);
 		// the message after it (the lamp sold at North) is still fed to the engine
 		assertTrue(read(".\\data\\workspaces\\default\\report.txt").contains("store -> North"));
+	}
+
+	@Test
+	public void anAmpersandOrLessThanInASituationIsWrittenAsAnEntity() throws Exception {
+		HashMap<String, String> attributes = new HashMap<String, String>();
+		attributes.put("store", "Marks & Spencer <Leeds>");
+		String xml = new JMSWriter(new Logger()).setXML("BigSale", attributes);
+		assertTrue(xml, xml.contains("<SATTVALUE>Marks &amp; Spencer &lt;Leeds></SATTVALUE>"));
 	}
 }

@@ -29,7 +29,10 @@ import java.util.Comparator;
 import java.util.Properties;
 import java.util.stream.Stream;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -329,6 +332,47 @@ public class EditorJobsTest {
     @Test
     public void expressionVariablesOfTwoBracketedAttributes() throws Exception {
         assertEquals(Arrays.asList("Order.amount", "Payment.sum"), AmitUtil.getExprVariables("Order[amount] + Payment[sum]"));
+    }
+
+    @Test
+    public void eventTerminatorsComeBackWhenTickedAgainAfterNoTerminator() throws Exception {
+        select("shop", "lifespan", "Day");
+        // events off, no terminator on, events on again
+        Ui.on("Lifespan Wizard - Amit", w -> { Ui.check(w, 5); Ui.check(w, 3); Ui.check(w, 5); Ui.finish(w); });
+        Ui.doubleClick(window);
+        assertEquals(Arrays.asList("Lifespan Wizard - Amit"), Ui.seen());
+        String lifespan = text("shop/lifespan/Day.xml");
+        assertTrue(lifespan, lifespan.contains("<eventTerminator event=\"DayEnd\"/>") && !lifespan.contains("noTerminator"));
+    }
+
+    @Test
+    public void aSegmentOfAnExtendedKeyEditedWithoutChangeStays() throws Exception {
+        select("shop", "key");
+        Ui.on("Key Wizard - Amit", w -> {
+            Ui.type(w, 0, "Pair");
+            Ui.choose(w, 1, "string");
+            Ui.check(w, 0);
+            Ui.type(w, 1, "a");
+            Ui.press(w, "Next");
+            Ui.on("Attribute name (required)", d -> { Ui.choose(d, 0, "Order"); Ui.choose(d, 1, "customer"); Ui.choose(d, 2, "a"); Ui.finish(d); });
+            Ui.press(w, "add");
+            Ui.finish(w);
+        });
+        Ui.menu(window, "File", "New", "Key");
+        select("shop", "key", "Pair");
+        Ui.on("Key Wizard - Amit", w -> {
+            Ui.press(w, "Next");
+            Table rows = Ui.all(w, Table.class).get(0);
+            rows.setSelection(0);
+            rows.notifyListeners(SWT.Selection, new Event());
+            Ui.on("Attribute name (required)", Ui::finish);
+            Ui.press(w, "edit");
+            Ui.finish(w);
+        });
+        Ui.doubleClick(window);
+        assertEquals(Arrays.asList("Key Wizard - Amit", "Attribute name (required)", "Key Wizard - Amit", "Attribute name (required)"), Ui.seen());
+        String key = text("shop/key/Pair.xml");
+        assertTrue(key, key.contains("<keyAttribute attribute=\"customer\" keyAlias=\"a\"/>"));
     }
 
     /** The labels of the element's children, each with its own children. */
