@@ -192,7 +192,7 @@ public class AmitUtil {
 			// The element metadata is the sub-attribute stored under the array attribute's own
 			// descriptor.
 			Attribute subAttr = attr.getSubAttribute(desc);
-			HashMap array = buildHashMapTree((ArrayList) arrayList , subAttr, desc);
+			HashMap array = buildHashMapTree(arrayList , subAttr, desc);
 			return array;
 		}
 

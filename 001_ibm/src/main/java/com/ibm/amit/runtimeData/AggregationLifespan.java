@@ -85,14 +85,14 @@ public abstract class AggregationLifespan extends Lifespan {
     double getMin() {return min;}
     double getAvg() {
       if (averageCount==0) return Double.NaN;
-      return (double)averageSum/(double)averageCount;
+      return averageSum/(double)averageCount;
     }
     /**
      * percentageSum counts instances that met the satisfy condition; 3 of 4 counted gives 75.0.
      */
     double getPercentage() {
       if (count==0) return Double.NaN;
-      return (double)(percentageSum/(double)count)*100;
+      return (percentageSum/(double)count)*100;
     }
     //Time-sampling
     public void actionPerformed(ActionEvent e) {
@@ -575,7 +575,7 @@ public abstract class AggregationLifespan extends Lifespan {
     }
 
     if (avgCount != 0) {
-      return (double)totalSum / (double)avgCount;
+      return totalSum / (double)avgCount;
     }
     else {
       return Double.NaN;

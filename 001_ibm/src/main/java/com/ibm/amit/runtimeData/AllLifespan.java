@@ -46,7 +46,7 @@ public final class AllLifespan extends JoiningLifespan {
         atLeastOneInstance = true;
         int operandNum = candidates[i].opNum;
         operandIsMissing[operandNum] = false;
-        certainty *= (1- ((double)event.getOperand(operandNum).getNecessity() * (1-(double)(candidates[i].instance.getCertainty()))));
+        certainty *= (1- (event.getOperand(operandNum).getNecessity() * (1-(candidates[i].instance.getCertainty()))));
         // Each factor is at most 1 when necessity and certainty lie in 0..1, so certainty can only
         // fall and an early reject is final.
         if (certainty<threshold) return false;

@@ -304,21 +304,21 @@ public final class Instance implements java.io.Serializable {
 			return;
 		Attribute attr;
 		if ((attr = (Attribute) attrValues.get("count")) != null)
-			this.count = ((Number)attr.getNumberValue()).intValue();
+			this.count = attr.getNumberValue().intValue();
 		if ((attr = (Attribute) attrValues.get("detectionTime")) != null)
-			this.detectionTime = ((Number)attr.getNumberValue()).longValue();
+			this.detectionTime = attr.getNumberValue().longValue();
 		if ((attr = (Attribute) attrValues.get("certainty")) != null)
-			this.certainty = ((Number) attr.getNumberValue()).doubleValue();
+			this.certainty = attr.getNumberValue().doubleValue();
 		if ((attr = (Attribute) attrValues.get("sum")) != null)
-			this.sum = ((Number) attr.getNumberValue()).doubleValue();
+			this.sum = attr.getNumberValue().doubleValue();
 		if ((attr = (Attribute) attrValues.get("min")) != null)
-			this.min = ((Number) attr.getNumberValue()).doubleValue();
+			this.min = attr.getNumberValue().doubleValue();
 		if ((attr = (Attribute) attrValues.get("max")) != null)
-			this.max = ((Number) attr.getNumberValue()).doubleValue();
+			this.max = attr.getNumberValue().doubleValue();
 		if ((attr = (Attribute) attrValues.get("average")) != null)
-			this.average = ((Number) attr.getNumberValue()).doubleValue();
+			this.average = attr.getNumberValue().doubleValue();
 		if ((attr = (Attribute) attrValues.get("percentage")) != null)
-			this.percentage = ((Number) attr.getNumberValue()).doubleValue();
+			this.percentage = attr.getNumberValue().doubleValue();
 	}
 
 	
@@ -393,9 +393,9 @@ public final class Instance implements java.io.Serializable {
 		StringTokenizer tok = new StringTokenizer(desc, ".");
 		Object obj = this.data;
 		while (tok.hasMoreTokens()) {
-			String nextObj = (String)tok.nextToken();
+			String nextObj = tok.nextToken();
 			if (obj instanceof HashMap) {
-				obj = (Object)((HashMap)obj).get(nextObj);
+				obj = ((HashMap)obj).get(nextObj);
 				if (obj == null) 
 					throw new InvalidDataException("Missing data for instance attribute " + desc);
 			}

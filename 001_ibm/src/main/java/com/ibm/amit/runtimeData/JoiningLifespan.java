@@ -144,7 +144,7 @@ public abstract class JoiningLifespan extends GeneralLifespan
         Instance[] operandInstances = new Instance[operandsNum];
         
             for (int i=0;i<operandsNum;i++)
-                operandInstances[i] = (Instance)instances[i];
+                operandInstances[i] = instances[i];
       
         this.situationData.setInstances(operandInstances); 
     }    

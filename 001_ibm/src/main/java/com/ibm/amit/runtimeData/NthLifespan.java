@@ -14,7 +14,7 @@ public final class NthLifespan extends CountingLifespan
      */
     boolean operatorCompose(double quantity)
     {
-        if (quantity == ((Event)event).getQuantity())
+        if (quantity == event.getQuantity())
             return true;
         return false;
     }

@@ -659,7 +659,7 @@ final class Parser{
 		while(lsItr.hasNext()){
 			java.util.Map.Entry element = (java.util.Map.Entry)lsItr.next();
 
-			java.util.Map.Entry mapEntry = (java.util.Map.Entry)element;
+			java.util.Map.Entry mapEntry = element;
 			lifespanDesc = (String)mapEntry.getKey();
 			Node node = (Node)mapEntry.getValue();
 			lifespanId = situationManager.getUniqueID();
@@ -734,7 +734,7 @@ final class Parser{
 		while(itr.hasNext()){
 			java.util.Map.Entry element = (java.util.Map.Entry)itr.next();
 			String  situationDesc = (String)element.getKey();
-			java.util.Map.Entry mapEntry = (java.util.Map.Entry)element;
+			java.util.Map.Entry mapEntry = element;
 			Node node = (Node)mapEntry.getValue();
 			situationManager.setSetParseMode();
 			Integer  situationId = situationManager.getUniqueID();

@@ -1287,7 +1287,7 @@ public final class SituationManager extends Thread {
                 System.out.println("Situation Definition: " + situationName);
                 System.out.print("  ");
                 // locate the event for situation
-                Event situation = (Event) getEvent(situationName);
+                Event situation = getEvent(situationName);
 
                 System.out.println(" Situation where condition: "
                         + situation.getConditionString());
