@@ -172,7 +172,7 @@ public final class KeyParser extends AmitParser {
 
 		// key expression is null and there is an attribute in it.
 		if ((expressionDesc == null) && (attr != null)) {
-			expressionDesc = new StringBuffer(String.valueOf(eventDesc)).append(".").append(attr).toString();
+			expressionDesc = eventDesc + "." + attr;
 			// one attribute per mapping.
 			if (numOfatts > 1) {
 				String errMsgDesc = ErrorMessage.KEY_EXPRESSION_MISSING(eventDesc);

@@ -339,7 +339,7 @@ public final class SituationParser extends AmitParser {
                 }    
             }
             catch(Exception e) {
-                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).append("crosses").toString(), e.getMessage());
+                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + "crosses", e.getMessage());
                     int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1035,16 +1035,14 @@ public final class SituationParser extends AmitParser {
                 }
                 
                 catch(NumberFormatException e){
-                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                    append(" Weight ").toString(), e.getMessage());
+                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " Weight ", e.getMessage());
                     int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                     reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                     throw new InvalidDataException(e.getMessage());
                 }
                 
                 catch(InvalidDataException e){
-                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                    append(" Weight ").toString(), e.getMessage());
+                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " Weight ", e.getMessage());
                     int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                     reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                     throw e;
@@ -1066,8 +1064,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" threshold ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " threshold ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1084,8 +1081,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(InvalidDataException e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" override ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " override ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw e;
@@ -1102,8 +1098,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(InvalidDataException e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" retain ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " retain ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw e;
@@ -1121,8 +1116,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" satisfy ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " satisfy ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1140,16 +1134,14 @@ public final class SituationParser extends AmitParser {
             }	
               
             catch(InvalidDataException e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" max ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " max ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw e;
             }
             
             catch(NumberFormatException e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" max ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " max ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1166,8 +1158,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" partMax ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " partMax ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1185,8 +1176,7 @@ public final class SituationParser extends AmitParser {
                 }
                 
                 catch(Exception e){
-                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                    append(" min ").toString(), e.getMessage());
+                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " min ", e.getMessage());
                     int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                     reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                     throw new InvalidDataException(e.getMessage());
@@ -1204,8 +1194,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" partMin ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " partMin ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1223,8 +1212,7 @@ public final class SituationParser extends AmitParser {
                 }
                 
                 catch(Exception e){
-                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                    append(" average ").toString(), e.getMessage());
+                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " average ", e.getMessage());
                     int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                     reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                     throw new InvalidDataException(e.getMessage());
@@ -1242,8 +1230,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" partAvg ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " partAvg ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1260,8 +1247,7 @@ public final class SituationParser extends AmitParser {
                 }
                 
                 catch(Exception e){
-                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                    append(" sum ").toString(), e.getMessage());
+                    String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " sum ", e.getMessage());
                     int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                     reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                     throw new InvalidDataException(e.getMessage());
@@ -1279,8 +1265,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-            	   String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(eventDesc)).
-                append(" addToSum ").toString(), e.getMessage());
+            	   String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(eventDesc + " addToSum ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1515,16 +1500,14 @@ public final class SituationParser extends AmitParser {
             }
             
             catch(InvalidDataException e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" weight ").append(weight).toString(),e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " weight " + weight,e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw e;
             }
             
             catch(NumberFormatException e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" weight ").toString(),e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " weight ",e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1543,8 +1526,7 @@ public final class SituationParser extends AmitParser {
             }
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" threshold ").toString(),e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " threshold ",e.getMessage());
                 int errMsgId = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1561,8 +1543,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch (InvalidDataException e) {
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" override ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " override ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw e;
@@ -1580,8 +1561,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch (InvalidDataException e) {
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" retain ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " retain ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId,  errMsgDesc);
                 throw e;
@@ -1612,8 +1592,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" satisfy ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " satisfy ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1631,8 +1610,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" .max ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " .max ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1649,8 +1627,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" partMax ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " partMax ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1669,8 +1646,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(".min ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + ".min ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1688,8 +1664,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" partMin ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " partMin ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1707,8 +1682,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-            	   String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(".average ").toString(), e.getMessage());
+            	   String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + ".average ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1726,8 +1700,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" partAvg ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " partAvg ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1745,8 +1718,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(".sum ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + ".sum ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -1763,8 +1735,7 @@ public final class SituationParser extends AmitParser {
             }	
             
             catch(Exception e){
-            	String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(desc)).
-                append(" addToSum ").toString(), e.getMessage());
+            	String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(desc + " addToSum ", e.getMessage());
                 int errMsgId =  ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgId, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
@@ -2186,8 +2157,7 @@ public final class SituationParser extends AmitParser {
                 addActiveUsers(event.getDesc(), null, getExpCond(cond));
             }
             catch(Exception e){
-                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(new StringBuffer(String.valueOf(event.getDesc())).
-                append(" 'where' condition ").toString(), e.getMessage());
+                String errMsgDesc = ErrorMessage.EXPRESSION_ERROR(event.getDesc() + " 'where' condition ", e.getMessage());
                 int errMsgID = ErrorMessage.EXPRESSION_ERROR.getErrorCode();
                 reportErrorMessage(event.getID(), event.getDesc(), errMsgID, errMsgDesc);
                 throw new InvalidDataException(e.getMessage());
