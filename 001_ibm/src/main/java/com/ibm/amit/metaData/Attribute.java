@@ -96,7 +96,7 @@ public final class Attribute implements Serializable {
     public Attribute(String desc, String stringValue) {
         this.desc = desc;
         // The value 3 is STRING, and getStringValue returns the value only while type stays 3.
-        type = 3;
+        type = STRING;
         this.stringValue = stringValue;
     }
 
@@ -108,7 +108,7 @@ public final class Attribute implements Serializable {
      */
     public Attribute(String desc, Number numberValue) {
         this.desc = desc;
-        type = 2;
+        type = NUMBER;
         this.numberValue = numberValue;
     }
 
@@ -120,7 +120,7 @@ public final class Attribute implements Serializable {
      */
     public Attribute(String desc, Boolean booleanValue) {
         this.desc = desc;
-        type = 1;
+        type = BOOLEAN;
         this.booleanValue = booleanValue;
     }
 
@@ -135,7 +135,7 @@ public final class Attribute implements Serializable {
     public Attribute(String desc, HashMap arrayValue, int entryType) {
         this.desc = desc;
         this.arrayValue = arrayValue;
-        type = 8;
+        type = ARRAY;
         subAttributes = new HashMap();
         // Nesting is decided from the entry under key Integer(0) only, so an empty map, or one
         // without key 0, is treated as an array of simple entries. For example, a map of maps of
@@ -262,7 +262,7 @@ public final class Attribute implements Serializable {
         // Each value getter answers only while type matches the type the value was stored for.
         // After setType(NUMBER) on a String attribute this returns null, although stringValue is
         // kept.
-        if (type != 3) {
+        if (type != STRING) {
             return null;
         }
         return stringValue;
@@ -275,7 +275,7 @@ public final class Attribute implements Serializable {
      * @return The numberValue value
      */
     public Number getNumberValue() {
-        if (type != 2) {
+        if (type != NUMBER) {
             return null;
         }
         return numberValue;
@@ -288,7 +288,7 @@ public final class Attribute implements Serializable {
      * @return The booleanValue value
      */
     public Boolean getBooleanValue() {
-        if (type != 1) {
+        if (type != BOOLEAN) {
             return null;
         }
         return booleanValue;
@@ -311,7 +311,7 @@ public final class Attribute implements Serializable {
      * @return The arrayValue value
      */
     public HashMap getArrayValue() {
-        if (type != 8) {
+        if (type != ARRAY) {
             return null;
         }
         return arrayValue;
@@ -326,7 +326,7 @@ public final class Attribute implements Serializable {
         //if this attribute isn't of type Array so it cannot have any Array entries
         Attribute subAttr = null;
         int subAttrType = type;
-        if (type != 8) {
+        if (type != ARRAY) {
             return -1;
         }
         //recursive part using subAttributes Map
@@ -334,7 +334,7 @@ public final class Attribute implements Serializable {
         // Follows the null-keyed sub-attribute of each level until it reaches a non-array type;
         // for example ARRAY -> ARRAY -> NUMBER returns 2. Every ARRAY level must have
         // subAttributes with a null-keyed entry, as the array constructor builds.
-        while (subAttrType == 8) {
+        while (subAttrType == ARRAY) {
             subAttr = subAttr.getSubAttribute(null);
             subAttrType = subAttr.getType();
         }

@@ -533,17 +533,17 @@ public final class Event
             return new String("CROSSES");
         if (type == SITUATION_EVENT)
             return new String("SITUATION");
-        if (type == 2)
+        if (type == ReferenceEvent.CROSS_SECTION)
             return new String("CROSS SECTION");
-        if (type == 1)
+        if (type == ReferenceEvent.GENERALIZED)
             return new String("GENERALIZED");
-        if (type == 3)
+        if (type == ReferenceEvent.INFLUENCED)
             return new String("INFLUENCED");
-        if (type == 4)
+        if (type == ReferenceEvent.DEPENDENT)
             return new String("DEPENDENT");
-        if (type == 5)
+        if (type == ReferenceEvent.SEC_INFLUENCED)
             return new String("SECONDARY_INFLUENCED");
-        if (type == 0)
+        if (type == ReferenceEvent.INCOMING)
             return new String("BASIC_EVENT");
 
         return new String("UNKNOWN");
@@ -848,13 +848,13 @@ public final class Event
         try {
             // key type 1 = boolean, 2 = double, otherwise string
             switch (type) {
-                case 1 :
+                case Attribute.BOOLEAN :
                     // new Boolean never throws: only "true" in any letter case gives TRUE, and
                     // every other text gives FALSE.
                     returnValue = new Boolean(strKey.toString());
                     break;
 
-                case 2 :
+                case Attribute.NUMBER :
                     // Text that is not a number throws NumberFormatException, which is reported
                     // below; the method then returns null.
                     returnValue = new Double(strKey.toString());
@@ -1140,7 +1140,7 @@ public final class Event
         if (globalKeyType == 0)
             globalKeyType = type;
         else
-            globalKeyType = 3;
+            globalKeyType = Attribute.STRING;
 
     }
     /**
@@ -1172,7 +1172,7 @@ public final class Event
         if (localKeyType == 0)
             localKeyType = type;
         else
-            localKeyType = 3;
+            localKeyType = Attribute.STRING;
     }
     public void setGlobalKeyDesc(String desc) {
         globalKey = desc;
