@@ -2,6 +2,7 @@ package com.ibm.amit.runtimeData;
 
 import com.ibm.amit.metaData.Attribute;
 import com.ibm.amit.metaData.Event;
+import com.ibm.amit.metaData.Operand;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,17 +48,17 @@ public final class AfterLifespan extends TemporalLifespan {
 		// pending. Case 3 cancels the pending timer and drops the oldest candidate, then continues
 		// as case 1. Other correlate values are ignored.
 		switch (event.getCorrelate()) {
-		case 2:
+		case Event.IGNORE:
 			if (data.candidateList[opNum][0] != null) {
 				break;
 			}
-		case 3:
+		case Event.REPLACE:
 			if (data.candidateList[opNum][0] != null) {
 				situationManager.getTimer().remove(this);
 				removeFirstCandidate(opNum);
 				datum.remove(data);
 			}
-		case 1:
+		case Event.ADD:
 			super.addInstance(instance, opNum);
 			datum.addLast(data);
 			// A positive fixed interval is used as is. Otherwise the interval expression is
@@ -76,7 +77,7 @@ public final class AfterLifespan extends TemporalLifespan {
 				else {
 					datum.removeLast();
 					// addInstance put the candidate at the head for quantifier 2, else at the tail.
-					if (event.getOperand(opNum).getQuantifier() == 2)
+					if (event.getOperand(opNum).getQuantifier() == Operand.LAST)
 						removeFirstCandidate(opNum);
 					else
 						removeLastCandidate(opNum);
@@ -186,19 +187,19 @@ public final class AfterLifespan extends TemporalLifespan {
 			if (attr.isActive()) {
 				int type = attr.getType();
 				switch (type) {
-				case 1:
+				case Attribute.BOOLEAN:
 					notificationData.put(attr.getDesc(), (Boolean) attr.getExpr().getValue(instances));
 					break;
-				case 2:
+				case Attribute.NUMBER:
 					notificationData.put(attr.getDesc(), (Number) attr.getExpr().getValue(instances));
 					break;
-				case 3:
+				case Attribute.STRING:
 					notificationData.put(attr.getDesc(), (String) attr.getExpr().getValue(instances));
 					break;
-				case 4:
+				case Attribute.DATE:
 					notificationData.put(attr.getDesc(), caluclateDateExpression(attr, instances));
 					break;
-				case 8:
+				case Attribute.ARRAY:
 					notificationData.put(attr.getDesc(), (HashMap) attr.getExpr().getValue(instances));
 					break;
 				default:

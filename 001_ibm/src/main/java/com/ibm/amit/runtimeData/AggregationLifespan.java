@@ -75,7 +75,7 @@ public abstract class AggregationLifespan extends Lifespan {
       sampleTimer=null;
       sampleCount=1;
       sampleRate=1;
-      sampleMeasurementUnit = 2;
+      sampleMeasurementUnit = Operand.OCCURRENCES;
       instance=null;
     }
 
@@ -197,7 +197,7 @@ public abstract class AggregationLifespan extends Lifespan {
           currOperand.sampleRate = event.getOperand(opNum).getSampleRate();
           // Unit 1 is milliseconds: a repeating timer with sampleRate delay clears sampleFlag on
           // every tick. Otherwise the window reopens after sampleRate matching instances.
-          if (currOperand.sampleMeasurementUnit==1) {
+          if (currOperand.sampleMeasurementUnit==Operand.MILLISECONDS) {
               currOperand.sampleTimer = new javax.swing.Timer(currOperand.sampleRate, currOperand);
               currOperand.sampleTimer.start();            
           }
@@ -215,7 +215,7 @@ public abstract class AggregationLifespan extends Lifespan {
           instanceAdded = true;
         }
         //Time-sampling : Handle Instance - based sampling rate
-        if (currOperand.sampleMeasurementUnit==2 && --currOperand.sampleCount == 0) {
+        if (currOperand.sampleMeasurementUnit==Operand.OCCURRENCES && --currOperand.sampleCount == 0) {
           currOperand.sampleCount = currOperand.sampleRate;
           currOperand.sampleFlag = false;
         }
@@ -226,10 +226,10 @@ public abstract class AggregationLifespan extends Lifespan {
     // composes only in terminate.
     if (instanceAdded) {
       switch (event.getDetectionMode()) {
-        case 1  :  compose();
+        case Event.IMMEDIATE  :  compose();
                   sendNotification(true);
                   break;
-        case 3  :   compose();
+        case Event.DELAYED  :   compose();
       }
     }
   }
@@ -244,7 +244,7 @@ public abstract class AggregationLifespan extends Lifespan {
     data.aggergationOperands[opNum].visited = true;
     data.aggergationOperands[opNum].sampleFlag = true;
     //Override -  Checking if there is a special quantifier for override
-    if (event.getOperand(opNum).getQuantifier() == 2) 
+    if (event.getOperand(opNum).getQuantifier() == Operand.LAST) 
       override(opNum);
     //Handle Count
     data.aggergationOperands[opNum].count++;
@@ -311,7 +311,7 @@ public abstract class AggregationLifespan extends Lifespan {
   boolean checkThreshold(Instance instance , int opNum) {
     // With quantifier 1 only the first instance per operand is accepted until consumption resets
     // visited. reject blocks everything after a repeat-once detection.
-    if (((event.getOperand(opNum).getQuantifier()==1)) && (data.aggergationOperands[opNum].visited)) return false;
+    if (((event.getOperand(opNum).getQuantifier()==Operand.FIRST)) && (data.aggergationOperands[opNum].visited)) return false;
     if (data.reject) return false;
     if (event.getOperand(opNum).hasThreshold()) {
       if (!checkCondition(event.getOperand(opNum).getThreshold(), instance)) return false;
@@ -408,7 +408,7 @@ public abstract class AggregationLifespan extends Lifespan {
       createNotification();
       // Repeat 1 detects once per data set: reject then fails every threshold check. Otherwise
       // non-retained operands are reset for the next detection.
-      if (event.getRepeat() == 1) {
+      if (event.getRepeat() == Event.ONCE) {
         data.reject = true;
       }
       else consume();
@@ -435,7 +435,7 @@ public abstract class AggregationLifespan extends Lifespan {
           data.aggergationOperands[opNum].sampleTimer=null;
           data.aggergationOperands[opNum].sampleCount=1;
           data.aggergationOperands[opNum].sampleRate=1;
-          data.aggergationOperands[opNum].sampleMeasurementUnit=2;
+          data.aggergationOperands[opNum].sampleMeasurementUnit=Operand.OCCURRENCES;
         }
       }
     }
@@ -619,7 +619,7 @@ public abstract class AggregationLifespan extends Lifespan {
     // first, and data is left pointing at the last key's set.
     addedInstance = terminator;
     switch (event.getDetectionMode()) {
-      case 2  :   if (keyMap == null || keyMap.isEmpty()) {compose();sendNotification(true);}
+      case Event.DEFERRED  :   if (keyMap == null || keyMap.isEmpty()) {compose();sendNotification(true);}
                 else {
                   Iterator itr = keyMap.values().iterator();
                   data = (LifespanData)itr.next();
@@ -632,7 +632,7 @@ public abstract class AggregationLifespan extends Lifespan {
                   }
                 }
                 break;
-      case 3  :  sendNotification(true);
+      case Event.DELAYED  :  sendNotification(true);
                 break;
     }
   }
@@ -661,15 +661,15 @@ public abstract class AggregationLifespan extends Lifespan {
       if (attr.isActive()) { //Only active attributes are considered
         int type = attr.getType();
         switch (type) {
-          case 3 : notificationData.put(attr.getDesc() , (String)attr.getExpr().getValue(instances));
+          case Attribute.STRING : notificationData.put(attr.getDesc() , (String)attr.getExpr().getValue(instances));
                       break;
-          case 2 : notificationData.put(attr.getDesc() , (Number)attr.getExpr().getValue(instances));
+          case Attribute.NUMBER : notificationData.put(attr.getDesc() , (Number)attr.getExpr().getValue(instances));
                       break;
-          case 1 : notificationData.put(attr.getDesc() , (Boolean)attr.getExpr().getValue(instances));
+          case Attribute.BOOLEAN : notificationData.put(attr.getDesc() , (Boolean)attr.getExpr().getValue(instances));
                       break;
-          case 8 : notificationData.put(attr.getDesc() , (HashMap)attr.getExpr().getValue(instances));
+          case Attribute.ARRAY : notificationData.put(attr.getDesc() , (HashMap)attr.getExpr().getValue(instances));
                       break;
-          case 4 : notificationData.put(attr.getDesc() , caluclateDateExpression(attr,instances));
+          case Attribute.DATE : notificationData.put(attr.getDesc() , caluclateDateExpression(attr,instances));
                       break;
         }
       }

@@ -51,15 +51,15 @@ public final class AtLifespan extends TemporalLifespan {
       if (attr.isActive()) { //Only active attributes are considered
         int type = attr.getType();
         switch (type) {
-          case 3 : notificationData.put(attr.getDesc() , (String)attr.getExpr().getValue(instances));
+          case Attribute.STRING : notificationData.put(attr.getDesc() , (String)attr.getExpr().getValue(instances));
                       break;
-          case 2 : notificationData.put(attr.getDesc() , (Number)attr.getExpr().getValue(instances));
+          case Attribute.NUMBER : notificationData.put(attr.getDesc() , (Number)attr.getExpr().getValue(instances));
                       break;
-          case 1 : notificationData.put(attr.getDesc() , (Boolean)attr.getExpr().getValue(instances));
+          case Attribute.BOOLEAN : notificationData.put(attr.getDesc() , (Boolean)attr.getExpr().getValue(instances));
                       break;
-          case 8 : notificationData.put(attr.getDesc() , (HashMap)attr.getExpr().getValue(instances));
+          case Attribute.ARRAY : notificationData.put(attr.getDesc() , (HashMap)attr.getExpr().getValue(instances));
                       break;
-          case 4 : notificationData.put(attr.getDesc() , caluclateDateExpression(attr,instances));
+          case Attribute.DATE : notificationData.put(attr.getDesc() , caluclateDateExpression(attr,instances));
                       break;
         }
       }

@@ -126,19 +126,19 @@ public abstract class CountingLifespan extends GeneralLifespan
 	    	    // is left out of the map.
 	    	    switch(type)
 	    	    {
-	    	        case 1: // boolean
+	    	        case Attribute.BOOLEAN: // boolean
 						notificationData.put(attr.getDesc(),(Boolean)attr.getExpr().getMultipleValue(participatingInstances,instances,event));
 						break;
-					case 2: // number
+					case Attribute.NUMBER: // number
 						notificationData.put(attr.getDesc(),(Number)attr.getExpr().getMultipleValue(participatingInstances,instances,event));
 						break;
-					case 3: // string
+					case Attribute.STRING: // string
 						notificationData.put(attr.getDesc(),(String)attr.getExpr().getMultipleValue(participatingInstances,instances,event));
 						break;
-					case 4: // date
+					case Attribute.DATE: // date
 						notificationData.put(attr.getDesc(),caluclateArrayDateExpression(attr,participatingInstances,instances,event));
 						break;
-                                        case 8: // map
+                                        case Attribute.ARRAY: // map
                                                 notificationData.put(attr.getDesc(),(HashMap)attr.getExpr().getMultipleValue(participatingInstances,instances,event));
                                                 break;
 	    	    }

@@ -81,19 +81,19 @@ public final class EveryLifespan extends TemporalLifespan
 				int type = attr.getType();
 	    	    switch(type)
 	    	    {
-	    	        case 1: // boolean
+	    	        case Attribute.BOOLEAN: // boolean
 						notificationData.put(attr.getDesc(),(Boolean)attr.getExpr().getValue(instances));
 						break;
-					case 2: // number
+					case Attribute.NUMBER: // number
 						notificationData.put(attr.getDesc(),(Number)attr.getExpr().getValue(instances));
 						break;
-					case 3: // string
+					case Attribute.STRING: // string
 						notificationData.put(attr.getDesc(),(String)attr.getExpr().getValue(instances));
 						break;
-					case 4: // date
+					case Attribute.DATE: // date
 						notificationData.put(attr.getDesc(),caluclateDateExpression(attr,instances));
 						break;
-                                       case 8: // map
+                                       case Attribute.ARRAY: // map
                                                 notificationData.put(attr.getDesc(),(HashMap)attr.getExpr().getValue(instances));
                                                 break;
 

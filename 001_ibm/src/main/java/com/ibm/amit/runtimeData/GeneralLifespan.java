@@ -150,11 +150,11 @@ public abstract class GeneralLifespan extends Lifespan
 			// Mode 1 composes and notifies at once. Mode 3 composes now and leaves notification to
 			// terminate.
 			switch(event.getDetectionMode()) {
-			case 1:
+			case Event.IMMEDIATE:
 				compose();
 				sendNotification(true);
 				break;
-			case 3:
+			case Event.DELAYED:
 				compose();
 			}			
 		}
@@ -186,7 +186,7 @@ public abstract class GeneralLifespan extends Lifespan
 	void addInstance(Instance instance, int opNum) {
 		Candidate candidate = createCandidate(instance);
 		candidate.opNum = opNum;
-		if(event.getOperand(opNum).getQuantifier()==2) 
+		if(event.getOperand(opNum).getQuantifier()==Operand.LAST) 
 			addCandidateLast(candidate,opNum);
 		else 
 			addCandidateFirst(candidate,opNum);
@@ -258,7 +258,7 @@ public abstract class GeneralLifespan extends Lifespan
 			createNotification();
 			// A repeat value of 1 allows one detection per data: further instances are rejected
 			// rather than candidates consumed.
-			if (event.getRepeat() == 1)
+			if (event.getRepeat() == Event.ONCE)
 				data.reject = true;
 			else
 				consume();
@@ -332,17 +332,17 @@ public abstract class GeneralLifespan extends Lifespan
 				// Quantifier type 2 succeeds if any candidate combination matches. It stops at the
 				// first match unless this is a composition with quantifier 3, which keeps
 				// collecting every match.
-				if (op.getQuantifierType() == 2) {
+				if (op.getQuantifierType() == Operand.RELATIVE) {
 					returnValue |= processValue;
-					if (processValue && (!composition || (op.getQuantifier() != 3)))
+					if (processValue && (!composition || (op.getQuantifier() != Operand.EACH)))
 						break;
 				}
 				// Quantifier type 1 takes the result of the combination just tried. With
 				// quantifier 3, one failing combination drops every situation composed so far and
 				// ends the walk.
-				if (op.getQuantifierType() == 1) {
+				if (op.getQuantifierType() == Operand.ABSOLUTE) {
 					returnValue = processValue;
-					if (op.getQuantifier() != 3)
+					if (op.getQuantifier() != Operand.EACH)
 						break;
 					if (!processValue) {
 						for (int i=0; i<composedSituationsCount; i++)
@@ -471,7 +471,7 @@ public abstract class GeneralLifespan extends Lifespan
 		addedInstance = terminator;
 
 		switch(event.getDetectionMode()) {
-		case 2:
+		case Event.DEFERRED:
 			// Every key is composed, but only the first notification raises the detection counter.
 			if(keyMap!=null) {
 				Iterator itr = keyMap.values().iterator();
@@ -491,7 +491,7 @@ public abstract class GeneralLifespan extends Lifespan
 				sendNotification(true);
 			}	
 			break;
-		case 3:
+		case Event.DELAYED:
 			sendNotification(true);
 			break;
 		default:

@@ -65,15 +65,15 @@ public final class NotLifespan extends AbsenceLifespan
 		    	// are left out.
 		    	switch (type)
 		    	{
-			    	case 1:
+			    	case Attribute.BOOLEAN:
 			    		notificationData.put(attr.getDesc(), (Boolean)attr.getExpr().getValue(instances));break;
-			    	case 2:
+			    	case Attribute.NUMBER:
     	        		notificationData.put(attr.getDesc(), (Number)attr.getExpr().getValue(instances));break;
-			    	case 3:
+			    	case Attribute.STRING:
 			    		notificationData.put(attr.getDesc(), (String)attr.getExpr().getValue(instances));break;
-        	    	case 4:
+        	    	case Attribute.DATE:
         	    		notificationData.put(attr.getDesc(), caluclateDateExpression(attr,instances)); break;
-			   		case 8:
+			   		case Attribute.ARRAY:
 			   			notificationData.put(attr.getDesc(), (HashMap)(attr.getExpr().getValue(instances)));break;
 			   		default:
 			   			break;

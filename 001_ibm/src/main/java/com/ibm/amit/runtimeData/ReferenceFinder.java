@@ -80,7 +80,7 @@ public class ReferenceFinder {
                         // means this pair of types creates no reference.
                         refType = ReferenceEvent.REFERENCE_MATRIX[source.getType()][ref.getType()];
 
-                        if (refType == 6)
+                        if (refType == ReferenceEvent.INVALID)
                             continue;
 
                         Instance refInst;
@@ -160,7 +160,7 @@ public class ReferenceFinder {
 
             // Connection types 1 and 2 keep the source's distance; any other type adds one, e.g.
             // distance 2 becomes 3.
-            if (conType == 1 || conType == 2) 
+            if (conType == ReferenceEvent.GENERALIZED || conType == ReferenceEvent.CROSS_SECTION) 
                 referenceDistance = source.getDistance();
             else
                 referenceDistance = source.getDistance() + 1;
@@ -237,7 +237,7 @@ public class ReferenceFinder {
         id[0] = newSource.getID(); 
         
         int newDistance;
-        if (newType == 1 || newType == 2) 
+        if (newType == ReferenceEvent.GENERALIZED || newType == ReferenceEvent.CROSS_SECTION) 
            newDistance = newSource.getDistance();
         else
            newDistance = newSource.getDistance() + 1;

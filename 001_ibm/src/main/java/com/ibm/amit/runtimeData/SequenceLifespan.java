@@ -1,6 +1,7 @@
 package com.ibm.amit.runtimeData;
 
 import com.ibm.amit.metaData.Event;
+import com.ibm.amit.metaData.Operand;
 
 /**
  * The SequenceLifespan object contains the lifespan information including event's
@@ -68,7 +69,7 @@ final public class SequenceLifespan extends JoiningLifespan {
         if (opNum == 0)
             return;
         SequenceCandidate current;
-        if (event.getOperand(candidate.opNum - 1).getQuantifier() == 2)
+        if (event.getOperand(candidate.opNum - 1).getQuantifier() == Operand.LAST)
             current = (SequenceCandidate) data.candidateList[opNum - 1][0];
         else
             current = (SequenceCandidate) data.candidateList[opNum - 1][1];
@@ -76,7 +77,7 @@ final public class SequenceLifespan extends JoiningLifespan {
         _candidate.before = current;
         while ((current != null) && (current.after == null)) {
             current.after = _candidate;
-            if (event.getOperand(candidate.opNum - 1).getQuantifier() == 2)
+            if (event.getOperand(candidate.opNum - 1).getQuantifier() == Operand.LAST)
                 current = (SequenceCandidate) current.next;
             else
                 current = (SequenceCandidate) current.prev;
@@ -92,7 +93,7 @@ final public class SequenceLifespan extends JoiningLifespan {
         Candidate candidate;
         if (!composition)
             candidate = super.getFirstCandidate();
-        else if (event.getOperand(opNum).getQuantifier() == 2)
+        else if (event.getOperand(opNum).getQuantifier() == Operand.LAST)
             candidate = ((opNum != 0) && (((SequenceCandidate) candidates[opNum - 1]).after == null)) ? null : data.candidateList[opNum][0];
         else {
             if (opNum == 0)
@@ -108,7 +109,7 @@ final public class SequenceLifespan extends JoiningLifespan {
      * link.
      */
     Candidate getNextCandidate(Candidate candidate) {
-        if ((event.getOperand(opNum).getQuantifier() == 2) &&
+        if ((event.getOperand(opNum).getQuantifier() == Operand.LAST) &&
                 (opNum != 0) && (candidates[opNum - 1] != null) &&(candidate == ((SequenceCandidate) candidates[opNum - 1]).after))
             return null;
         return super.getNextCandidate(candidate);
@@ -126,11 +127,11 @@ final public class SequenceLifespan extends JoiningLifespan {
 
         SequenceCandidate current = _candidate.before;
         while ((current != null) && (current.after == _candidate)) {
-            if (event.getOperand(_candidate.opNum).getQuantifier() == 2)
+            if (event.getOperand(_candidate.opNum).getQuantifier() == Operand.LAST)
                 current.after = (SequenceCandidate) _candidate.prev;
             else
                 current.after = (SequenceCandidate) _candidate.next;
-            if (event.getOperand(current.opNum).getQuantifier() == 2)
+            if (event.getOperand(current.opNum).getQuantifier() == Operand.LAST)
                 current = (SequenceCandidate) current.next;
             else
                 current = (SequenceCandidate) current.prev;
@@ -138,7 +139,7 @@ final public class SequenceLifespan extends JoiningLifespan {
 
         current = _candidate.after;
         while ((current != null) && (current.before == _candidate)) {
-            if (event.getOperand(_candidate.opNum).getQuantifier() == 2) {
+            if (event.getOperand(_candidate.opNum).getQuantifier() == Operand.LAST) {
                 if ((_candidate.next == null) && !consumeCandidates.contains(current)) {
                     // Cleared first so the recursive call finds no predecessor link back to this
                     // candidate.
@@ -153,7 +154,7 @@ final public class SequenceLifespan extends JoiningLifespan {
                 } else
                     current.before = (SequenceCandidate) _candidate.prev;
             }
-            if (event.getOperand(current.opNum).getQuantifier() == 2)
+            if (event.getOperand(current.opNum).getQuantifier() == Operand.LAST)
                 current = (SequenceCandidate) current.prev;
             else
                 current = (SequenceCandidate) current.next;

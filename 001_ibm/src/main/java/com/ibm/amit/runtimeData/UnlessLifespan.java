@@ -75,19 +75,19 @@ public final class UnlessLifespan extends AbsenceLifespan {
 
                     // 1 boolean, 2 numeric, 3 string, 4 date, 8 table
                     switch (type) {
-                        case 1:
+                        case Attribute.BOOLEAN:
                             notificationData.put(attribute.getDesc(), (Boolean) attribute.getExpr().getValue(instances));
                             break;
-                        case 2:
+                        case Attribute.NUMBER:
                             notificationData.put(attribute.getDesc(), (Number) attribute.getExpr().getValue(instances));
                             break;
-                        case 3:
+                        case Attribute.STRING:
                             notificationData.put(attribute.getDesc(), (String) attribute.getExpr().getValue(instances));
                             break;
-                        case 4:
+                        case Attribute.DATE:
                             notificationData.put(attribute.getDesc(), caluclateDateExpression(attribute, instances));
                             break;
-                        case 8:
+                        case Attribute.ARRAY:
                             notificationData.put(attribute.getDesc(), (HashMap) attribute.getExpr().getValue(instances));
                             break;
                     } //end switch 
