@@ -1,5 +1,6 @@
 package com.ibm.amit.situationManager;
 
+import com.ibm.amit.api.Definition;
 import com.ibm.amit.api.EepExpression;
 import com.ibm.amit.api.ErrorMessage;
 import com.ibm.amit.message.RecoverDefinitionMessage;
@@ -463,9 +464,9 @@ public final class AmitRecoveryManager {
 					curEvent.setSituationManager(situationManager);
 					RecoverDefinitionMessage msg;
 					if (curEvent.isSituation())
-						msg = recoverDefinitionMessage(curEvent.getID(), curEvent, 2);
+						msg = recoverDefinitionMessage(curEvent.getID(), curEvent, Definition.SITUATION);
 					else
-						msg = recoverDefinitionMessage(curEvent.getID(), curEvent, 1);
+						msg = recoverDefinitionMessage(curEvent.getID(), curEvent, Definition.EVENT);
 					situationManager.addOutMsg(msg);
 				}
 				//add the lists to the hash map
@@ -480,7 +481,7 @@ public final class AmitRecoveryManager {
 				itr = keys.values().iterator();
 				while (itr.hasNext()) {
 					Key curKey = (Key) itr.next();
-					RecoverDefinitionMessage msg = recoverDefinitionMessage(curKey.getID(), curKey.getDesc(), 3);
+					RecoverDefinitionMessage msg = recoverDefinitionMessage(curKey.getID(), curKey.getDesc(), Definition.KEY);
 					situationManager.addOutMsg(msg);
 				}
 				//read the key events list and add it to the hash map
@@ -490,7 +491,7 @@ public final class AmitRecoveryManager {
 				itr = lifespans.values().iterator();
 				while (itr.hasNext()) {
 					Lifespan curLifespan = (Lifespan) itr.next();
-					RecoverDefinitionMessage msg = recoverDefinitionMessage(curLifespan.getID(), curLifespan.getDesc(), 5);
+					RecoverDefinitionMessage msg = recoverDefinitionMessage(curLifespan.getID(), curLifespan.getDesc(), Definition.LIFESPAN);
 					situationManager.addOutMsg(msg);
 				}
 				situationManager.setLifespansList(lifespans);
@@ -513,7 +514,7 @@ public final class AmitRecoveryManager {
 	RecoverDefinitionMessage recoverDefinitionMessage(Integer id, Object obj, int type) {
 		RecoverDefinitionMessage msg;
 		// types 1 and 2 are events, the others carry only a description
-		if (type == 2 || type == 1) {
+		if (type == Definition.SITUATION || type == Definition.EVENT) {
 			Event event = (Event) obj;
 			HashMap attributesOrder = new HashMap();
 			HashMap attributeTypes = new HashMap();

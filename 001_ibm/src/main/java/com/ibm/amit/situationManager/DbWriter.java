@@ -82,11 +82,11 @@ public class DbWriter extends Thread{
 				continue;
 			switch (att.getType())
 			{
-			case 2:
+			case Attribute.NUMBER:
 				sqlQuery = new StringBuffer(sqlQuery).append(',').append(((Number)msg.getExternalData().get(att.getDesc())).toString()).toString();
 				break;
 			
-			case 3:
+			case Attribute.STRING:
 			{
 				// Strings are bound later through "?" placeholders in the order they are added
 				// here; paramIndex depends on that order. Types other than 1 to 4 add no column.
@@ -96,12 +96,12 @@ public class DbWriter extends Thread{
 				break;
 			}
 			
-			case 4:
+			case Attribute.DATE:
 				date = dateFormat.format((Date)msg.getExternalData().get(att.getDesc()));
 				sqlQuery = new StringBuffer(sqlQuery).append(",'").append(date).append("'").toString();
 				break;
 				
-			case 1:
+			case Attribute.BOOLEAN:
 				sqlQuery = new StringBuffer(sqlQuery).append(",'").append(((Boolean)msg.getExternalData().get(att.getDesc())).toString()).append("'").toString();
 				break;
 			}

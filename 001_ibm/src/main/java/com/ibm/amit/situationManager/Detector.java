@@ -7,6 +7,7 @@ import com.ibm.amit.metaData.Attribute;
 import com.ibm.amit.metaData.Event;
 import com.ibm.amit.metaData.Initiator;
 import com.ibm.amit.metaData.Operand;
+import com.ibm.amit.metaData.ReferenceEvent;
 import com.ibm.amit.runtimeData.AfterLifespan;
 import com.ibm.amit.runtimeData.AllLifespan;
 import com.ibm.amit.runtimeData.AtLifespan;
@@ -267,10 +268,10 @@ final class Detector extends Thread {
 		while(itr.hasNext()){
 			instance=(Instance) itr.next();
 			// type 3: influence reference, type 4: depend reference
-			if( instance.getType()==3 ){
+			if( instance.getType()==ReferenceEvent.INFLUENCED ){
 				instance.getCreator().addInfluenceOn(instance.getEvent(),instance.getDistance(),instance.getCertainty());
 			}
-			else if(instance.getType()==4){
+			else if(instance.getType()==ReferenceEvent.DEPENDENT){
 				instance.getCreator().addDependOn(instance.getEvent(),instance.getDistance(),instance.getCertainty());
 			}
 		}
@@ -365,28 +366,28 @@ final class Detector extends Thread {
 			if(cluster!=null){
 				// termination type 1: remove, 2: discard; quantifier 1: first, 2: last, 3: all
 				switch(terminator.getTermType(i)){
-				case 1:
+				case AmitTerminator.TERMINATE:
    				switch(terminator.getQuantifier(i)){
-					case 1:
+					case AmitTerminator.FIRST:
 						cluster.removeFirst(keyValue,instance,terminator.getDesc(i),condition);
    					break;
-					case 2:
+					case AmitTerminator.LAST:
 						cluster.removeLast(keyValue,instance,terminator.getDesc(i),condition);
    					break;
-					case 3:
+					case AmitTerminator.EACH:
 						cluster.removeAll(keyValue,instance,terminator.getDesc(i),condition);
   					break;
    				}
    			break;
-   			case 2:
+   			case AmitTerminator.DISCARD:
 			    switch(terminator.getQuantifier(i)){
-   				case 1:
+   				case AmitTerminator.FIRST:
 						cluster.discardFirst(keyValue, condition);
    					break;
-   				case 2:
+   				case AmitTerminator.LAST:
 						cluster.discardLast(keyValue, condition);
    					break;
-					case 3:
+					case AmitTerminator.EACH:
 							cluster.discardAll(keyValue, condition);
    					break;
    				}
@@ -422,10 +423,10 @@ final class Detector extends Thread {
         if(cluster!=null){
            // termination type 1: remove, 2: discard
            switch(terminationType) {
-           case 1:
+           case AmitTerminator.TERMINATE:
                 cluster.remove(ls);
                 break;
-           case 2:
+           case AmitTerminator.DISCARD:
                 cluster.discard(ls);
                 break;
            }
@@ -472,10 +473,10 @@ final class Detector extends Thread {
 			keyValue=event.getGlobalKeyValue(instance);
 			// correlation 1: always initiate, 2: initiate only if no lifespan exists for the key
 			switch(initiator.getCorrelate(i)){
-			case 1:
+			case Initiator.ADD:
 				ls=initiateLifespan(event);
 				break;
-			case 2:
+			case Initiator.IGNORE:
 				if(cluster.isEmpty(keyValue)){ls=initiateLifespan(event);}
 				break;
 			}
@@ -502,43 +503,43 @@ final class Detector extends Thread {
 	private Lifespan initiateLifespan(Event event){
 		Lifespan ls=null;
 		switch(event.getOperator()){
-			case 11:
+			case Event.ALL:
 				ls=new AllLifespan(event);
 				break;
-			case 12:
+			case Event.SEQUENCE:
 				ls=new SequenceLifespan(event);
 				break;
-			case 13:
+			case Event.NTH:
 				ls=new NthLifespan(event);
 				break;
-			case 14:
+			case Event.ATMOST:
 				ls=new AtmostLifespan(event);
 				break;
-			case 15:
+			case Event.ATLEAST:
 				ls=new AtleastLifespan(event);
 				break;
-			case 16:
+			case Event.NOT:
 				ls=new NotLifespan(event);
 				break;
-			case 17:
+			case Event.UNLESS:
 				ls=new UnlessLifespan(event);
 				break;
-			case 18:
+			case Event.EVERY:
 				ls=new EveryLifespan(event);
 				break;
-			case 19:
+			case Event.AFTER:
 				ls=new AfterLifespan(event);
 				break;
-			case 20:
+			case Event.AT:
 				ls=new AtLifespan(event);
 				break;
-			case 21:
+			case Event.REPORT:
 				ls=new ReportLifespan(event);
 				break;
-			case 22:
+			case Event.PERCENTAGE:
 				ls=new PercentageLifespan(event);
 				break;
-			case 23:
+			case Event.CROSSES:
 				ls=new CrossesLifespan(event);
 				break;
 		}

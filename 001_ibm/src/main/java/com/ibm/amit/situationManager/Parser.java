@@ -600,7 +600,7 @@ final class Parser{
 		
 		AddDefinitionMessage msg = keyParser.copyParse(keyDesc,eventKeys);
 		HashSet missingElm = keyParser.getMissingElements();
-		IncompleteDefinition currKey = new IncompleteDefinition(missingElm.size(), false, keyDesc, 3);
+		IncompleteDefinition currKey = new IncompleteDefinition(missingElm.size(), false, keyDesc, Definition.KEY);
 		if(msg == null){
 			if(missingElm.isEmpty()){
 				throw (new InvalidDataException("Parse error "));
@@ -609,7 +609,7 @@ final class Parser{
 			}
 		}
 		
-		reparseIncompleteDef(new Definition(keyDesc, 3));
+		reparseIncompleteDef(new Definition(keyDesc, Definition.KEY));
 	}
 	
 	private void exportModifiedKey(String keyDesc, Integer keyId, Node keyNode, boolean firstTimeParse) throws InvalidDataException{
@@ -622,7 +622,7 @@ final class Parser{
 		
 		AddDefinitionMessage msg = keyParser.parse(keyId, keyNode);
 		HashSet missingElm = keyParser.getMissingElements();
-		IncompleteDefinition currKey = new IncompleteDefinition(missingElm.size(), true, keyDesc, 3);
+		IncompleteDefinition currKey = new IncompleteDefinition(missingElm.size(), true, keyDesc, Definition.KEY);
 		if(msg == null){
 			if(missingElm.isEmpty()){
 				throw (new InvalidDataException("Parse error "));
@@ -639,7 +639,7 @@ final class Parser{
 			}
 		}
 			
-		reparseIncompleteDef(new Definition(keyDesc, 3));
+		reparseIncompleteDef(new Definition(keyDesc, Definition.KEY));
 	}
 	
 	private void exportLifespans() throws InvalidDataException{
@@ -679,7 +679,7 @@ final class Parser{
 		
 		AddDefinitionMessage msg = parser.copyParse(lifespan);
 		HashSet missingElm = parser.getMissingElements();
-		IncompleteDefinition currLifespan = new IncompleteDefinition(missingElm.size(), false, lifespanDesc, 5);
+		IncompleteDefinition currLifespan = new IncompleteDefinition(missingElm.size(), false, lifespanDesc, Definition.LIFESPAN);
 		if(msg == null){
 			if(missingElm.isEmpty()){
 				throw (new InvalidDataException("Parse error "));
@@ -688,7 +688,7 @@ final class Parser{
 			}
 		}
 		
-		reparseIncompleteDef(new Definition(lifespanDesc, 5));
+		reparseIncompleteDef(new Definition(lifespanDesc, Definition.LIFESPAN));
 	}
 	
 	private void exportModifiedLifespan(String lifespanDesc, Integer lifespanId, Node node, boolean firstTimeParse) throws InvalidDataException{
@@ -700,7 +700,7 @@ final class Parser{
 		}
 		AddDefinitionMessage msg = parser.parse(lifespanId, node);
 		HashSet missingElm = parser.getMissingElements();
-		IncompleteDefinition currLifespan = new IncompleteDefinition(missingElm.size(), true, lifespanDesc, 5);
+		IncompleteDefinition currLifespan = new IncompleteDefinition(missingElm.size(), true, lifespanDesc, Definition.LIFESPAN);
 		if(msg == null){ //parse fail
 			if(missingElm.isEmpty()){
 				throw (new InvalidDataException("Parse error "));
@@ -717,7 +717,7 @@ final class Parser{
 			}
 		}
 
-		reparseIncompleteDef(new Definition(lifespanDesc, 5));
+		reparseIncompleteDef(new Definition(lifespanDesc, Definition.LIFESPAN));
 	}
 	
 	
@@ -753,7 +753,7 @@ final class Parser{
 		
 		AddDefinitionMessage msg = parser.copyParse(situation);
 		HashSet missingElm = parser.getMissingElements();
-		IncompleteDefinition currSituation = new IncompleteDefinition(missingElm.size(), false, situationDesc, 2);
+		IncompleteDefinition currSituation = new IncompleteDefinition(missingElm.size(), false, situationDesc, Definition.SITUATION);
 		if (msg == null){ //parse fail
 			if ( missingElm.isEmpty()) {
 				throw (new InvalidDataException("Parse error "));
@@ -762,7 +762,7 @@ final class Parser{
 			}
 		}
 		
-		reparseIncompleteDef(new Definition(situationDesc, 2));
+		reparseIncompleteDef(new Definition(situationDesc, Definition.SITUATION));
 	}
 	
 	private void exportModifiedSituation(String situationDesc, Integer situationId, Node node, boolean firstTimeParse) throws InvalidDataException{
@@ -774,7 +774,7 @@ final class Parser{
 		
 		AddDefinitionMessage msg = parser.parse(situationId, node);
 		HashSet missingElm = parser.getMissingElements();
-		IncompleteDefinition currSituation = new IncompleteDefinition(missingElm.size(), true, situationDesc, 2);
+		IncompleteDefinition currSituation = new IncompleteDefinition(missingElm.size(), true, situationDesc, Definition.SITUATION);
 		if (msg == null){ //parse fail
 			if(missingElm.isEmpty()){
 				throw (new InvalidDataException("Parse error "));
@@ -791,7 +791,7 @@ final class Parser{
 			}
 		}
 		
-		reparseIncompleteDef(new Definition(situationDesc, 2));
+		reparseIncompleteDef(new Definition(situationDesc, Definition.SITUATION));
 	}
 	
 	private void exportDatabase() throws InvalidDataException{
@@ -845,7 +845,7 @@ final class Parser{
 				if(currIncompleteDef.missingElements == 0){
 					String desc = currIncompleteDef.description;
 					switch(currIncompleteDef.type){
-						case 2:
+						case Definition.SITUATION:
 							Integer id = situationManager.getEvent(desc).getID();
 							if (currIncompleteDef.isModified){ 
 								exportModifiedSituation(desc, id, (Node)modifiedSituations.get(desc), false);
@@ -853,7 +853,7 @@ final class Parser{
 								exportCopiedSituation(desc, false);
 							}
 							break;
-						case 3:
+						case Definition.KEY:
 							id = situationManager.getKey(desc).getID();
 							if (currIncompleteDef.isModified){
 								exportModifiedKey(desc, id, (Node)modifiedKeys.get(desc), false);
@@ -861,7 +861,7 @@ final class Parser{
 								exportCopiedKey(desc, (ArrayList)copiedKeysEvents.get(desc), false);
 							}
 							break;        
-						case 5:
+						case Definition.LIFESPAN:
 							id = situationManager.getLifespan(desc).getID();
 							if (currIncompleteDef.isModified){
 								exportModifiedLifespan(desc, id, (Node)modifiedLifespans.get(desc), false);
@@ -896,19 +896,19 @@ final class Parser{
 				IncompleteDefinition currIncompleteDef = (IncompleteDefinition)itr.next();
 				currIncompleteDefDesc = currIncompleteDef.description;
 				switch(currIncompleteDef.type){
-					case 2:
+					case Definition.SITUATION:
 						currIncompleteDefDescId = situationManager.getEvent(currIncompleteDefDesc).getID();
 						String errMsgDesc = ErrorMessage.SITUATION_ELEMENT_NOT_EXIST_ERROR(missingElm.toString(), currIncompleteDefDesc);
 						int errMsgID = ErrorMessage.SITUATION_ELEMENT_NOT_EXIST_ERROR.getErrorCode();	
 						reportErrorMessage(currIncompleteDefDescId, currIncompleteDefDesc, errMsgID, errMsgDesc);
 						break;
-					case 3:
+					case Definition.KEY:
 						currIncompleteDefDescId = situationManager.getKey(currIncompleteDefDesc).getID();
 						errMsgDesc = ErrorMessage.KEY_EVENT_NOT_EXISTS_ERROR(currIncompleteDefDesc, missingElm.getDesc());
 						errMsgID = ErrorMessage.KEY_EVENT_NOT_EXISTS_ERROR.getErrorCode();
 						reportErrorMessage(currIncompleteDefDescId, currIncompleteDefDesc, errMsgID, errMsgDesc);
 						break;        
-					case 5:
+					case Definition.LIFESPAN:
 						currIncompleteDefDescId = situationManager.getLifespan(currIncompleteDefDesc).getID();
 						errMsgDesc = ErrorMessage.LIFESPAN_ELEMENT_NOT_EXIST_ERROR(missingElm.toString(), currIncompleteDefDesc);
 						errMsgID = ErrorMessage.LIFESPAN_ELEMENT_NOT_EXIST_ERROR.getErrorCode();
@@ -1050,7 +1050,7 @@ final class Parser{
 			} else{
 				AddDefinitionMessage addMsg = (AddDefinitionMessage)messages.get(id);
 				UpdateDefinitionMessage updateMsg;
-				if(addMsg.getType() == 1 || addMsg.getType() == 2){
+				if(addMsg.getType() == Definition.EVENT || addMsg.getType() == Definition.SITUATION){
 					updateMsg = new UpdateDefinitionMessage(id, oldId, addMsg.getDesc(), addMsg.getType(), addMsg.getAttributesOrder(), addMsg.getAttributeTypes(), addMsg.getAttributes());
 				} else{
 					updateMsg = new UpdateDefinitionMessage(id, oldId, addMsg.getDesc(), addMsg.getType(), null, null, null);
@@ -1144,7 +1144,7 @@ final class Parser{
 		while (sitItr.hasNext()){
 			Event situation = (Event)sitItr.next();
 			
-			if ((situation.isSituation()) && (situation.getDetectionMode() != 1 )){
+			if ((situation.isSituation()) && (situation.getDetectionMode() != Event.IMMEDIATE )){
 				Iterator termItr = situation.getTerminatorIterator();
 				while (termItr.hasNext()){
 					AmitTerminator term = (AmitTerminator)termItr.next();
@@ -1188,7 +1188,7 @@ final class Parser{
 				oprItr = situation.getOperandsItr();
 				while (oprItr.hasNext()){
 					currOprEvent = ((Operand)oprItr.next()).getEvent();
-					if (situationsTerminated.contains(currOprEvent) && (currOprEvent.getDetectionMode() != 1)){
+					if (situationsTerminated.contains(currOprEvent) && (currOprEvent.getDetectionMode() != Event.IMMEDIATE)){
 						dependencyGraph.addEdge(situation.toNode(), currOprEvent.toNode());
 					}
 				}
@@ -1348,7 +1348,7 @@ final class Parser{
 			new AddDefinitionMessage(
 				id,
 				event.getDesc(),
-				1,
+				Definition.EVENT,
 				attributesOrder,
 				attributeTypes,
 				event.getAttributes());

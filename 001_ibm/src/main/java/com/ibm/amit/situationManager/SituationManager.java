@@ -2,6 +2,7 @@ package com.ibm.amit.situationManager;
 
 import com.ibm.amit.api.AbstractAdapter;
 import com.ibm.amit.api.Adapter;
+import com.ibm.amit.api.Definition;
 import com.ibm.amit.api.EepExpression;
 import com.ibm.amit.api.ErrorMessage;
 import com.ibm.amit.api.ThreadAdapter;
@@ -1254,7 +1255,7 @@ public final class SituationManager extends Thread {
 
         if (msg instanceof AddDefinitionMessage) {
             int type = ((AddDefinitionMessage) msg).getType();
-            if (type == 1) {
+            if (type == Definition.EVENT) {
                 // print the event
                 String eventName = ((AddDefinitionMessage) msg).getDesc();
                 Event event = (Event) events.get(eventName);
@@ -1267,7 +1268,7 @@ public final class SituationManager extends Thread {
                     }
                 }
             }
-            if (type == 3) {
+            if (type == Definition.KEY) {
                 // print the key
                 String keyName = ((AddDefinitionMessage) msg).getDesc();
                 ArrayList eventList = (ArrayList) keysEvents.get(keyName);
@@ -1281,7 +1282,7 @@ public final class SituationManager extends Thread {
                 System.out.println("   ");
 
             }
-            if (type == 2) {
+            if (type == Definition.SITUATION) {
                 // print the situation
                 String situationName = ((AddDefinitionMessage) msg).getDesc();
                 System.out.println("Situation Definition: " + situationName);
@@ -1310,7 +1311,7 @@ public final class SituationManager extends Thread {
                     Attribute value = (Attribute) entry.getValue();
                 }
                 // print over periode
-                if (situation.getOperator() == 20) {
+                if (situation.getOperator() == Event.AT) {
                     System.out.println("TimePattern = " + situation.getTimePatternStr());
                 }
             }

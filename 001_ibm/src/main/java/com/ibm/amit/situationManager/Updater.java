@@ -424,19 +424,19 @@ String convertToSqlType(int type)
 
 	switch (type)
 	{
-		case 1:
+		case Attribute.BOOLEAN:
 			returnVal = "VARCHAR(5)";
 			break;
-		case 2:
+		case Attribute.NUMBER:
 			returnVal = "DOUBLE";
 			break;
-		case 3:
+		case Attribute.STRING:
 			returnVal = "VARCHAR(30)";
 			break;
-		case 4:
+		case Attribute.DATE:
 			returnVal = "TIMESTAMP";
 			break;
-		case 7:
+		case Attribute.OBJECT:
 			returnVal = "BLOB(50K)";
 			break;
 		default:
