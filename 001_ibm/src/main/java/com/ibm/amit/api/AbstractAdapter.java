@@ -385,7 +385,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
                 // for HashMap, and other codes are not checked. Values come from allData, which
                 // means from buildAttribute's output, and null values always pass.
                 switch (((Integer) types.get(attrName)).intValue()) {
-                    case 1: // boolean attribute ?
+                    case Attribute.BOOLEAN: // boolean attribute ?
                         if (data.get(attrName) != null) {
                             if (!(data.get(attrName) instanceof Boolean)) {
                                 System.err.println(ErrorMessage.INSTANCE_ATTRIBUTE_TYPE_ERROR
@@ -398,7 +398,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
                             }
                         }
                         break;
-                    case 2: // double attribute ?
+                    case Attribute.NUMBER: // double attribute ?
                         if (data.get(attrName) != null) {
                             if (!(data.get(attrName) instanceof Double)) {
                                 System.err.println(ErrorMessage.INSTANCE_ATTRIBUTE_TYPE_ERROR
@@ -411,7 +411,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
                             }
                         }
                         break;
-                    case 4: // date attribute ?
+                    case Attribute.DATE: // date attribute ?
                         if (data.get(attrName) != null) {
                             if (!(data.get(attrName) instanceof Date)) {
                                 System.err.println(ErrorMessage.INSTANCE_ATTRIBUTE_TYPE_ERROR
@@ -424,7 +424,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
                             }
                         }
                         break;
-                    case 3: // string attribute ?
+                    case Attribute.STRING: // string attribute ?
                         if (data.get(attrName) != null) {
                             if (!(data.get(attrName) instanceof String)) {
                                 System.err.println(ErrorMessage.INSTANCE_ATTRIBUTE_TYPE_ERROR
@@ -437,7 +437,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
                             }
                         }
                         break;
-                    case 8: // object attribute ?
+                    case Attribute.ARRAY: // object attribute ?
                         if (data.get(attrName) != null) {
                             if (!(data.get(attrName) instanceof HashMap)) {
                                 System.err.println(ErrorMessage.INSTANCE_ATTRIBUTE_TYPE_ERROR
@@ -580,7 +580,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
         def.setID(msg.getID());
         def.setDesc(msg.getDesc());
         def.setType(msg.getType());
-        if ((msg.getType() == 1) || (msg.getType() == 2)) {
+        if ((msg.getType() == Definition.EVENT) || (msg.getType() == Definition.SITUATION)) {
             def.setAttributesOrder(msg.getAttributesOrder());
             def.setAttributeTypes(msg.getAttributeTypes());
             def.setAttributes(msg.getAttributes());
@@ -632,7 +632,7 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
             newDef.setID(msg.getID());
             newDef.setDesc(msg.getDesc());
             newDef.setType(msg.getType());
-            if ((msg.getType() == 1) || (msg.getType() == 2)) {
+            if ((msg.getType() == Definition.EVENT) || (msg.getType() == Definition.SITUATION)) {
                 newDef.setAttributesOrder(msg.getAttributesOrder());
                 newDef.setAttributeTypes(msg.getAttributeTypes());
                 newDef.setAttributes(msg.getAttributes());
@@ -677,8 +677,8 @@ public abstract class AbstractAdapter extends Thread implements Adapter {
         def.setID(msg.getID());
         def.setDesc(msg.getDesc());
         def.setType(msg.getType());
-        if ((msg.getType() == 1) ||
-                (msg.getType() == 2)) {
+        if ((msg.getType() == Definition.EVENT) ||
+                (msg.getType() == Definition.SITUATION)) {
             def.setAttributesOrder(msg.getAttributesOrder());
             def.setAttributeTypes(msg.getAttributeTypes());
             def.setAttributes(msg.getAttributes());

@@ -56,7 +56,7 @@ public class AmitUtil {
 
 			switch (attrType.intValue()) {
 
-				case 1 : // boolean
+				case Attribute.BOOLEAN : // boolean
 
 					if (attrObj instanceof Boolean)
 						return attrObj;
@@ -70,7 +70,7 @@ public class AmitUtil {
 					}
 
 
-				case 2 : // real
+				case Attribute.NUMBER : // real
 
                     try {
 						// Any Number, or numeric text, becomes a Double.
@@ -89,7 +89,7 @@ public class AmitUtil {
 					}
 
 
-				case 3 : // string
+				case Attribute.STRING : // string
 
 					if (!(attrObj instanceof String)) {
 						attributeTypeError(eventDesc , attribute.getDesc() ,  controller);
@@ -99,7 +99,7 @@ public class AmitUtil {
 
 
 
-				case 4 : // date
+				case Attribute.DATE : // date
                     try {
 						if (attrObj instanceof Date)
 							return attrObj;
@@ -114,7 +114,7 @@ public class AmitUtil {
 					}
 
 
-				case 8 : // array / hash
+				case Attribute.ARRAY : // array / hash
 
 					// A null array value is accepted as null, unlike null entries inside an array.
 					if (attrObj == null)
@@ -225,7 +225,7 @@ public class AmitUtil {
 				int type = attr.getType();
 				// Type 8 marks a nested array: every entry must itself be a list and is converted
 				// recursively, using the same descriptor to find the next level's metadata.
-				if (type == 8) {
+				if (type == Attribute.ARRAY) {
 					if (!(arrayEntry instanceof ArrayList))
 						throw new InvalidDataException(desc + "inconsistent array instance");
 					subAttr = attr.getSubAttribute(desc);
@@ -248,13 +248,13 @@ public class AmitUtil {
 
 			else try {
 			switch (entryType) {
-					case 1 : // boolean
+					case Attribute.BOOLEAN : // boolean
 						if (entryValue instanceof Boolean)
 							return entryValue;
 						else if (((String) entryValue).equalsIgnoreCase("true") || ((String) entryValue).equalsIgnoreCase("false"))
 							return Boolean.valueOf((String) entryValue);
 						else throw new InvalidDataException();
-					case 2 : // real
+					case Attribute.NUMBER : // real
                         try {
 					        if (entryValue instanceof Number)
 						        return new Double(((Number) entryValue).doubleValue());
@@ -266,11 +266,11 @@ public class AmitUtil {
 							throw new InvalidDataException();
 						}
 
-						case 3 : // string
+						case Attribute.STRING : // string
 							if (entryValue instanceof String)
 								return entryValue;
 							else throw new InvalidDataException();
-						case 4 : // date
+						case Attribute.DATE : // date
 							if (entryValue instanceof Date)
 								return entryValue;
 							else {

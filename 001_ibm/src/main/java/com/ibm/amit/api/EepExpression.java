@@ -532,12 +532,12 @@ public class EepExpression implements Serializable {
                 (attrDesc != null &&
                         attrDesc.equals("detectionTime"))) {// float
             // Type 2 maps to "native_number" in the switch below.
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("count")) ||
                 (attrDesc != null &&
                         attrDesc.equals("count"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("influenceOn")) ||
                 (attrDesc != null &&
@@ -555,44 +555,44 @@ public class EepExpression implements Serializable {
                 (attrDesc != null &&
                         attrDesc.equals("creator"))) {// string
             // Type 3 maps to "native_string" in the switch below.
-            attributeType = 3;
+            attributeType = Attribute.STRING;
         } else if ((attrDesc == null &&
                 eventDesc.equals("certainty")) ||
                 (attrDesc != null &&
                         attrDesc.equals("certainty"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("sum")) ||
                 (attrDesc != null &&
                         attrDesc.equals("sum"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("min")) ||
                 (attrDesc != null &&
                         attrDesc.equals("min"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("max")) ||
                 (attrDesc != null &&
                         attrDesc.equals("max"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("average")) ||
                 (attrDesc != null &&
                         attrDesc.equals("average"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
         } else if ((attrDesc == null &&
                 eventDesc.equals("percentage")) ||
                 (attrDesc != null &&
                         attrDesc.equals("percentage"))) {// float
-            attributeType = 2;
+            attributeType = Attribute.NUMBER;
 
 
         } else if (eventDesc != null &&
                 eventDesc.equalsIgnoreCase("key")) {// key_operand
             try {
                 situationManager.getKey(attrDesc);
-                attributeType = 5;
+                attributeType = Attribute.KEY;
             }
             catch (Exception e) {
                 throw new InvalidDataException(desc + " key is not exist");
@@ -614,31 +614,31 @@ public class EepExpression implements Serializable {
             }
         }
         switch (attributeType) {
-            case 0: { // native_object
+            case Attribute.ANY: { // native_object
                 return "native_object";
             }
-            case 1: { // native_boolean
+            case Attribute.BOOLEAN: { // native_boolean
                 return "native_boolean";
             }
-            case 2: { // native_number
+            case Attribute.NUMBER: { // native_number
                 return "native_number";
             }
-            case 3: { // native_string
+            case Attribute.STRING: { // native_string
                 return "native_string";
             }
-            case 4: { // native_date
+            case Attribute.DATE: { // native_date
                 return "native_date";
             }
-            case 5: { // key_operand
+            case Attribute.KEY: { // key_operand
                 return "key_operand";
             }
-            case 6: { // structure
+            case Attribute.STRUCTURE: { // structure
                 return "structure";
             }
-            case 7: { // error
+            case Attribute.OBJECT: { // error
                 return "native_object";
             }
-            case 8: { // array
+            case Attribute.ARRAY: { // array
                 return "array";
             }
             default: { // something went wrong in define stage..
@@ -692,37 +692,37 @@ public class EepExpression implements Serializable {
             throw new InvalidDataException(desc);
         }
         // For a non-array attribute, entryType stays -1 and the switch throws.
-        if (attributeType == 8) {
+        if (attributeType == Attribute.ARRAY) {
             entryType = attr.getArrayEntryType();
         }
         // Entry types 7 and 8 are not listed, so an array of arrays falls to the default and
         // throws.
         switch (entryType) {
-            case 0: { // native_object
+            case Attribute.ANY: { // native_object
                 entryTypeStr = "native_object";
                 break;
             }
-            case 1: { // native_boolean
+            case Attribute.BOOLEAN: { // native_boolean
                 entryTypeStr = "native_boolean";
                 break;
             }
-            case 2: { // native_number
+            case Attribute.NUMBER: { // native_number
                 entryTypeStr = "native_number";
                 break;
             }
-            case 3: { // native_string
+            case Attribute.STRING: { // native_string
                 entryTypeStr = "native_string";
                 break;
             }
-            case 4: { // native_date
+            case Attribute.DATE: { // native_date
                 entryTypeStr = "native_date";
                 break;
             }
-            case 5: { // key_operand
+            case Attribute.KEY: { // key_operand
                 entryTypeStr = "key_operand";
                 break;
             }
-            case 6: { // structure
+            case Attribute.STRUCTURE: { // structure
                 entryTypeStr = "structure";
                 break;
             }

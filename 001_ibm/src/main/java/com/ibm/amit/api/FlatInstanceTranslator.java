@@ -73,7 +73,7 @@ public class FlatInstanceTranslator extends InstanceTranslator {
             do {
                 attrType = getAttributeType(instanceData, attributeNum);
                 // type 8: array attribute
-                if (attrType != 8) {
+                if (attrType != Attribute.ARRAY) {
                     // A value ends at the next space. The last one runs to the end of the string.
                     endIndex = attributeData.indexOf(" ", startIndex);
                     if (endIndex == -1) {
@@ -89,7 +89,7 @@ public class FlatInstanceTranslator extends InstanceTranslator {
                     // stops.
                     startIndex = endIndex + 1;
                 }
-                if (attrType == 8) {
+                if (attrType == Attribute.ARRAY) {
                     // The position is handed over through the fields and read back after the array
                     // is parsed.
                     setStartIx(startIndex);
@@ -138,7 +138,7 @@ public class FlatInstanceTranslator extends InstanceTranslator {
             startIndex++;
         }
         // type 8: nested array
-        if (attr.getType() == 8) {
+        if (attr.getType() == Attribute.ARRAY) {
             endIndex = data.indexOf(" ", startIndex);
             if (endIndex > 0) {
                 currentAttribute = data.substring(startIndex, endIndex);
@@ -180,7 +180,7 @@ public class FlatInstanceTranslator extends InstanceTranslator {
             }
         }
 
-        if (attr.getType() != 8) {
+        if (attr.getType() != Attribute.ARRAY) {
 
             endIndex = data.indexOf(" ", startIndex);
             if (endIndex > 0) {
