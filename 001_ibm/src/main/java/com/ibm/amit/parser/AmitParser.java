@@ -1,5 +1,6 @@
 package com.ibm.amit.parser;
 
+import com.ibm.amit.api.Definition;
 import com.ibm.amit.api.EepExpression;
 import com.ibm.amit.api.ErrorMessage;
 import com.ibm.amit.message.AddDefinitionMessage;
@@ -75,7 +76,7 @@ public abstract class AmitParser {
 	AddDefinitionMessage addDefinitionMessage(Integer id, Object obj, int type) {
 		AddDefinitionMessage droolsMsg;
 		// types 1 and 2 carry an Event
-		if (type == 2 || type == 1) {
+		if (type == Definition.SITUATION || type == Definition.EVENT) {
 		    Event event  = (Event) obj;
 		    HashMap attributesOrder = new HashMap();
 		    HashMap attributeTypes = new HashMap();

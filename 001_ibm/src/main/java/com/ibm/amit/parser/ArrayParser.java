@@ -66,7 +66,7 @@ public final class ArrayParser {
 				
 				// The outer attribute takes the same type 8 that buildSubAttr gives every
 				// intermediate level.
-				attr.setType(8);
+				attr.setType(Attribute.ARRAY);
 				attr.setSubAttributes(subAttributes);
 			}
 			node = node.getNextSibling();
@@ -92,7 +92,7 @@ public final class ArrayParser {
 			// level 3 gets entryTypeId.
 			HashMap nodeSubAttributes = new HashMap();
 			
-			subAttr.setType(8); 					
+			subAttr.setType(Attribute.ARRAY); 					
 			buildSubAttr(entryTypeId, depth, (curDepth+1), nodeSubAttributes);
 			subAttr.setSubAttributes(nodeSubAttributes);
 		}

@@ -1,5 +1,6 @@
 package com.ibm.amit.parser;
 
+import com.ibm.amit.api.Definition;
 import com.ibm.amit.message.AddDefinitionMessage;
 import com.ibm.amit.metaData.Database;
 import com.ibm.amit.situationManager.SituationManager;
@@ -43,7 +44,7 @@ public final class DBParser extends AmitParser {
 		db.setID(id);
 		
 		// Build corresponding drools message
-		droolsMsg = addDefinitionMessage(id, DBname, 4);    
+		droolsMsg = addDefinitionMessage(id, DBname, Definition.DATABASE);    
 		
 		// Update situation manager data base	
 		situationManager.storeDB(db);

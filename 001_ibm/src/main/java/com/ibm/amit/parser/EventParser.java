@@ -1,5 +1,6 @@
 package com.ibm.amit.parser;
 
+import com.ibm.amit.api.Definition;
 import com.ibm.amit.api.EepExpression;
 import com.ibm.amit.api.ErrorMessage;
 import com.ibm.amit.message.AddDefinitionMessage;
@@ -107,7 +108,7 @@ public final class EventParser extends AmitParser {
 			}
 			
 			// create add definition message & send it to rules engine
-			droolsMsg = addDefinitionMessage(id, event, 1);    
+			droolsMsg = addDefinitionMessage(id, event, Definition.EVENT);    
 		
 			return droolsMsg;
 		} 

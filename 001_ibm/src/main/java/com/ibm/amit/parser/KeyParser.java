@@ -74,7 +74,7 @@ public final class KeyParser extends AmitParser {
 			}
 			// A message is built only when nothing is missing. Otherwise the method returns null.
 			if (missingElements.isEmpty()) {
-				msg = addDefinitionMessage(id, keyDesc, 3);
+				msg = addDefinitionMessage(id, keyDesc, Definition.KEY);
 			}
 			return msg;
 		} catch (NoSuchElementException e) {
@@ -116,7 +116,7 @@ public final class KeyParser extends AmitParser {
 				reportErrorMessage(id, keyDesc, errMsgID, errMsgDesc);
 				throw e;
 			} else {
-				missingElements.add(new Definition(eventDesc, 2));
+				missingElements.add(new Definition(eventDesc, Definition.SITUATION));
 			}
 		}
 
@@ -259,7 +259,7 @@ public final class KeyParser extends AmitParser {
 				try {
 					situationManager.getEvent(eventDesc);
 				} catch (NoSuchElementException e) {
-					missingElements.add(new Definition(eventDesc, 2));
+					missingElements.add(new Definition(eventDesc, Definition.SITUATION));
 					continue;
 				}
 				if (missingElements.isEmpty()) {
@@ -276,7 +276,7 @@ public final class KeyParser extends AmitParser {
 				situationManager.addKey(newKey.getDesc(), newKey);
 			}
 			if (missingElements.isEmpty()) {
-				msg = addDefinitionMessage(keyId, keyDesc, 3);
+				msg = addDefinitionMessage(keyId, keyDesc, Definition.KEY);
 			}
 			return msg;
 		} catch (InvalidDataException e) {

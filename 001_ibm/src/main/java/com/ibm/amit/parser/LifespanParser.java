@@ -144,7 +144,7 @@ public final class LifespanParser extends AmitParser {
             //as an object and no need to add again
             if (newDefinition)
                 situationManager.addLifespan(lifespanDesc, lifespan);
-            msg = addDefinitionMessage(id, lifespanDesc, 5);
+            msg = addDefinitionMessage(id, lifespanDesc, Definition.LIFESPAN);
         }
         catch (Exception e) {
             missingElements.clear();
@@ -227,7 +227,7 @@ public final class LifespanParser extends AmitParser {
                 }
                 situationManager.addLifespan(lifespanDesc, lifespan);
             }
-            msg = addDefinitionMessage(lifespan.getID(), lifespanDesc, 5);
+            msg = addDefinitionMessage(lifespan.getID(), lifespanDesc, Definition.LIFESPAN);
         }
         catch (Exception e) {
             missingElements.clear();
@@ -250,7 +250,7 @@ public final class LifespanParser extends AmitParser {
             // key. In set-parse mode the key is recorded as missing and is not added to the
             // lifespan.
             if (situationManager.isSetParseModeUsed()) {
-                missingElements.add(new Definition(desc, 3));
+                missingElements.add(new Definition(desc, Definition.KEY));
                 return;
             }
 
@@ -289,7 +289,7 @@ public final class LifespanParser extends AmitParser {
             }
             catch (Exception e) {
                 if (situationManager.isSetParseModeUsed()) {
-                    missingElements.add(new Definition(desc, 3));
+                    missingElements.add(new Definition(desc, Definition.KEY));
                     continue;
                 }
 
@@ -369,7 +369,7 @@ public final class LifespanParser extends AmitParser {
             }
             catch (NoSuchElementException e) {
                 if (situationManager.isSetParseModeUsed()) {
-                    missingElements.add(new Definition(eventDesc, 2));
+                    missingElements.add(new Definition(eventDesc, Definition.SITUATION));
                     // In set-parse mode, the first missing event ends the whole initiator rebuild.
                     // Later initiators are not copied and setEventInitiators is not called.
                     return;
@@ -428,7 +428,7 @@ public final class LifespanParser extends AmitParser {
         }
         catch (NoSuchElementException e) {
             if (situationManager.isSetParseModeUsed()) {
-                missingElements.add(new Definition(desc, 2));
+                missingElements.add(new Definition(desc, Definition.SITUATION));
                 return;
             }
 
@@ -553,7 +553,7 @@ public final class LifespanParser extends AmitParser {
             }
             catch (NoSuchElementException e) {
                 if (situationManager.isSetParseModeUsed()) {
-                    missingElements.add(new Definition(eventDesc, 2));
+                    missingElements.add(new Definition(eventDesc, Definition.SITUATION));
                     // In set-parse mode, the first missing event ends the terminator rebuild,
                     // leaving the remaining terminators uncopied.
                     return;
@@ -609,7 +609,7 @@ public final class LifespanParser extends AmitParser {
         }
         catch (NoSuchElementException e) {
             if (situationManager.isSetParseModeUsed()) {
-                missingElements.add(new Definition(desc, 2));
+                missingElements.add(new Definition(desc, Definition.SITUATION));
                 return;
             }
 
@@ -806,7 +806,7 @@ public final class LifespanParser extends AmitParser {
             if (!init.getInitiatorEvent().hasKey(keyDesc)) {
 
                 if (situationManager.isSetParseModeUsed()) {
-                    missingElements.add(new Definition(keyDesc, 3));
+                    missingElements.add(new Definition(keyDesc, Definition.KEY));
                     continue;
                 }
 
@@ -824,7 +824,7 @@ public final class LifespanParser extends AmitParser {
             if (!term.getTerminatorEvent().hasKey(keyDesc)) {
 
                 if (situationManager.isSetParseModeUsed()) {
-                    missingElements.add(new Definition(keyDesc, 3));
+                    missingElements.add(new Definition(keyDesc, Definition.KEY));
                     continue;
                 }
 

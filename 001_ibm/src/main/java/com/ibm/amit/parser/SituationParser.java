@@ -429,7 +429,7 @@ public final class SituationParser extends AmitParser {
                 situationManager.addEvent(eventDesc, event);  
             }	
             
-            msg = addDefinitionMessage(id, event, 2);        
+            msg = addDefinitionMessage(id, event, Definition.SITUATION);        
             return msg;
         }
         catch (Exception e) {
@@ -522,7 +522,7 @@ public final class SituationParser extends AmitParser {
         // interval and time, and detection mode id 2.
         if (terminators.isEmpty() &&
             (lifespanBy.getExpirationInterval() == 0 && detectionModeId != 0) &&
-            (lifespanBy.getExpirationTime() == 0 && detectionModeId == 2)) {
+            (lifespanBy.getExpirationTime() == 0 && detectionModeId == Event.DEFERRED)) {
              String errMsgDesc = ErrorMessage.SITUATION_NOT_DETECTED_ERROR(lifespanBy.getDesc(), eventDesc);
             int errMsgID = ErrorMessage.SITUATION_NOT_DETECTED_ERROR.getErrorCode();
             reportErrorMessage(id, eventDesc, errMsgID, errMsgDesc);
@@ -547,7 +547,7 @@ public final class SituationParser extends AmitParser {
             situationManager.addEvent(id, event);
             situationManager.addEvent(eventDesc, event);
        }	
-        AddDefinitionMessage msg = addDefinitionMessage(id, event, 2);
+        AddDefinitionMessage msg = addDefinitionMessage(id, event, Definition.SITUATION);
         return msg;
     }
 
@@ -565,7 +565,7 @@ public final class SituationParser extends AmitParser {
         
         catch (NoSuchElementException e) {
         	    if (situationManager.isSetParseModeUsed()) {
-            	    Definition missingElm = new Definition(lifespan, 5);
+            	    Definition missingElm = new Definition(lifespan, Definition.LIFESPAN);
         		if (!missingElements.contains(missingElm)){
                     missingElements.add(missingElm);
                 }
@@ -992,7 +992,7 @@ public final class SituationParser extends AmitParser {
 		// In set parse mode a missing operand event is recorded once and skipped, so the copy has
 		// fewer operands.
 		if (situationManager.isSetParseModeUsed()) {
-                     Definition missingElm = new Definition(eventDesc, 2);                    
+                     Definition missingElm = new Definition(eventDesc, Definition.SITUATION);                    
 		     if (!missingElements.contains(missingElm)) {
                          missingElements.add(missingElm);
                     }
@@ -1313,8 +1313,8 @@ public final class SituationParser extends AmitParser {
         
         // the attributes read depend on the operator id
         switch (Event.getOperatorID(operat)) {
-            case 11: 
-            case 12:
+            case Event.ALL: 
+            case Event.SEQUENCE:
                 desc = getAttribute(node, "event");
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1323,8 +1323,8 @@ public final class SituationParser extends AmitParser {
                 override = getAttribute(node, "override");
                 retain = getAttribute(node, "retain");
                 break;
-            case 13:
-            case 15:
+            case Event.NTH:
+            case Event.ATLEAST:
                 desc = getAttribute(node, "event");
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1335,7 +1335,7 @@ public final class SituationParser extends AmitParser {
                 weight = getAttribute(node, "weight");
                 counted = getAttribute(node, "counted");
                 break;
-            case 14: 
+            case Event.ATMOST: 
                 desc = getAttribute(node, "event");
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1345,13 +1345,13 @@ public final class SituationParser extends AmitParser {
                 weight = getAttribute(node, "weight");
                 counted = getAttribute(node, "counted");
                 break;
-            case 16:
-            case 19:
+            case Event.NOT:
+            case Event.AFTER:
                 desc = getAttribute(node, "event");
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
                 break;
-            case 17:
+            case Event.UNLESS:
                 desc = getAttribute(node, "event");
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1359,7 +1359,7 @@ public final class SituationParser extends AmitParser {
                 quantifierType = getAttribute(node, "quantifierType");
                 override = getAttribute(node, "override");
                 break;
-            case 21:
+            case Event.REPORT:
                 desc = getAttribute(node, "event");
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1377,7 +1377,7 @@ public final class SituationParser extends AmitParser {
                 sampleMeasurementUnit = getAttribute(node, "sampleMeasurementUnit");
                 sampleRate = getAttribute(node, "sampleRate");
                 break;
-            case 22:
+            case Event.PERCENTAGE:
                 desc = getAttribute(node, "event");   
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1395,7 +1395,7 @@ public final class SituationParser extends AmitParser {
                 addToSum = getAttribute(node, "addToSum");
                 sampleMeasurementUnit = getAttribute(node, "sampleMeasurementUnit");
                 sampleRate = getAttribute(node, "sampleRate");
-            case 23:    
+            case Event.CROSSES:    
                 desc = getAttribute(node, "event");   
                 as = getAttribute(node, "as");
                 threshold = getAttribute(node, "threshold");
@@ -1431,7 +1431,7 @@ public final class SituationParser extends AmitParser {
             // In set parse mode a missing event is recorded once, and the operand is dropped
             // without an error.
             if (situationManager.isSetParseModeUsed()) {
-                Definition missingElm = new Definition(desc, 2);
+                Definition missingElm = new Definition(desc, Definition.SITUATION);
 		if (!missingElements.contains(missingElm)) {
                     missingElements.add(missingElm); 
                 }
@@ -1460,7 +1460,7 @@ public final class SituationParser extends AmitParser {
         
         else {
             // Default quantifier id used when the attribute is absent.
-            operand.setQuantifier(1);
+            operand.setQuantifier(Operand.FIRST);
         }
         
         if (quantifierType != null) {
@@ -1476,7 +1476,7 @@ public final class SituationParser extends AmitParser {
         }
         else {
             // Default quantifier type id used when the attribute is absent.
-            operand.setQuantifierType(2);
+            operand.setQuantifierType(Operand.RELATIVE);
         }
         
         // The null key of elements is pointed at this operand's event before its expressions are
@@ -1827,7 +1827,7 @@ public final class SituationParser extends AmitParser {
                         // For these operator ids, an expression that is not a bare variable may
                         // not use a qualified variable whose prefix is an operand name. "A.x + 1"
                         // fails when A is an operand.
-                        if (opType == 15 || opType == 14 || opType == 13) {
+                        if (opType == Event.ATLEAST || opType == Event.ATMOST || opType == Event.NTH) {
                             boolean isOperand  = false;
                             String eventDesc;
                             int separator;
@@ -1941,7 +1941,7 @@ public final class SituationParser extends AmitParser {
                     
 	                    // Same restriction as for copied attributes: for these operator ids a
 	                    // qualified variable may not name an operand.
-	                    if (opType == 15 || opType == 14 || opType == 13) {
+	                    if (opType == Event.ATLEAST || opType == Event.ATMOST || opType == Event.NTH) {
 	                        boolean isOperand  = false;
 	                        String eventDesc;
 	                        int separator;
@@ -2035,7 +2035,7 @@ public final class SituationParser extends AmitParser {
 	            // In set parse mode an undefined key is recorded once, and the remaining keys are
 	            // still processed.
 	            if (situationManager.isSetParseModeUsed()) {
-	                Definition missingElm = new Definition(desc, 3);
+	                Definition missingElm = new Definition(desc, Definition.KEY);
 	                if (!missingElements.contains(missingElm)) {
 	                    missingElements.add(missingElm);
 	                }    
@@ -2087,7 +2087,7 @@ public final class SituationParser extends AmitParser {
         catch (NoSuchElementException e) {
             // In set parse mode an undefined key is recorded once and skipped.
             if (situationManager.isSetParseModeUsed()) {
-                Definition missingElm = new Definition(desc, 3);
+                Definition missingElm = new Definition(desc, Definition.KEY);
                 if (!missingElements.contains(missingElm)) {
                     missingElements.add(missingElm);
                 }    
@@ -2318,7 +2318,7 @@ public final class SituationParser extends AmitParser {
                 }     
         	    catch (NoSuchElementException e) {
                     if (situationManager.isSetParseModeUsed()) {
-                         Definition missingElm = new Definition(eventDesc, 2);
+                         Definition missingElm = new Definition(eventDesc, Definition.SITUATION);
 			 if (!missingElements.contains(missingElm)) {
                              missingElements.add(missingElm); 
                          }
@@ -2362,7 +2362,7 @@ public final class SituationParser extends AmitParser {
             	}    
             	catch (NoSuchElementException e) {
                     if (situationManager.isSetParseModeUsed()) {
-                        Definition missingElm = new Definition(eventDesc, 2);
+                        Definition missingElm = new Definition(eventDesc, Definition.SITUATION);
 			if (!missingElements.contains(missingElm)) {
                             missingElements.add(missingElm); 
                         }
@@ -2515,8 +2515,8 @@ public final class SituationParser extends AmitParser {
         // expiration time or interval that is non-zero has type 2. Otherwise every terminator name
         // is removed.
         if((lifespanBy.getEventTerminators().size() != 1) || 
-            ((lifespanBy.getExpirationTime() != 0) && (lifespanBy.getExpirationTimeType() != 2)) ||
-            ((lifespanBy.getExpirationInterval() != 0) && (lifespanBy.getExpirationIntervalType() != 2))) {
+            ((lifespanBy.getExpirationTime() != 0) && (lifespanBy.getExpirationTimeType() != Lifespan.DISCARD)) ||
+            ((lifespanBy.getExpirationInterval() != 0) && (lifespanBy.getExpirationIntervalType() != Lifespan.DISCARD))) {
             Iterator termItr = lifespanBy.getTerminatorIterator();
             while(termItr.hasNext()) {
                 AmitTerminator currTerminator = (AmitTerminator)termItr.next();
