@@ -26,22 +26,22 @@ class DefHen implements DefinitionHandler, Serializable {
         switch(d.getType()) {
         // The type codes follow the list above. Any other code prints no type prefix, only the
         // "definition ... added" text.
-        case 1:
+        case Definition.EVENT:
             amit.contentToFile("Event ");
             break;
-        case 2:
+        case Definition.SITUATION:
             // Situation definitions get the shared SitHen so their detections are reported through
             // Amit.
             d.setHandler(sh);
             amit.contentToFile("Situation ");
             break;
-        case 3:
+        case Definition.KEY:
             amit.contentToFile("Key ");
             break;
-        case 4:
+        case Definition.DATABASE:
             amit.contentToFile("Database ");
             break;
-        case 5:
+        case Definition.LIFESPAN:
             amit.contentToFile("Lifespan ");
             break;
         }
@@ -52,21 +52,21 @@ class DefHen implements DefinitionHandler, Serializable {
     public void definitionUpdated(Definition newDef, Definition oldDef) {
 
         switch(newDef.getType()) {
-        case 1:
+        case Definition.EVENT:
             amit.contentToFile("Event ");
             break;
-        case 2:
+        case Definition.SITUATION:
             // The handler is set on the new definition only, and oldDef is left untouched.
             newDef.setHandler(sh);
             amit.contentToFile("Situation ");
             break;
-        case 3:
+        case Definition.KEY:
             amit.contentToFile("Key ");
             break;
-        case 4:
+        case Definition.DATABASE:
             amit.contentToFile("Database ");
             break;
-        case 5:
+        case Definition.LIFESPAN:
             amit.contentToFile("Lifespan ");
             break;
         }
@@ -77,21 +77,21 @@ class DefHen implements DefinitionHandler, Serializable {
     public void definitionRecovered(Definition d) {
 
         switch(d.getType()) {
-        case 1:
+        case Definition.EVENT:
             amit.contentToFile("Event ");
             break;
-        case 2:
+        case Definition.SITUATION:
             // Recovered situations need the handler attached again, just as newly added ones do.
             d.setHandler(sh);
             amit.contentToFile("Situation ");
             break;
-        case 3:
+        case Definition.KEY:
             amit.contentToFile("Key ");
             break;
-        case 4:
+        case Definition.DATABASE:
             amit.contentToFile("Database ");
             break;
-        case 5:
+        case Definition.LIFESPAN:
             amit.contentToFile("Lifespan ");
             break;
         }
