@@ -148,7 +148,7 @@ class Edge {
 		Node newNode;
 			
         // An id of -1 adds no node and no edges.
-        if (instanceID == -1) {
+        if (instanceID == Instance.NO_INSTANCE) {
 			return;
 		} else {
 			// adding node to nodes list
@@ -156,7 +156,7 @@ class Edge {
 		}
         
         /* Adding edge from terminationNode to newNode (if the situation terminated) */
-		 if(terminatorID != -1){
+		 if(terminatorID != Instance.NO_INSTANCE){
 			// The terminator edge goes into the edges list now but is not an incoming edge;
 			// showTerminator must add it before the predecessor walk will follow it.
 			newNode.addTerminator(addEdge(terminatorID, instanceID, TERMINATOR));
@@ -167,14 +167,14 @@ class Edge {
             // Walks the array backwards, so the edges list holds predecessor edges in reverse
             // array order. Each of these edges carries the new instance's type.
             for(int i=predecessIDs.length -1; i >=0; i--){
-		        if (predecessIDs[i] !=-1) {
+		        if (predecessIDs[i] !=Instance.NO_INSTANCE) {
 		            /* add edge from an instance to newly created node */
                     newNode.addIncomingEdge(addEdge(predecessIDs[i],instanceID, type));
                 }        
             }
         }
 		/* Add edge from initiationNode to newNode (if the situation initiated) */
-        if(initiatorID != -1){
+        if(initiatorID != Instance.NO_INSTANCE){
             newNode.addInitiator(addEdge(initiatorID, instanceID, INITIATOR));
         }
     }

@@ -61,7 +61,7 @@ public class SituationData implements Serializable {
             for (int i = 0; i < instances.length; i++) {
                 if (instances[i] != null)
                     instanceIDs[i] = instances[i].getID();
-                else instanceIDs[i] = -1;
+                else instanceIDs[i] = Instance.NO_INSTANCE;
             }
         }
         return instanceIDs;
