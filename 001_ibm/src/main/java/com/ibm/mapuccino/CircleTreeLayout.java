@@ -60,15 +60,15 @@ class CircleTreeLayout extends ForestLayout {
 		double toAlpha = 2.0 * Math.PI / width;
 		double maxRadius = (maxLevel * radiusUnit);
 		double radiusRate =  Math.pow(maxRadius, 2.0) / Math.pow(radiusUnit, 2.0);
-		ListItem p = (ListItem)panel.revealedNodes.head;
+		ListItem p = panel.revealedNodes.head;
 		// for each node
 		while (p != null) {
 			// change linear coordinate to angle
 			Node n = (Node)p.contents;
 			// convert the linear x coordinate to an alpha angle
-			double alpha = (double)((double)n.x * toAlpha);
-			double x = (double)Math.sin(alpha) * radiusUnit * (double)n.level;
-			double y = (double)Math.cos(alpha) * radiusUnit * (double)n.level;
+			double alpha = n.x * toAlpha;
+			double x = Math.sin(alpha) * radiusUnit * (double)n.level;
+			double y = Math.cos(alpha) * radiusUnit * (double)n.level;
 			n.rePosition(x, y);
 			// update border maxX and maxY
 			if (maxX < x) maxX = x;
@@ -91,18 +91,18 @@ class CircleTreeLayout extends ForestLayout {
 		// circle coordinates are around the origin. With maxLevel 2, width 440, gapX 40 and zoom
 		// 1, the factor is 440/(400+40) = 1, so (200, 0) maps to x = 420.
 		findMinMaxValues();
-		double maxRadius = (double)((double)maxLevel * radiusUnit);
+		double maxRadius = (double)maxLevel * radiusUnit;
 		double drp = 2.0 * maxRadius;
 		Dimension d = panel.size();
 
 		double scale2DX = ((double)panel.zoom * (double)d.width / (drp + gapX));
 		double scale2DY = ((double)panel.zoom * (double)d.height / (drp + gapY));
 		// for each node
-		ListItem p = (ListItem)panel.revealedNodes.head;
+		ListItem p = panel.revealedNodes.head;
 		while (p != null) {
 			Node n = (Node)p.contents;
-			double new2DX = (double)(n.x * scale2DX + (panel.width / 2));
-			double new2DY = (double)(n.y * scale2DY + (panel.height / 2));
+			double new2DX = n.x * scale2DX + (panel.width / 2);
+			double new2DY = n.y * scale2DY + (panel.height / 2);
 			n.rePosition(new2DX, new2DY); // scale, and shift
 			p = p.next;
 		}
@@ -131,7 +131,7 @@ class CircleTreeLayout extends ForestLayout {
 		maxLevel = 0;
 		maxY = maxX = 0.0;
 		minX = minY = Double.MAX_VALUE;
-		ListItem p = (ListItem)panel.revealedNodes.head;
+		ListItem p = panel.revealedNodes.head;
 		while (p != null) {
 			Node n = (Node)p.contents;
 			if (!n.virtual) {

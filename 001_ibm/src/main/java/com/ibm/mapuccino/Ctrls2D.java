@@ -107,7 +107,7 @@ public class Ctrls2D extends Ctrls {
 		focus.x += x;
 		focus.y += y;
 		// move each node
-		ListItem p = (ListItem)subweb.panel.nodes.head;
+		ListItem p = subweb.panel.nodes.head;
 		while (p != null) {
 			Node n = (Node)p.contents;
 			n.x += x;

@@ -175,7 +175,7 @@ class Edge extends GraphElement
 	    b2DX = (int)((x2D1+2*x2D2)/3.0);
 	    b2DY = (int)((y2D1+2*y2D2)/3.0);
 	
-	    PopupString.paintBall(g, (int)b2DX, (int)b2DY, pressed, href);
+	    PopupString.paintBall(g, b2DX, b2DY, pressed, href);
 	}
     }
 

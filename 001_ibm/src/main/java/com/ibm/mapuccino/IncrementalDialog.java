@@ -126,14 +126,14 @@ public class IncrementalDialog extends Dialog {
 	  // execute the incremental search
 	  String widS;
 	  panel.newSearchString = searchField.getText();
-	  widS = (String) widthC.getSelectedItem();
+	  widS = widthC.getSelectedItem();
 	  if (widS.equals("unlimited"))
 	    panel.searchWidth = "1000";
 	  else
 	    panel.searchWidth =  widS;
-	  panel.searchDepth = (String) depthC.getSelectedItem();
+	  panel.searchDepth = depthC.getSelectedItem();
 	  // The panel receives seconds as a string; "2 Min" becomes "120".
-	  panel.searchTime = toSeconds((String) (timeC.getSelectedItem()));
+	  panel.searchTime = toSeconds(timeC.getSelectedItem());
 	  panel.repaint();
 	  panel.incrementalSearch();
 
@@ -186,15 +186,15 @@ public class IncrementalDialog extends Dialog {
   }
 
   public String getDepth() {
-    return (String) depthC.getSelectedItem();
+    return depthC.getSelectedItem();
   }
 
   public String getWidthStr() {
-    return (String) widthC.getSelectedItem();
+    return widthC.getSelectedItem();
   }
 
   public String getTime() {
-    return (String) timeC.getSelectedItem();
+    return timeC.getSelectedItem();
   }
 
   /**

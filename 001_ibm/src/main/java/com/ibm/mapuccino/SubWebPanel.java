@@ -1298,8 +1298,8 @@ class SubWebPanel extends Panel {
         else
           n.fishY = focus.y - GFunction(Math.abs(Dnormy/Dmaxy1)) * Dmaxy1;
         
-        Dfishx = Math.abs(focus.x - ((double)n.fishX));
-        Dfishy = Math.abs(focus.y - ((double)n.fishY));
+        Dfishx = Math.abs(focus.x - n.fishX);
+        Dfishy = Math.abs(focus.y - n.fishY);
         n.focusDistance = Math.sqrt(Math.pow(Dfishx,2)+ Math.pow(Dfishy,2));
 
         // Distance from the focus to the farthest corner; the fishMark bands are fractions of it.

@@ -106,7 +106,7 @@ class TOCLayout extends ForestLayout {
 	void BFS() {
 		// Loops once for each dequeued node.
 		while (!queue.isEmpty()) {
-		Node current = (Node)((ListItem)queue.head).contents;
+		Node current = (Node)queue.head.contents;
 		queue.remove(current);
 		
 		LinkedList newOutEdges = new LinkedList();
