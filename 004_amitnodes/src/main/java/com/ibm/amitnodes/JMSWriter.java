@@ -120,7 +120,7 @@ public class JMSWriter implements SituationWriter, Constants {
 			for (int i = 0; st.hasMoreTokens(); i++) {
 				String name = st.nextToken();
 				p.print("initResources", new StringBuffer("queue name = ").append(name).toString());
-				senders[i] = session.createSender((javax.jms.Queue)(session.createQueue(new StringBuffer("queue:///").append(name).toString())));
+				senders[i] = session.createSender(session.createQueue(new StringBuffer("queue:///").append(name).toString()));
 				p.print("initResources", new StringBuffer("sender[").append(i).append("] for queue ").append(name).toString());
 				++counter;
 			}	
