@@ -241,7 +241,7 @@ public class ParsedExpression implements Serializable
 		Operand varOp = (Operand) operandVariables.get(varname);
 
 		if (varOp == null) 
-			throw new ElementNotFoundException(new StringBuffer("operand \"").append(varname).append("\" wasn't found").toString());
+			throw new ElementNotFoundException("operand \"" + varname + "\" wasn't found");
 
 		varOp.setVarValue(value);
 		eep.globalValueChanged(varname);

@@ -60,7 +60,7 @@ public class ParserTester
 					else {
 						parsed = eep.parseExpression(activeExpression);
 						expressions[currentNumberOfExpressions] = parsed;
-						System.out.println(new StringBuffer("New expression's index is: ").append(currentNumberOfExpressions++).toString());
+						System.out.println("New expression's index is: " + currentNumberOfExpressions++);
 					}
 				    	
 				    iter = parsed.getTypelessVarNames();
@@ -68,7 +68,7 @@ public class ParserTester
 						String entry_type = null;
 
 						varname = (String) iter.next();
-						System.out.println(new StringBuffer("Found variable: ").append(varname).toString());
+						System.out.println("Found variable: " + varname);
 						System.out.print("Give it a type:");
 
 						activeExpression = stdin.readLine();
@@ -102,23 +102,23 @@ public class ParserTester
                     iter = parsed.getVarNames();
                     while (iter.hasNext()) {
 						varname = (String) iter.next();
-                        System.out.println(new StringBuffer("Found variable: ").append(varname).toString());
+                        System.out.println("Found variable: " + varname);
 						System.out.print("Give it a value:");
 						Operand op = parsed.getVarOperand(varname);
                         fillOperand(op, stdin, parsed);
 			        }
 			
-			        System.out.println(new StringBuffer("The expression is ").append(parsed.isLegal() ? "legal." : "illegal.").toString());
-			        System.out.println(new StringBuffer("And the answer is: ").append(printString(parsed.getValue())).toString());
+			        System.out.println("The expression is " + (parsed.isLegal() ? "legal." : "illegal."));
+			        System.out.println("And the answer is: " + printString(parsed.getValue()));
 				} catch (Exception e ) {
-					System.err.println(new StringBuffer("Parser Tester caught exception: ").append(e.toString()).toString());
+					System.err.println("Parser Tester caught exception: " + e.toString());
 					e.printStackTrace();
 			    }
 			}
 		}
 		catch (Exception e)
 		{
-			System.err.println(new StringBuffer("Parser Tester caught exception: ").append(e.toString()).toString());
+			System.err.println("Parser Tester caught exception: " + e.toString());
 		}
 	}
 
@@ -184,7 +184,7 @@ public class ParserTester
 		try {
 		    value = br.readLine();
 		} catch (IOException ioe) {
-		    System.out.println(new StringBuffer("Encountered stdin error:\n").append(ioe.toString()).toString());
+		    System.out.println("Encountered stdin error:\n" + ioe.toString());
 		}
     		
 		if (value.toLowerCase().equals("skip")) {

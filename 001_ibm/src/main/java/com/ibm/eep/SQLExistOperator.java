@@ -37,7 +37,7 @@ public class SQLExistOperator extends SQLOperator {
 			}
 
 		} catch (Exception e) {
-			throw new IncompatibleTypeException(new StringBuffer("database query failed: ").append(e.toString()).toString());
+			throw new IncompatibleTypeException("database query failed: " + e.toString());
 		}		
     }
 

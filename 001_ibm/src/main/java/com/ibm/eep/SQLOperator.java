@@ -49,14 +49,14 @@ public class SQLOperator extends AbstractOperator {
       } // if
       else {
         if (!rs.next()) {
-          System.err.println(new StringBuffer("Warning: A query returned no values: ").append(query).toString());
+          System.err.println("Warning: A query returned no values: " + query);
           value = null;
           return;
         } // if
         
         ResultSetMetaData md = rs.getMetaData();
         if (md.getColumnCount() != 1) {
-          System.err.println(new StringBuffer("Warning: A query returned more than one attribute: ").append(query).toString());
+          System.err.println("Warning: A query returned more than one attribute: " + query);
           value = null;
           return;
         } // if
@@ -64,7 +64,7 @@ public class SQLOperator extends AbstractOperator {
         Object r = rs.getObject(1);
         
         if (rs.next()) {
-          System.err.println(new StringBuffer("Warning: A query returned more than one record: ").append(query).toString());
+          System.err.println("Warning: A query returned more than one record: " + query);
           value = null;
           return;
         } // if
@@ -73,7 +73,7 @@ public class SQLOperator extends AbstractOperator {
       } // else
     } // try
     catch (Exception e) {
-      throw new IncompatibleTypeException(new StringBuffer("database query failed: ").append(e.toString()).toString());
+      throw new IncompatibleTypeException("database query failed: " + e.toString());
     } // catch
   } // calculateValue
   
