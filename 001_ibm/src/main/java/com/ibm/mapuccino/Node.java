@@ -692,7 +692,7 @@ class Node extends GraphElement {
 	SubWebInput swi = new SubWebInput(swInput, id);
 		
 	if (this.url == null || this.url.equals("<None>")) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("URL").toString();
+	    paramName = id + "URL";
 	    String url = swi.getParameter(paramName);
 	    if (url == null || url.equals("")) {
 		url = "<None>";
@@ -701,7 +701,7 @@ class Node extends GraphElement {
 	}
         
 	if (this.title == null || this.title.equals("<None>")) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("title").toString();
+	    paramName = id + "title";
 	    String title = swi.getParameter(paramName);
 	    if (title == null || title.equals("")) {
 		title = this.url;
@@ -711,7 +711,7 @@ class Node extends GraphElement {
         
 	// Any status other than REACHABLE blanks the title to " ", which makeInfo then skips.
 	if (this.status != REACHABLE) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("status").toString();
+	    paramName = id + "status";
 	    String status = swi.getParameter(paramName);
 	    if (status != null && status.equals("1"))
 		this.status = REACHABLE;
@@ -734,7 +734,7 @@ class Node extends GraphElement {
 	medTitle = shortForm(this.title, 2*lLbl);
 
 	if (this.score == 0) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("score").toString();
+	    paramName = id + "score";
 	    String score = swi.getParameter(paramName);
 	    if (score != null && !score.equals(""))
 		this.score = Integer.valueOf(score).intValue();
@@ -745,7 +745,7 @@ class Node extends GraphElement {
 	// A checksum of "0" is read again for version 1.1 or later; whatever remains null becomes "0".
 	if (checksum == null || 
 	   (checksum.equals("0") && subweb.version.ge(new Version("1.1")))) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("checksum").toString();
+	    paramName = id + "checksum";
 	    checksum = swi.getParameter(paramName);
 	}
 	if (checksum == null) {
@@ -753,22 +753,22 @@ class Node extends GraphElement {
 	}
         
 	if (isLeaf == null) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("is_leaf").toString();
+	    paramName = id + "is_leaf";
 	    isLeaf = swi.getParameter(paramName);
 	}
 
 	if (transferRate == null) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("transfer_rate").toString();
+	    paramName = id + "transfer_rate";
 	    transferRate = swi.getParameter(paramName);
 	}
 
 	if (curDepth == null) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("cur_depth").toString();
+	    paramName = id + "cur_depth";
 	    curDepth = swi.getParameter(paramName);
 	}
 
 	if (headers == null) {
-	    paramName = new StringBuffer(String.valueOf(id)).append("headers").toString();
+	    paramName = id + "headers";
 	    headers = swi.getParameter(paramName);
 	}
     }

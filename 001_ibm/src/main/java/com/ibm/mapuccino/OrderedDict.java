@@ -85,15 +85,15 @@ public class OrderedDict extends Dictionary {
     }
 
     private void dump(PrintStream out) {
-	out.println(new StringBuffer("Size: ").append(size()).toString());
+	out.println("Size: " + size());
 
 	Enumeration keys = keys();
 	Enumeration values = elements();
 	// The two enumerations are advanced together, which relies on the vectors having the same
 	// length and order.
 	while (keys.hasMoreElements()) {
-	    out.println(new StringBuffer().append(keys.nextElement())
-		.append("=").append(values.nextElement()).toString());
+	    out.println(keys.nextElement()
+		+ "=" + values.nextElement());
 	}
     }
 

@@ -112,7 +112,7 @@ public class SetListDialog extends Dialog
       setName=new TextField(10);
       setName.setEditable(true);
       if (win95)
-	 setName.setText(new StringBuffer("Set #").append(setNum++).toString());
+	 setName.setText("Set #" + setNum++);
 
       Panel nameP=new Panel();
       nameP.setLayout(new FlowLayout(FlowLayout.CENTER,15,15));
@@ -189,7 +189,7 @@ public class SetListDialog extends Dialog
 		  // the new set is selected.
 		  revealedList.addItem(setName.getText(),revealedList.countItems());
 		  if (win95)
-		     setName.setText(new StringBuffer("Set #").append(setNum++).toString());
+		     setName.setText("Set #" + setNum++);
 		  else
 		     setName.setText("");
 		  deselectSets();
