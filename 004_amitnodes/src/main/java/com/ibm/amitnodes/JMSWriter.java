@@ -94,7 +94,7 @@ public class JMSWriter implements SituationWriter, Constants {
 			p.print("initResources", "got null output queue name, exiting...");
 			return false;
 		}
-		p.print("initResources", new StringBuffer("Queue Manager = ").append(qmname).append(", Output Queue(s) = ").append(qname).toString());
+		p.print("initResources", "Queue Manager = " + qmname + ", Output Queue(s) = " + qname);
 
 		// Space, tab, comma and semicolon all split queue names, so "Q1, Q2;Q3" gives three
 		// senders. An empty or separator-only value gives no tokens and fails.
@@ -119,9 +119,9 @@ public class JMSWriter implements SituationWriter, Constants {
 			senders = new QueueSender[st.countTokens()];
 			for (int i = 0; st.hasMoreTokens(); i++) {
 				String name = st.nextToken();
-				p.print("initResources", new StringBuffer("queue name = ").append(name).toString());
-				senders[i] = session.createSender(session.createQueue(new StringBuffer("queue:///").append(name).toString()));
-				p.print("initResources", new StringBuffer("sender[").append(i).append("] for queue ").append(name).toString());
+				p.print("initResources", "queue name = " + name);
+				senders[i] = session.createSender(session.createQueue("queue:///" + name));
+				p.print("initResources", "sender[" + i + "] for queue " + name);
 				++counter;
 			}	
 			p.print0("initResources");
@@ -159,7 +159,7 @@ public class JMSWriter implements SituationWriter, Constants {
 			p.printE("releaseResources", exc);
             Exception e =  exc.getLinkedException();
 			if (e != null) {
-				p.print("releaseResources", new StringBuffer("linked exception: ").append(e).toString());
+				p.print("releaseResources", "linked exception: " + e);
             }
         }
 		// Under JMS rules, closing the connection also closes its session and senders, so the
@@ -232,7 +232,7 @@ public class JMSWriter implements SituationWriter, Constants {
 			p.print("sendEvent", "sending msg to queues:");
 			message.setText(event);
 			for (int i = 0; i < senders.length ; i++) {
-				p.print("sendEvent", new StringBuffer("\tmessage sent to ").append(senders[i].getQueue().getQueueName()).toString());
+				p.print("sendEvent", "\tmessage sent to " + senders[i].getQueue().getQueueName());
 				senders[i].send(message);
 			}	
 		}catch (Exception e) {
@@ -252,7 +252,7 @@ public class JMSWriter implements SituationWriter, Constants {
 	 */
 	public void sendSituation(String name, HashMap attr) {
 		p.println();
-		p.print("sendSituation", new StringBuffer("sending situation ").append(name).toString());
+		p.print("sendSituation", "sending situation " + name);
 		sendEvent(setXML(name, attr));
 	}
 }

@@ -37,7 +37,7 @@ public class ReportWriter implements SituationWriter, Constants {
 	public boolean initResources(Properties prop) {
 		p.print1("initResources");
 		fname = prop.getProperty(ATTR_REPORT_FILE);
-		p.printC(new StringBuffer("Report file name = ").append(fname).toString());
+		p.printC("Report file name = " + fname);
 		try {
 			// Opening with append false replaces any earlier report file.
 			report = new BufferedWriter(new FileWriter(fname, false));	
@@ -68,21 +68,21 @@ public class ReportWriter implements SituationWriter, Constants {
 			// characters in all.
 			report.write(timestamp.toString(), 0, length);
 			// " :: " and ":\r\n" add 7 characters to the name
-			report.write(new StringBuffer(" :: ").append(name).append(":\r\n").toString(), 0, name.length() + 7);
+			report.write(" :: " + name + ":\r\n", 0, name.length() + 7);
 			// Attributes are numbered from 1, e.g. "\t1. a -> 5\r\n". key is reused to hold that
 			// whole line.
 			int i = 1;
 			for (Iterator k = attr.keySet().iterator(); k.hasNext(); i++) {
 				key = (String) k.next();
-				key = new StringBuffer("\t").append(i).append(". ").append(key).append(" -> ").append(attr.get(key)).append("\r\n").toString();
+				key = "\t" + i + ". " + key + " -> " + attr.get(key) + "\r\n";
 				report.write(key, 0, key.length());
 			}
 			// The writer is flushed per situation, so each one is on disk before the next.
 			report.flush();
-			p.print("sendSituation", new StringBuffer(String.valueOf(name)).append(" is written to ").append(fname).toString());
+			p.print("sendSituation", name + " is written to " + fname);
 		} catch (IOException e) {
 			p.printE("sendSituation", e);
-			p.print("sendSituation", new StringBuffer(String.valueOf(name)).append(" is not written to ").append(fname).toString());
+			p.print("sendSituation", name + " is not written to " + fname);
 		}
 		p.println();
 	}

@@ -462,7 +462,7 @@ public class ServiceControl
 	 */
 	protected void copyStaticDefinitions(BufferedWriter out, String inputFile) throws IOException {
 		p.println();
-		p.print("copyStaticDefinitions", new StringBuffer("file=").append(inputFile).toString());
+		p.print("copyStaticDefinitions", "file=" + inputFile);
 		// A missing file throws before the try, so there is no reader to close then. Lines are
 		// rewritten with the platform line separator.
 		BufferedReader in = new BufferedReader(new FileReader(inputFile));
@@ -551,29 +551,29 @@ public class ServiceControl
 		Timer t = (Timer)e.getSource();
 		if (t == simple_timer) {
 			// Elapsed milliseconds are cast to int, which holds about 24.8 days.
-			p.print("actionPerformed", new StringBuffer("Simple Timer signalled after ").append(TimeUtils.parseMS((int)(System.currentTimeMillis() - simple_millis))).toString());
+			p.print("actionPerformed", "Simple Timer signalled after " + TimeUtils.parseMS((int)(System.currentTimeMillis() - simple_millis)));
 			simple_millis = System.currentTimeMillis();
 			adapter.addInstance("mqsiamitSimpleInitiator", dummyInstance);
 			p.print("actionPerformed", "simple time initiator propagated to Amit");
 			p.println();
 		} else if (t == complex_timer) {
-			p.print("actionPerformed", new StringBuffer("Complex Timer signalled after ").append(TimeUtils.parseMS((int)(System.currentTimeMillis() - complex_millis))).toString());
+			p.print("actionPerformed", "Complex Timer signalled after " + TimeUtils.parseMS((int)(System.currentTimeMillis() - complex_millis)));
 			complex_millis = System.currentTimeMillis();
 			// situation_counter still holds the count for the lifespan now ending. It is logged,
 			// then reset before the next initiator is sent, so the new lifespan counts from zero.
 			// Nothing is logged on the first fire.
 			if (lifespan_counter > 0L)
-				p.print("actionPerformed", new StringBuffer(String.valueOf(situation_counter)).append(" situations detected in lifespan ").append(lifespan_counter).toString());
+				p.print("actionPerformed", situation_counter + " situations detected in lifespan " + lifespan_counter);
 			lifespan_counter++;
 			situation_counter = 0L;
-			p.print("actionPerformed", new StringBuffer("starting lifespan ").append(lifespan_counter).toString());
+			p.print("actionPerformed", "starting lifespan " + lifespan_counter);
 
 			p.print("actionPerformed", "mqsiamitComplexInitiator");
 			adapter.addInstance("mqsiamitComplexInitiator", dummyInstance);
 			p.print("actionPerformed", "complex time initiator propagated to Amit");
 			p.println();
 		} else {
-			p.print("actionPerformed", new StringBuffer("Unknown Timer signalled - ").append(t).toString());
+			p.print("actionPerformed", "Unknown Timer signalled - " + t);
 		}
 		p.print0("actionPerformed");
 	}

@@ -330,7 +330,7 @@ public class ServiceControlCustomizer extends JPanel
 			// A name repeated across the document collapses to one table entry.
 			Vector v = DOMUtils.searchAllAttrValues(rootNode.getOwnerDocument(), "messageTypeProperty");
 			for (int i=0; i<v.size(); i++)
-				messageTypes.put((String)v.elementAt(i), new StringBuffer(" ").append((String)v.elementAt(i)).toString());
+				messageTypes.put((String)v.elementAt(i), " " + (String)v.elementAt(i));
 		}
 		//else is for main testing only
 		else {
@@ -406,14 +406,14 @@ public class ServiceControlCustomizer extends JPanel
 			// it can be selected.
 			if (messageTypes.size() == 0) {
 				p.print("initialize", "system detected no message types, default message added");
-				messageTypes.put(event_type, new StringBuffer(" ").append(event_type).toString());
+				messageTypes.put(event_type, " " + event_type);
 			}
 			else p.print("initialize", "default event type was not added to system detected message types");
-		} else messageTypes.put(event_type, new StringBuffer(" ").append(event_type).toString());
+		} else messageTypes.put(event_type, " " + event_type);
 		
 		// A start-on message name may not be among the document's types. Adding it keeps it listed
 		// and selectable.
-		if (initiatorEvent) messageTypes.put(simple_init_type, new StringBuffer(" ").append(simple_init_type).toString());
+		if (initiatorEvent) messageTypes.put(simple_init_type, " " + simple_init_type);
 		
 		//add collected/created messageTypes to message Properties combobox
 		Enumeration e = messageTypes.elements();
@@ -423,8 +423,8 @@ public class ServiceControlCustomizer extends JPanel
 			eventProp.addItem(elem);
 		}
 		
-		eventProp.setSelectedItem(new StringBuffer(" ").append(event_type).toString());
-		if (initiatorEvent) eventInitiatorProp.setSelectedItem(new StringBuffer(" ").append(simple_init_type).toString());
+		eventProp.setSelectedItem(" " + event_type);
+		if (initiatorEvent) eventInitiatorProp.setSelectedItem(" " + simple_init_type);
 		
 		// Splits the millisecond total into the HH, MM and SS spinners through TimeUtils.
 		durationHHProp.setValue(TimeUtils.getHoursFromMS(simple_duration));
@@ -480,7 +480,7 @@ public class ServiceControlCustomizer extends JPanel
 			value = defaultValue;
 			attr = DOMUtils.createAttribute(rootNode, name, defaultValue, "String", "false", false, logger);
 			rootNode.insertBefore(attr, rootNode.getLastChild());
-			p.print("getCreateAttribute", new StringBuffer("new document attribute created - ").append(name).append("=").append(defaultValue).toString());
+			p.print("getCreateAttribute", "new document attribute created - " + name + "=" + defaultValue);
 			attributes.put(name, attr);
 		}
 		else {
@@ -492,9 +492,9 @@ public class ServiceControlCustomizer extends JPanel
 			if (value == null || value.trim().equals("")) {
 				value = defaultValue;
 				attr.setAttribute("value", defaultValue);
-				p.print("getCreateAttribute", new StringBuffer("document attribute empty value reset - ").append(name).append("=").append(defaultValue).toString());
+				p.print("getCreateAttribute", "document attribute empty value reset - " + name + "=" + defaultValue);
 			}
-			else p.print("getCreateAttribute", new StringBuffer("document attribute value - ").append(name).append("=").append(value).toString());
+			else p.print("getCreateAttribute", "document attribute value - " + name + "=" + value);
 		}
 		return value;
 	}
@@ -508,7 +508,7 @@ public class ServiceControlCustomizer extends JPanel
 		// getElementsByTagName matches Attribute elements at any depth below rootNode, not only
 		// direct children.
 		NodeList Attributes = rootNode.getElementsByTagName("Attribute");
-		p.print("loadAttributes", new StringBuffer("Attributes provided - ").append(Attributes == null?"null":new StringBuffer("").append(Attributes.getLength()).toString()).toString());
+		p.print("loadAttributes", "Attributes provided - " + (Attributes == null?"null":"" + Attributes.getLength()));
 		Element tmp = null;
 		for(int idx = 0; idx < Attributes.getLength(); idx++) {
 			tmp = (Element)Attributes.item(idx);
@@ -517,7 +517,7 @@ public class ServiceControlCustomizer extends JPanel
 			// Keyed by xmi.label. When two elements share a label, the later one in document order
 			// wins.
 			attributes.put(name, tmp);
-			p.print("loadAttributes", new StringBuffer(String.valueOf(name)).append("=").append(value).toString());
+			p.print("loadAttributes", name + "=" + value);
 		}
 		
 		//---load/create attribute values---
@@ -586,7 +586,7 @@ public class ServiceControlCustomizer extends JPanel
 		
 		if(o instanceof JRadioButton) {
 			JRadioButton b = (JRadioButton) o;
-			p.print("actionPerformed", new StringBuffer("for ").append(b.getLabel()).toString());
+			p.print("actionPerformed", "for " + b.getLabel());
 			
 			//simple initiator
 			if(b == startupButton) {
@@ -667,7 +667,7 @@ public class ServiceControlCustomizer extends JPanel
 		if(!messageTypes.containsKey(s)) {
 			p.print("itemStateChanged", "new value");
 			//a newly typed message type is added to both comboboxes
-			messageTypes.put(s, new StringBuffer(" ").append(s).toString());
+			messageTypes.put(s, " " + s);
 			eventProp.addItem(messageTypes.get(s)); 
 			eventInitiatorProp.addItem(messageTypes.get(s));
 			((JComboBox)o).setSelectedIndex(messageTypes.size()-1);
@@ -683,7 +683,7 @@ public class ServiceControlCustomizer extends JPanel
 	public void increased(ChangeEvent e) {
 		notifyListeners();
 		NumericSpinner sp = (NumericSpinner) e.getSource();
-		p.print("increased", new StringBuffer("from ").append(sp.getValue()).toString());
+		p.print("increased", "from " + sp.getValue());
 		
 		// Durations are kept as running millisecond totals that change by one unit per step, not
 		// recomputed from the spinners. A step on days adds 86,400,000, hours 3,600,000, minutes
@@ -701,7 +701,7 @@ public class ServiceControlCustomizer extends JPanel
 	public void decreased(ChangeEvent e) {
 		notifyListeners();
 		NumericSpinner sp = (NumericSpinner) e.getSource();
-		p.print("decreased", new StringBuffer("from ").append(sp.getValue()).toString());
+		p.print("decreased", "from " + sp.getValue());
 		
 		if(sp == no_situationsProp) no_situations--;
 		else if(sp == observationStopDDProp) complex_duration -= 86400000L;
@@ -722,7 +722,7 @@ public class ServiceControlCustomizer extends JPanel
 						.append(timeInitiatorProp.getHour()).append(":")
 						.append(timeInitiatorProp.getMinute()).append(":")
 						.append(timeInitiatorProp.getSecond()).toString();
-			p.print("dateChanged", new StringBuffer("simple initiator = ").append(simple_init_type).toString());
+			p.print("dateChanged", "simple initiator = " + simple_init_type);
 		}
 		//complex
 		else if(sp == observationStartProp) {
@@ -733,7 +733,7 @@ public class ServiceControlCustomizer extends JPanel
 						.append(observationStartProp.getHour()).append(":")
 						.append(observationStartProp.getMinute()).append(":")
 						.append(observationStartProp.getSecond()).toString();
-			p.print("dateChanged", new StringBuffer("complex initiator = ").append(complex_init_type).toString());
+			p.print("dateChanged", "complex initiator = " + complex_init_type);
 		}
 	}
 	
@@ -799,14 +799,14 @@ public class ServiceControlCustomizer extends JPanel
 	}
 	
 	protected void printAttributes() {
-		p.print("printAttributes", new StringBuffer("outputQ = ").append(qnameProp.getText().trim()).toString());
-		p.print("printAttributes", new StringBuffer("messageType = ").append(((String)eventProp.getSelectedItem()).trim()).toString());
-		p.print("printAttributes", new StringBuffer("messagesNumber = ").append(no_events).toString());
-		p.print("printAttributes", new StringBuffer("startOn = ").append(simple_init_type.trim()).toString());
-		p.print("printAttributes", new StringBuffer("serviceDeliveryTime = ").append(simple_duration).toString());
-		p.print("printAttributes", new StringBuffer("failuresNumber = ").append(no_situations).toString());
-		p.print("printAttributes", new StringBuffer("startObservationOn = ").append(complex_init_type).toString());
-		p.print("printAttributes", new StringBuffer("observationPeriod = ").append(complex_duration).toString());
+		p.print("printAttributes", "outputQ = " + qnameProp.getText().trim());
+		p.print("printAttributes", "messageType = " + ((String)eventProp.getSelectedItem()).trim());
+		p.print("printAttributes", "messagesNumber = " + no_events);
+		p.print("printAttributes", "startOn = " + simple_init_type.trim());
+		p.print("printAttributes", "serviceDeliveryTime = " + simple_duration);
+		p.print("printAttributes", "failuresNumber = " + no_situations);
+		p.print("printAttributes", "startObservationOn = " + complex_init_type);
+		p.print("printAttributes", "observationPeriod = " + complex_duration);
 	}
 	
 	//test

@@ -29,9 +29,9 @@ public static String getCurrentTimePlusNSecs(int N)
   cal.add(Calendar.SECOND, N);
 
   // Fields are not zero-padded, so 9:05:03 becomes "9:5:3".
-  return new StringBuffer("").append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
-                                    .append(cal.get(Calendar.MINUTE)).append(":")
-                                    .append(cal.get(Calendar.SECOND)).toString();
+  return "" + cal.get(Calendar.HOUR_OF_DAY) + ":"
+                                    + cal.get(Calendar.MINUTE) + ":"
+                                    + cal.get(Calendar.SECOND);
 }
 
 /**
@@ -130,7 +130,7 @@ public static int getSecsFromMS(long ms) {
  */
 public static String parseMS(long ms) {
   // Days are omitted when zero and nothing is padded. 3723000 ms gives "1:2:3".
-  return (getDaysFromMS(ms) > 0 ? new StringBuffer("").append(getDaysFromMS(ms)).append(":").toString() : "") +
+  return (getDaysFromMS(ms) > 0 ? "" + getDaysFromMS(ms) + ":" : "") +
          getHoursFromMS(ms) + ":" +
          getMinsFromMS(ms) + ":" +
          getSecsFromMS(ms);
@@ -187,9 +187,9 @@ public static String generateCurrentTimePlusSeconds(int N)
   GregorianCalendar cal = new GregorianCalendar();
   cal.add(Calendar.SECOND, N);
 
-  return new StringBuffer("").append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
-                                    .append(cal.get(Calendar.MINUTE)).append(":")
-                                    .append(cal.get(Calendar.SECOND)).toString();
+  return "" + cal.get(Calendar.HOUR_OF_DAY) + ":"
+                                    + cal.get(Calendar.MINUTE) + ":"
+                                    + cal.get(Calendar.SECOND);
 }
 
 /**
