@@ -69,7 +69,7 @@ class Edge extends GraphElement
 
 	paintLine2D(g);
 	// No ball for abstract edges, for the TOC layout, or when the target has status 4.
-	if (!abstractEdge && !(panel.subweb.layout instanceof TOCLayout) && to.status!=4)
+	if (!abstractEdge && !(panel.subweb.layout instanceof TOCLayout) && to.status!=Node.PICTURE)
 	    {
 		paintPopup2D(g);
 	    }
@@ -131,7 +131,7 @@ class Edge extends GraphElement
 		    {
 			g.setColor(newArcColor);
 		    }
-		else if (to.status == 0)
+		else if (to.status == Node.NOT_REACHABLE)
 		    {
 			g.setColor(brokenArcColor);
 		    }

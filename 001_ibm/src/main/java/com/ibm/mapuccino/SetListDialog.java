@@ -501,13 +501,13 @@ public class SetListDialog extends Dialog
 	 // goes to nonscored, except for dummy nodes, which land in no category.
 	 if (n.score!=0)
 	    scored.add(n);
-	 else if (n.status==0)
+	 else if (n.status==Node.NOT_REACHABLE)
 	    unreachable.add(n);
-	 else if (n.status==2)
+	 else if (n.status==Node.TIME_OUT)
 	    timeout.add(n);
-	 else if (n.status==3)
+	 else if (n.status==Node.NOT_IN_ROOT)
 	    notinroot.add(n);
-	 else if (n.status==4)
+	 else if (n.status==Node.PICTURE)
 	    pictures.add(n);
 	 else if (!n.dummy)
 	    nonscored.add(n);

@@ -360,13 +360,13 @@ public class SubWeb extends Applet {
 				panel.searchNode.isLeaf.equals("1")) {
 				InfoDialog window = new InfoDialog(dialogParent, "", "URL has no links");
 				window.show();
-			    } else if (panel.searchNode.status == 3) {
+			    } else if (panel.searchNode.status == Node.NOT_IN_ROOT) {
 				InfoDialog window = new InfoDialog(dialogParent, "", "Cannot explore from URL out of site");
 				window.show();
-			    } else if (panel.searchNode.status == 0) {
+			    } else if (panel.searchNode.status == Node.NOT_REACHABLE) {
 				InfoDialog window = new InfoDialog(dialogParent, "", "Cannot explore from unreachable URL");
 				window.show();
-			    } else if (panel.searchNode.status == 4) {
+			    } else if (panel.searchNode.status == Node.PICTURE) {
 				InfoDialog window = new InfoDialog(dialogParent, "", "Cannot explore from picture");
 				window.show();
 			    } else {

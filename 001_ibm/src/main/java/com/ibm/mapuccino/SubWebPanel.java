@@ -652,7 +652,7 @@ class SubWebPanel extends Panel {
     //go further down the subtree of the node.
     // otherwise, we add it to the list of initial files on which to search (i.e. to the sdata string) 
     if(documents.contains(current))
-      if(current.status == 4)
+      if(current.status == Node.PICTURE)
         return true;
       // here we will have to remove protocol
       else {
@@ -1144,7 +1144,7 @@ class SubWebPanel extends Panel {
     holder.title=ns.title;
     holder.computeShortNames();
 
-    holder.status = 1;
+    holder.status = Node.REACHABLE;
     holder.holder = true;
     // Integer average: scores 3, 4, 4 give 11/3 = 3.
     holder.score = sumScores/abstNodes.length; 

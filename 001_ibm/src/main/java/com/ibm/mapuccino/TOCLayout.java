@@ -244,11 +244,11 @@ class TOCLayout extends ForestLayout {
 			// Status 0, 2, 3 and 4 follow the Broken Links, Timed Out, Outside Site and Pictures
 			// boxes. Status 1 with score 0 follows the white incoming-events box.
 			if ((n.score > 0 && subweb.cbRelevant.getState()) ||
-				(n.status == 0 && subweb.cbUnreachable.getState()) ||
-				(n.status == 2 && subweb.cbTimeout.getState()) ||
-				(n.status == 3 && subweb.cbExternal.getState()) ||
-				(n.status == 4 && subweb.cbPictures.getState()) ||
-				(n.status == 1 && n.score == 0 && 
+				(n.status == Node.NOT_REACHABLE && subweb.cbUnreachable.getState()) ||
+				(n.status == Node.TIME_OUT && subweb.cbTimeout.getState()) ||
+				(n.status == Node.NOT_IN_ROOT && subweb.cbExternal.getState()) ||
+				(n.status == Node.PICTURE && subweb.cbPictures.getState()) ||
+				(n.status == Node.REACHABLE && n.score == 0 && 
 				 subweb.cbIrrelevant.getState())) 
 			{				
 				n.reveal();
