@@ -160,7 +160,7 @@ public class FishEyeApplet extends Applet
 
 		// Nodes with fishMark 3 are a single pixel. Others are a 3x2 block, cyan when their score
 		// is positive.
-		if (n.fishMark == 3)
+		if (n.fishMark == Node.SMALL)
 		    {
 			g.setColor(NONSCORED);
 			g.drawLine(x, y, x, y);

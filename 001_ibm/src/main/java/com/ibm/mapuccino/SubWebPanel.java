@@ -1313,9 +1313,9 @@ class SubWebPanel extends Panel {
 
         // Nodes within the nearest fifth of that distance get mark 1, the next fifth 2, and
         // everything beyond 3.
-        if(n.focusDistance < maxDistance / 5) n.fishMark = 1;
-        else if(n.focusDistance < 2*maxDistance / 5) n.fishMark = 2;
-        else n.fishMark = 3;     
+        if(n.focusDistance < maxDistance / 5) n.fishMark = Node.LARGE;
+        else if(n.focusDistance < 2*maxDistance / 5) n.fishMark = Node.MEDIUM;
+        else n.fishMark = Node.SMALL;     
       }
       oldFocus = focus;
       needFishConstruction = false;
