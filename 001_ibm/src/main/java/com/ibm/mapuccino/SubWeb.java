@@ -85,7 +85,7 @@ public class SubWeb extends Applet {
 	    oneFrameLayout();
 	    dialogParent = panelFrame;
 	    // The map opens as a horizontal tree, kind 1.
-	    tree = new SimpleTreeLayout(this, panel, 1);
+	    tree = new SimpleTreeLayout(this, panel, SimpleTreeLayout.HORIZONTAL);
 	    circletree = new CircleTreeLayout(this, panel);
 	    TOC = new TOCLayout(this, panel);
 	    ForestLayout.needConstruction = true;
@@ -390,7 +390,7 @@ public class SubWeb extends Applet {
 		if (tree == null) {
 		    tree = new SimpleTreeLayout(this, panel);
 		}
-		tree.kind = 1;
+		tree.kind = SimpleTreeLayout.HORIZONTAL;
 		layout = tree;
 		layout.createLayout();
 		panel.needFishConstruction = true;
@@ -410,7 +410,7 @@ public class SubWeb extends Applet {
 		if (tree == null) {
 		    tree = new SimpleTreeLayout(this, panel);
 		}
-		tree.kind = 2;
+		tree.kind = SimpleTreeLayout.VERTICAL;
 		layout = tree;
 		layout.createLayout();
 		panel.needFishConstruction = true;
