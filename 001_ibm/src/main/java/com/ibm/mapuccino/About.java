@@ -58,7 +58,7 @@ public class About extends Dialog {
 		
 		hrlPanel.add(new MultiLineLabel(
 			"developed at\nExample's Sample Lab\nIsrael" +
-			"\n\n(C) Copyright Example 1996-1998\nAll rights reserved", 1));
+			"\n\n(C) Copyright Example 1996-1998\nAll rights reserved", MultiLineLabel.CENTER));
 			
 		Panel hrlLogoPanel = new Panel();
 		hrlLogoPanel.setLayout(centering);
@@ -81,7 +81,7 @@ public class About extends Dialog {
 		
 		bottomPanel.add(
 			new MultiLineLabel(
-			"Last build: Sun, Mar 22 13:15:00  1998", 1));
+			"Last build: Sun, Mar 22 13:15:00  1998", MultiLineLabel.CENTER));
 		
 		Panel buttonPanel = new Panel();
 		buttonPanel.setLayout(centering);

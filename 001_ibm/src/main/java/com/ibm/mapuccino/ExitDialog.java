@@ -24,7 +24,7 @@ public class ExitDialog extends Dialog
         this.subweb = subweb;
 
 	setLayout(new GridLayout(2,1));
-	add(new MultiLineLabel("Are you sure you want to exit Mapuccino?\n", 1));
+	add(new MultiLineLabel("Are you sure you want to exit Mapuccino?\n", MultiLineLabel.CENTER));
 	Panel pButtons = new Panel();
 	pButtons.setLayout(new FlowLayout(FlowLayout.CENTER, 15,15));
 	exitB = new Button("Exit"); pButtons.add(exitB);

@@ -44,11 +44,11 @@ public class IncrementalDialog extends Dialog {
       // On this OS and vendor pair the text field is never added to the layout. Only the previous
       // string is shown, and Search submits the field's initial text, which is prevString.
       if ((prevString != null) && !(prevString.equals(""))) { 
-	GridBagUtils.constrain(this, new MultiLineLabel("Exploration will look for: \n" + prevString, 1), 0, 1, 1, 1);
+	GridBagUtils.constrain(this, new MultiLineLabel("Exploration will look for: \n" + prevString, MultiLineLabel.CENTER), 0, 1, 1, 1);
       }
     }
     else {
-      GridBagUtils.constrain(this, new MultiLineLabel("Type in plain English, the topics you are interested in\n", 1), 0, 0, 1, 1);
+      GridBagUtils.constrain(this, new MultiLineLabel("Type in plain English, the topics you are interested in\n", MultiLineLabel.CENTER), 0, 0, 1, 1);
       GridBagUtils.constrain(this, searchField, 0, 1, 1, 1);
     }
     // Each label must be "<number> <unit>" with Sec, Min or Hour as the unit, because toSeconds
@@ -70,7 +70,7 @@ public class IncrementalDialog extends Dialog {
     // Starts true and flips on every Checkbox action in handleEvent.
     restrict = true;
     GridBagUtils.constrain(this, timeP, 0, 2, 1, 1);
-    GridBagUtils.constrain(this, new MultiLineLabel("In case you haven't specified your interests, please indicate the width and depth", 1), 0, 3, 1, 1);
+    GridBagUtils.constrain(this, new MultiLineLabel("In case you haven't specified your interests, please indicate the width and depth", MultiLineLabel.CENTER), 0, 3, 1, 1);
     // Width
     widthC = new Choice();
     for (int i = 2; i <= 10; i++) {
@@ -108,7 +108,7 @@ public class IncrementalDialog extends Dialog {
     pButtons.add(cancelB);
 
     GridBagUtils.constrain(this, pButtons, 0, 5, 1, 1);
-    GridBagUtils.constrain(this, new MultiLineLabel("This may take some time...", 1), 0, 6, 1, 1);
+    GridBagUtils.constrain(this, new MultiLineLabel("This may take some time...", MultiLineLabel.CENTER), 0, 6, 1, 1);
     pack();
   }
 

@@ -20,7 +20,7 @@ public class InfoDialog extends Dialog {
     public InfoDialog(Frame parent, String title, String message) {
 	super(parent, title, true);
 	setLayout(new BorderLayout());
-	add("Center", new MultiLineLabel(message, 1));
+	add("Center", new MultiLineLabel(message, MultiLineLabel.CENTER));
 	Panel pButtons = new Panel();
 	pButtons.setLayout(new FlowLayout(FlowLayout.CENTER, 15, 15));
 	okB = new Button("OK");

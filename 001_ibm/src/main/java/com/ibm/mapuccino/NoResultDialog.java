@@ -30,7 +30,7 @@ public class NoResultDialog extends Dialog {
 				     "\n" +
 				     "+ enabling search in external sites, by\n  " +
 				     "checking the appropriate checkbox in the\n  " +
-				     "form.", 0));
+				     "form.", MultiLineLabel.LEFT));
     Panel pButtons = new Panel();
     pButtons.setLayout(new FlowLayout(FlowLayout.CENTER, 15, 15));
     exitB = new Button("Exit");

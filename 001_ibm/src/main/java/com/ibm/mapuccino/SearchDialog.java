@@ -28,7 +28,7 @@ public class SearchDialog extends Dialog {
 	this.panel = panel;
 	setLayout(new GridLayout(4,1));
 	add(new MultiLineLabel("Enter search query in free form", 
-			       1));
+			       MultiLineLabel.CENTER));
 	searchField = new TextField();
 	add(searchField);
 	Panel pButtons = new Panel();
@@ -39,7 +39,7 @@ public class SearchDialog extends Dialog {
 	pButtons.add(cancelB);
 	add(pButtons);
 	add(new MultiLineLabel("This may take some time...",
-			       1));
+			       MultiLineLabel.CENTER));
 	pack();
     }
     
