@@ -38,7 +38,7 @@ public class About extends Dialog {
 		
 		dbLogo = new DrawnButton(327, 224);
 		dbLogo.setShadowProperties(2, Color.lightGray, Color.darkGray);
-		dbLogo.setReceiver(this, 2);
+		dbLogo.setReceiver(this, DrawnButton.RELEASE_MASK);
 		Image logoG = skinny.getImage(
 			"com/ibm/mapuccino/images/mapuccino_logo_link.gif");
 		// The image is 4 pixels smaller than the 327x224 button in each direction, which leaves
@@ -66,7 +66,7 @@ public class About extends Dialog {
 		// The 44x44 button holds a 40x40 image, with the same 2-pixel shadow margin as the logo.
 		dbHRL = new DrawnButton(40+4, 40+4);
 		dbHRL.setShadowProperties(2, Color.lightGray, Color.darkGray);
-		dbHRL.setReceiver(this, 2);
+		dbHRL.setReceiver(this, DrawnButton.RELEASE_MASK);
 		Image hrlG = skinny.hrl;
 		dbHRL.setImage(hrlG, 40, 40);
 		hrlLogoPanel.add(dbHRL);

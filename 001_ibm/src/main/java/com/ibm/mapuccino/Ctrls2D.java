@@ -31,25 +31,25 @@ public class Ctrls2D extends Ctrls {
 		left = new DrawnButton(20, 20);
 		left.setShadowProperties(1, null, null);
 		left.setImage(subweb.getImage(directoryS + "left" + suffixS), 18, 18);
-		left.setReceiver(this, 2);
+		left.setReceiver(this, DrawnButton.RELEASE_MASK);
 		left.setFlyover(subweb.ctrlsTF, "left");
 		// right
 		right = new DrawnButton(20, 20);
 		right.setShadowProperties(1, null, null);
 		right.setImage(subweb.getImage(directoryS + "right" + suffixS), 18, 18);
-		right.setReceiver(this, 2);
+		right.setReceiver(this, DrawnButton.RELEASE_MASK);
 		right.setFlyover(subweb.ctrlsTF, "right");
 		// up
 		up = new DrawnButton(20, 20);
 		up.setShadowProperties(1, null, null);
 		up.setImage(subweb.getImage(directoryS + "up" + suffixS), 18, 18);
-		up.setReceiver(this, 2);
+		up.setReceiver(this, DrawnButton.RELEASE_MASK);
 		up.setFlyover(subweb.ctrlsTF, "up");
 		// down
 		down = new DrawnButton(20, 20);
 		down.setShadowProperties(1, null, null);
 		down.setImage(subweb.getImage(directoryS + "down" + suffixS), 18, 18);
-		down.setReceiver(this, 2);
+		down.setReceiver(this, DrawnButton.RELEASE_MASK);
 		down.setFlyover(subweb.ctrlsTF, "down");
 		// fishEye
 		fishEye = new FishEyeApplet(subweb, subweb.ctrlsTF);

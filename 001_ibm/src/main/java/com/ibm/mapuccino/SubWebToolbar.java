@@ -28,37 +28,37 @@ public class SubWebToolbar extends Panel {
 		dbTOC = new DrawnButton(36, 36);                
 		dbTOC.setShadowProperties(1,null,null);
 		dbTOC.setImage(subweb.skinny.getImage(directoryS + "tcontent"+suffixS),32,32);
-		dbTOC.setReceiver(subweb, 2);
+		dbTOC.setReceiver(subweb, DrawnButton.RELEASE_MASK);
 		dbTOC.setFlyover(flyoverComp, "Table of Contents");
 		
 		dbHorizontal = new DrawnButton(36, 36);                
 		dbHorizontal.setShadowProperties(1,null,null);
 		dbHorizontal.setImage(subweb.skinny.getImage(directoryS + "horizon"+suffixS),32,32);
-		dbHorizontal.setReceiver(subweb, 2);
+		dbHorizontal.setReceiver(subweb, DrawnButton.RELEASE_MASK);
 		dbHorizontal.setFlyover(flyoverComp, "Horizontal tree");         
 		
 		dbVertical = new DrawnButton(36, 36);                
 		dbVertical.setShadowProperties(1,null,null);
 		dbVertical.setImage(subweb.skinny.getImage(directoryS + "vertical"+suffixS),32,32);
-		dbVertical.setReceiver(subweb, 2);
+		dbVertical.setReceiver(subweb, DrawnButton.RELEASE_MASK);
 		dbVertical.setFlyover(flyoverComp, "Vertical tree");
 		
 		dbCircle = new DrawnButton(36, 36);                
 		dbCircle.setShadowProperties(1,null,null);
 		dbCircle.setImage(subweb.skinny.getImage(directoryS + "circle"+suffixS),32,32);
-		dbCircle.setReceiver(subweb, 2);
+		dbCircle.setReceiver(subweb, DrawnButton.RELEASE_MASK);
 		dbCircle.setFlyover(flyoverComp, "Tree as circle");  
 				
 		dbFish = new DrawnButton(36, 36);                
 		dbFish.setShadowProperties(1,null,null);
 		dbFish.setImage(subweb.skinny.getImage(directoryS + "fisheye" + suffixS),32,32);
-		dbFish.setReceiver(subweb, 2);
+		dbFish.setReceiver(subweb, DrawnButton.RELEASE_MASK);
 		dbFish.setFlyover(flyoverComp, "Fisheye");
 		
 		dbZoom = new DrawnButton(36, 36);
 		dbZoom.setShadowProperties(1,null,null);
 		dbZoom.setImage(subweb.skinny.getImage(directoryS + "zoom" + suffixS),32,32);
-		dbZoom.setReceiver(subweb, 2);
+		dbZoom.setReceiver(subweb, DrawnButton.RELEASE_MASK);
 		dbZoom.setFlyover(flyoverComp, "Fit to screen");
 		
 		FormLayout fl = new FormLayout();
