@@ -295,7 +295,7 @@ public class ServiceControl
 		// simple_initiator_type is -1 until loadAmit runs, so before that only the message type
 		// matches. When startOn equals messageType the type is 102, so that name maps to
 		// mqsiamitEvent.
-		if (name.equals(simple_init_type) && simple_initiator_type == 103) {
+		if (name.equals(simple_init_type) && simple_initiator_type == INITIATOR) {
 			return "mqsiamitSimpleInitiator";	// need to be loaded explicitly
 		}
 		if (name.equals(event_type)) {
@@ -333,16 +333,16 @@ public class ServiceControl
 		p.print1("loadAmit");
 		// verify simple initiator type
 		if (simple_init_type.equals(event_type)) {
-			simple_initiator_type = 102;
+			simple_initiator_type = EVENT;
 		} else if (
 			!simple_init_type.equals("startup")
 			&&
 			TimeUtils.getCalendarFromString(simple_init_type) == null
 			)
 		{
-			simple_initiator_type = 103;
+			simple_initiator_type = INITIATOR;
 		} else {
-			simple_initiator_type = 104;
+			simple_initiator_type = TIMER;
 		}
 		// number of situations - for the timers
 		int no;
@@ -502,7 +502,7 @@ public class ServiceControl
 		 */
 		StrUtils.appendFileWithPattern(out,
 							  "  <updateDefinition>\n    <addDefinition>\n      <lifespan name=\"mqsiamitSimpleLifespan\">\n        <initiator><eventInitiator as=\"start\" event=\")%^$^#^(\"/></initiator>\n        <terminator><expirationInterval timeInterval=\")%^$^#^(\"/></terminator>\n      </lifespan>\n    </addDefinition>\n  </updateDefinition>\n",
-							  simple_initiator_type == 102 ? "mqsiamitEvent" : "mqsiamitSimpleInitiator", 
+							  simple_initiator_type == EVENT ? "mqsiamitEvent" : "mqsiamitSimpleInitiator", 
 							  simple_duration); 		
 		/*
 		 * Create simple Situations
