@@ -152,7 +152,7 @@ public static Timer createTimer(String strStart, long period, ActionListener act
 
 	long timerPeriod = period;
 	// A zero period still needs a delay value for the Timer, but repeats are turned off below.
-	if (timerPeriod == 0) timerPeriod = 86400000; // 1 day
+	if (timerPeriod == 0) timerPeriod = DAY_IN_MS; // 1 day
 
   // The gap is kept as a long; the Timer's int delay holds about 24.8 days, so a larger gap is capped.
   long remained = gcStart.getTime().getTime() - gcCurrent.getTime().getTime();
@@ -204,7 +204,7 @@ public static void sleepSec(int seconds)
     {
       // Sleeps one second per step and prints a dot. An interrupt ends the loop and prints the
       // exception.
-      Thread.currentThread().sleep(1000);
+      Thread.currentThread().sleep(SEC_IN_MS);
       System.out.print(".");
     }
     System.out.println();
