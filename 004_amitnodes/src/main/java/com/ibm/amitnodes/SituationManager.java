@@ -98,7 +98,7 @@ public class SituationManager extends MbNode implements MbNodeInterface, Constan
 	/**
 	 * A count down counter for the the attributes set type functions
 	 */
-	protected int attributesSet = 2 ;
+	protected int attributesSet = NUM_BASE_ATTRIBUTES ;
 	/**
 	 * A dictionary (String items) mapping numbers to string amit constants
 	 */
