@@ -411,7 +411,7 @@ public class SituationManager extends MbNode implements MbNodeInterface, Constan
 		p.print ("definitionAdded", "New definition of " + amitNumericConstants [d.getType ()] + " " + d.getDesc () + " added");
 		
 		// 2 - situation definition
-		if (d.getType () == 2)
+		if (d.getType () == Definition.SITUATION)
 		{
 			p.print ("definitionAdded", "Situation handler added");
 			// Makes this node receive situationDetected for every situation definition.
@@ -452,11 +452,11 @@ public class SituationManager extends MbNode implements MbNodeInterface, Constan
 
    static {
    	// Initiate numeric constants mapping
-   	amitNumericConstants[ 1]	= "event";
+   	amitNumericConstants[Definition.EVENT]	= "event";
    	// Index 2 matches the situation-type check in definitionAdded.
-   	amitNumericConstants[ 2]	= "situation";
-   	amitNumericConstants[ 5]	= "lifespan";
-   	amitNumericConstants[ 3]	= "key";
-   	amitNumericConstants[ 4]	= "database";
+   	amitNumericConstants[Definition.SITUATION]	= "situation";
+   	amitNumericConstants[Definition.LIFESPAN]	= "lifespan";
+   	amitNumericConstants[Definition.KEY]	= "key";
+   	amitNumericConstants[Definition.DATABASE]	= "database";
    }
 }
