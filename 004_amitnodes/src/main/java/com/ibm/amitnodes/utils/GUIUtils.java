@@ -184,7 +184,7 @@ public static JPanel addComponentsToPanel(JComponent[] contents)
   {
     // gridx -1 is GridBagConstraints.RELATIVE, which places each component right after the
     // previous one in row 0. Reusing c is fine because GridBagLayout.setConstraints stores a copy.
-    g.setConstraints(contents[i], GUIUtils.setXYConstraints(c, -1, 0));
+    g.setConstraints(contents[i], GUIUtils.setXYConstraints(c, GridBagConstraints.RELATIVE, 0));
     temp.add(contents[i]);
   }
   return temp;
