@@ -60,7 +60,7 @@ public class BuildTarget extends ModelObject {
 
 	public ICommand[] getCommands() {
 		// Callers get a copy of the array and cannot reorder or replace this target's commands.
-		return (ICommand[]) commands.clone();
+		return commands.clone();
 	}
 
 	public int getTriggerMask() {

@@ -57,7 +57,7 @@ public class ProjectBuildSpec extends ModelObject implements IProjectBuildSpec, 
 
 	public void setCommands(ICommand[] commands) {
 		Assert.isLegal(commands != null);
-		targets.put(DEFAULT_TARGET, new BuildTarget(DEFAULT_TARGET, (ICommand[]) commands.clone()));
+		targets.put(DEFAULT_TARGET, new BuildTarget(DEFAULT_TARGET, commands.clone()));
 	}
 
 	public void setTargets(Hashtable value) {

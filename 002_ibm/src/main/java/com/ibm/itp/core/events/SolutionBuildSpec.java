@@ -30,7 +30,7 @@ public class SolutionBuildSpec extends ModelObject implements ISolutionBuildSpec
 		SolutionBuildSpec result = (SolutionBuildSpec) super.clone();
 		if (result == null)
 			return null;
-		result.buildOrder = (String[]) buildOrder.clone();
+		result.buildOrder = buildOrder.clone();
 		result.projectSpecs = new Hashtable(projectSpecs.size() * 2 + 1);
 		for (Enumeration e = projectSpecs.keys(); e.hasMoreElements();) {
 			String name = (String) e.nextElement();
@@ -41,7 +41,7 @@ public class SolutionBuildSpec extends ModelObject implements ISolutionBuildSpec
 	}
 
 	public String[] getBuildOrder() {
-		return (String[]) buildOrder.clone();
+		return buildOrder.clone();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class SolutionBuildSpec extends ModelObject implements ISolutionBuildSpec
 
 	public void setBuildOrder(String[] value) {
 		Assert.isLegal(value != null);
-		buildOrder = (String[]) value.clone();
+		buildOrder = value.clone();
 	}
 
 	/**

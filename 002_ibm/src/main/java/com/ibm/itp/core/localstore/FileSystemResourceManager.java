@@ -369,7 +369,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 		Enumeration e = solution.members();
 		while (e.hasMoreElements()) {
 			Project project = (Project)e.nextElement();
-			IResourceMapping defaultMapping = (IResourceMapping)project.getMapping("");		 //$NON-NLS-1$
+			IResourceMapping defaultMapping = project.getMapping("");		 //$NON-NLS-1$
 			
 			/* if no explicit default location has been specified */
 			if ( defaultMapping == null || defaultMapping.getLocalLocation() == null ) {
@@ -650,7 +650,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 			return null;
 		/* compute the corresponding logical path for the project
 			based on the mapping */
-		IPath path = (IPath) mapping.getProject().getFullPath();
+		IPath path = mapping.getProject().getFullPath();
 		// The explicit default mapping and DEFAULT_DEFAULT map straight to the project root. Any
 		// other mapping name becomes a segment below the project.
 		if (!mapping.getName().equals("") && //$NON-NLS-1$

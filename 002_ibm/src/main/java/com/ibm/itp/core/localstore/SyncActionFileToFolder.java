@@ -19,7 +19,7 @@ public class SyncActionFileToFolder extends SyncAction implements IResourceConst
 
     public void executeAction(IProgressMonitor monitor) throws CoreException {
         if (target.exists(true, false))
-            target = (Folder) ((File) target).changeToFolder();
+            target = ((File) target).changeToFolder();
         else if (!target.exists(false, false)) {
             // The existing path is reused for a new folder handle, which is then created.
             target = (Resource) getWorkbench().getFolder(target.getFullPath());

@@ -19,7 +19,7 @@ public class SyncActionFolderToFile extends SyncAction implements IResourceConst
 
     public void executeAction(IProgressMonitor monitor) throws CoreException {
         if (target.exists(true, false))
-            target = (File) ((Folder) target).changeToFile();
+            target = ((Folder) target).changeToFile();
         else if (!target.exists(false, false)) {
             // The existing path is reused for a new file handle, which is then created.
             target = (Resource) getWorkbench().getFile(target.getFullPath());

@@ -172,7 +172,7 @@ public class RegistryManager {
 		if (manifestFile.exists()) {
 			try {
 				PluginParser p = new PluginParser(fStatus);
-				Document doc = (Document) p.parse(manifest);
+				Document doc = p.parse(manifest);
 				Node root = doc.getDocumentElement();
 				PluginDescriptor plugin = (PluginDescriptor) fFactory.createPluginDescriptor();
 				plugin._setInstallRoot(path);

@@ -142,7 +142,7 @@ public class MultiStatus extends Status {
 		} else {
 			Enumeration elements = collection.elements();
 			while (elements.hasMoreElements())
-				buf.append(((Object)elements.nextElement()).toString());
+				buf.append(elements.nextElement().toString());
 		}
 		return buf.toString();
 	}
