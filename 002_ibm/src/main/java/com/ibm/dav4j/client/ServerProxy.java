@@ -198,7 +198,7 @@ public abstract class ServerProxy implements Server {
         String host = resourceUrl.getHost();
         int port = resourceUrl.getPort();
         if (port > -1) {
-            host = new StringBuffer(String.valueOf(host)).append(":").append(port).toString();
+            host = host + ":" + port;
         }
         newContext.setHost(host);
 

@@ -252,7 +252,7 @@ public class RegistryManager {
 	private void traceTime(String label) {
 		ToBe.done("remove trace points");
 		long thisTick = new Date().getTime();
-		System.out.println(new StringBuffer(String.valueOf(label)).append(" ").append(thisTick).append(" [").append(thisTick - fLastTick).append(" miliseconds]").toString());
+		System.out.println(label + " " + thisTick + " [" + (thisTick - fLastTick) + " miliseconds]");
 		fLastTick = thisTick;
 	}
 

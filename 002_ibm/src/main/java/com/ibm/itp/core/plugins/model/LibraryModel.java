@@ -208,14 +208,13 @@ public class LibraryModel
     {
         String t1 = "";
         for(int i = 0; i < tab; i++)
-            t1 = (new StringBuffer(String.valueOf(t1))).append(" ").toString();
+            t1 = t1 + " ";
 
         String t2 = t1;
         for(int i = 0; i < 2; i++)
-            t2 = (new StringBuffer(String.valueOf(t2))).append(" ").toString();
+            t2 = t2 + " ";
 
-        w.print(new StringBuffer(String.valueOf(t1))
-		      .append("<").append("library").toString());
+        w.print(t1 + "<" + "library");
         if(_getName() != null)
             w.print(new StringBuffer(" name=\"")
 		       .append(ModelHelper.xmlSafe(_getName()))
@@ -229,9 +228,9 @@ public class LibraryModel
         if(_isExported())
         {
             w.println(">");
-            for(Enumeration expm = _enumerateExportMask(); expm.hasMoreElements(); w.println((new StringBuffer(String.valueOf(t2))).append("<").append("export").append(" ").append("name").append("=\"").append(ModelHelper.xmlSafe((String)expm.nextElement())).append("\"/>").toString()));
-            for(Enumeration expmp = _enumerateExportMaskProtected(); expmp.hasMoreElements(); w.println((new StringBuffer(String.valueOf(t2))).append("<").append("export").append(" ").append("name").append("=\"").append(ModelHelper.xmlSafe((String)expmp.nextElement())).append("\" ").append("protected").append("=\"true\"/>").toString()));
-            w.println((new StringBuffer(String.valueOf(t1))).append("</").append("library").append(">").toString());
+            for(Enumeration expm = _enumerateExportMask(); expm.hasMoreElements(); w.println(t2 + "<" + "export" + " " + "name" + "=\"" + ModelHelper.xmlSafe((String)expm.nextElement()) + "\"/>"));
+            for(Enumeration expmp = _enumerateExportMaskProtected(); expmp.hasMoreElements(); w.println(t2 + "<" + "export" + " " + "name" + "=\"" + ModelHelper.xmlSafe((String)expmp.nextElement()) + "\" " + "protected" + "=\"true\"/>"));
+            w.println(t1 + "</" + "library" + ">");
         } else
         {
             w.println("/>");

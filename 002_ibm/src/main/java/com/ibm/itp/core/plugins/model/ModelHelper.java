@@ -25,7 +25,7 @@ public class ModelHelper
             int len = children.getLength();
             for(int i = 0; i < len; i++)
                 if(children.item(i).getNodeType() == 3)
-                    data = (new StringBuffer(String.valueOf(data))).append(children.item(i).getNodeValue()).toString();
+                    data = data + children.item(i).getNodeValue();
                 else
                 if(children.item(i).getNodeType() == 4)
                     ToBe.done("handle CDATA");
@@ -42,7 +42,7 @@ public class ModelHelper
         // The search resumes after the inserted text, so a replacement containing the searched
         // string is not replaced again. For example, "a&b" with "&" to "&amp;" gives "a&amp;b".
         for(int i = result.indexOf(what); i != -1; i = result.indexOf(what, i + resultLength))
-            result = (new StringBuffer(String.valueOf(result.substring(0, i)))).append(byWhat).append(result.substring(i + length)).toString();
+            result = result.substring(0, i) + byWhat + result.substring(i + length);
 
         return result;
     }

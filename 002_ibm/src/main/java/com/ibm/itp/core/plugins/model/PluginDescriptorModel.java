@@ -522,14 +522,13 @@ public class PluginDescriptorModel
     {
         String t1 = "";
         for(int i = 0; i < tab; i++)
-            t1 = (new StringBuffer(String.valueOf(t1))).append(" ").toString();
+            t1 = t1 + " ";
 
         String t2 = t1;
         for(int i = 0; i < 2; i++)
-            t2 = (new StringBuffer(String.valueOf(t2))).append(" ").toString();
+            t2 = t2 + " ";
 
-        w.print(new StringBuffer(String.valueOf(t1))
-		      .append("<").append("plugin").toString());
+        w.print(t1 + "<" + "plugin");
         if(_getId() != null)
             w.print(new StringBuffer(" id=\"")
 	    		.append(ModelHelper.xmlSafe(_getId())).append("\"").toString());
@@ -563,9 +562,7 @@ public class PluginDescriptorModel
             for(Enumeration list = _enumerateRequiresRel(); list.hasMoreElements(); w.println("</requires>"))
             {
                 Prerequisite element = (Prerequisite)list.nextElement();
-                w.print(new StringBuffer(String.valueOf(t2))
-		    	.append("<").append("requires")
-		    	.toString());
+                w.print(t2 + "<" + "requires");
                 if(element._isExported())
                     w.print(" export=\"true\"");
                 w.print(">");
@@ -575,7 +572,7 @@ public class PluginDescriptorModel
         }
         if(_getRuntimeRel() != null)
         {
-            w.println((new StringBuffer(String.valueOf(t2))).append("<").append("runtime").append(">").toString());
+            w.println(t2 + "<" + "runtime" + ">");
             for(Enumeration list = _enumerateRuntimeRel(); list.hasMoreElements();)
             {
                 LibraryModel ret = (LibraryModel)list.nextElement();
@@ -583,7 +580,7 @@ public class PluginDescriptorModel
                 // element.
                 ret._write(w, tab + 4);
             }
-            w.println((new StringBuffer(String.valueOf(t2))).append("</").append("runtime").append(">").toString());
+            w.println(t2 + "</" + "runtime" + ">");
         }
         if(_getExtensionPointsRel() != null)
         {
@@ -601,9 +598,7 @@ public class PluginDescriptorModel
                 ret._write(w, tab + 2);
             }
         }
-	w.println(new StringBuffer(String.valueOf(t1))
-	    	.append("</").append("plugin").append(">")
-	    	.toString());
+	w.println(t1 + "</" + "plugin" + ">");
     }
 
     private String _id;
