@@ -11,6 +11,7 @@ import com.ibm.itp.core.api.resources.IContainer;
 import com.ibm.itp.core.api.resources.IProject;
 import com.ibm.itp.core.api.resources.IResource;
 import com.ibm.itp.core.api.resources.ISolution;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.MultiStatus;
 import com.ibm.itp.core.resources.Project;
 import com.ibm.itp.core.resources.ProjectInfo;
@@ -171,7 +172,7 @@ public class BuildManager {
 					throw e;
 				} catch (RuntimeException e) {
 					String message = "Builder " + command.getBuilderName() + " failed on " + project.getFullPath(); //$NON-NLS-1$ //$NON-NLS-2$
-					status.addStatus(new Status(75, project.getFullPath(), message, e));
+					status.addStatus(new Status(IStatusConstants.BUILD_FAILED, project.getFullPath(), message, e));
 				} finally {
 					sub.done();
 				}
@@ -301,18 +302,18 @@ public class BuildManager {
 		IExtension extension = workbench.getPluginRegistry().getExtension("com.ibm.itp.core", "builders", builderName); //$NON-NLS-1$ //$NON-NLS-2$
 		if (extension == null) {
 			String message = "Builder " + builderName + " is not installed"; //$NON-NLS-1$ //$NON-NLS-2$
-			throw new CoreException(75, project.getFullPath(), message, null);
+			throw new CoreException(IStatusConstants.BUILD_FAILED, project.getFullPath(), message, null);
 		}
 		IConfigurationElement[] configs = extension.getConfigurationElements();
 		if (configs.length < 1) {
 			String message = "Builder " + builderName + " names no class"; //$NON-NLS-1$ //$NON-NLS-2$
-			throw new CoreException(75, project.getFullPath(), message, null);
+			throw new CoreException(IStatusConstants.BUILD_FAILED, project.getFullPath(), message, null);
 		}
 		try {
 			return (InternalBuilder) configs[0].createExecutableExtension("run"); //$NON-NLS-1$
 		} catch (ClassCastException e) {
 			String message = "Builder " + builderName + " is not a BaseBuilder"; //$NON-NLS-1$ //$NON-NLS-2$
-			throw new CoreException(75, project.getFullPath(), message, e);
+			throw new CoreException(IStatusConstants.BUILD_FAILED, project.getFullPath(), message, e);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class NotificationManager implements INotificationManager, IStatusConstan
 			} catch (Exception e) {
 				CoreStats.notifyException(e);
 				message= Policy.bind("notification.1", new String[]{id, e.getMessage()});
-				result.addStatus(new Status(33, null, message, e));
+				result.addStatus(new Status(PLUGIN_WARNING, null, message, e));
 			} finally {
 				// Runs even on failure so every startNotify is paired with an end.
 				CoreStats.endNotify();

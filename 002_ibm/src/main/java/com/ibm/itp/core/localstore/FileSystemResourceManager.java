@@ -92,7 +92,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 			// overwritten and no properties are copied onto it.
 			if (destResource.getLocalLocation().toFile().exists())
 				throw new CoreException(
-					272, 
+					FAILED_WRITE_LOCAL, 
 					destResource.getFullPath(), 
 					"Resource already exists",
 					null); 
@@ -551,7 +551,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 		// Fails if the file does not exist on disk before its timestamp is compared.
 		File localFile = locationFor(file).toFile();
 		if (!localFile.exists()) {
-			throw new CoreException(271, file.getFullPath(), 
+			throw new CoreException(FAILED_READ_LOCAL, file.getFullPath(), 
 				Policy.bind("fileNotFound", null), //$NON-NLS-1$
 				null); 
 		}
@@ -561,7 +561,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 		// difference rejects the read, even when the file was only touched, and the file is not
 		// synchronized here.
 		if (localFile.lastModified() != info.getLocalSyncInfo()) {
-			throw new CoreException(274, file.getFullPath(), 
+			throw new CoreException(OUT_OF_SYNC_LOCAL, file.getFullPath(), 
 				Policy.bind("fileChanged", null), //$NON-NLS-1$
 				null); 
 		}
@@ -964,14 +964,14 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 					ResourceInfo info = ((Resource)file).getResourceInfo(true, false);
 					if (fileImage.lastModified() != info.getLocalSyncInfo()) {
 						synchronize(file, DEPTH_ZERO, monitor);
-						throw new CoreException(274, file.getFullPath(), 
+						throw new CoreException(OUT_OF_SYNC_LOCAL, file.getFullPath(), 
 							Policy.bind("fileChanged", null), //$NON-NLS-1$
 							null); 
 					}
 				} else {
 					if (fileImage.exists()) {
 						synchronize(file, DEPTH_ZERO, monitor);
-						throw new CoreException(268, file.getFullPath(), 
+						throw new CoreException(EXISTS_LOCAL, file.getFullPath(), 
 							Policy.bind("resourceExists", null), //$NON-NLS-1$
 							null); 
 					}
@@ -1008,11 +1008,11 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 		// both rejected, with different codes.
 		if (!force) {
 			if (folderImage.isDirectory()) {
-				throw new CoreException(268, folder.getFullPath(), 
+				throw new CoreException(EXISTS_LOCAL, folder.getFullPath(), 
 					Policy.bind("resourceExists", null), //$NON-NLS-1$
 					null); 
 			} else if (folderImage.exists()) {
-				throw new CoreException(274, folder.getFullPath(), 
+				throw new CoreException(OUT_OF_SYNC_LOCAL, folder.getFullPath(), 
 					Policy.bind("fileExists", null), //$NON-NLS-1$
 					null); 
 			}

@@ -4,6 +4,7 @@ import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.common.OperationCanceledException;
 import com.ibm.itp.common.Path;
 import com.ibm.itp.core.api.resources.CoreException;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.ICoreConstants;
 import com.ibm.itp.core.utils.Policy;
 
@@ -69,7 +70,7 @@ private void internalCopy(File source, File destination, int depth, IProgressMon
 			return;
 		String[] names = source.list();
 		if (names == null)
-			throw failure(271, "couldNotRead", source, null); //$NON-NLS-1$
+			throw failure(IStatusConstants.FAILED_READ_LOCAL, "couldNotRead", source, null); //$NON-NLS-1$
 		int childDepth = depth == DEPTH_ONE ? DEPTH_ZERO : depth;
 		for (int i = 0; i < names.length; i++)
 			internalCopy(new File(source, names[i]), new File(destination, names[i]), childDepth, monitor);
@@ -104,7 +105,7 @@ public void move(File source, File destination, IProgressMonitor monitor) throws
 			internalCopy(source, destination, DEPTH_INFINITE, monitor);
 			if (!delete(source)) {
 				String message = Policy.bind("couldNotMove", new String[] {source.getAbsolutePath(), destination.getAbsolutePath()}); //$NON-NLS-1$
-				throw new CoreException(273, new Path(source.getAbsolutePath()), message, null);
+				throw new CoreException(IStatusConstants.FAILED_DELETE_LOCAL, new Path(source.getAbsolutePath()), message, null);
 			}
 		}
 		monitor.worked(1);
@@ -119,7 +120,7 @@ public InputStream read(File target) throws CoreException {
 	try {
 		return new FileInputStream(target);
 	} catch (FileNotFoundException e) {
-		throw failure(271, "couldNotRead", target, e); //$NON-NLS-1$
+		throw failure(IStatusConstants.FAILED_READ_LOCAL, "couldNotRead", target, e); //$NON-NLS-1$
 	}
 }
 /**
@@ -143,7 +144,7 @@ public void write(File target, InputStream content, IProgressMonitor monitor) th
 		output.close();
 		output = null;
 	} catch (IOException e) {
-		throw failure(272, "couldNotWrite", target, e); //$NON-NLS-1$
+		throw failure(IStatusConstants.FAILED_WRITE_LOCAL, "couldNotWrite", target, e); //$NON-NLS-1$
 	} finally {
 		if (output != null) {
 			try {
@@ -159,6 +160,6 @@ public void write(File target, InputStream content, IProgressMonitor monitor) th
  */
 public void writeFolder(File target) throws CoreException {
 	if (!target.isDirectory() && !target.mkdirs() && !target.isDirectory())
-		throw failure(272, "couldNotCreateFolder", target, null); //$NON-NLS-1$
+		throw failure(IStatusConstants.FAILED_WRITE_LOCAL, "couldNotCreateFolder", target, null); //$NON-NLS-1$
 }
 }

@@ -112,7 +112,7 @@ abstract public class SyncAction implements IStatusConstants {
         MultiStatus status = new MultiStatus(mainMessage);
         for (Enumeration enumeration = actions.elements(); enumeration.hasMoreElements();) {
             SyncAction action = (SyncAction) enumeration.nextElement();
-            status.addStatus(new Status(274, action.getResource().getFullPath(), msg));
+            status.addStatus(new Status(OUT_OF_SYNC_LOCAL, action.getResource().getFullPath(), msg));
         }
         return status;
     }

@@ -5,6 +5,7 @@ import com.ibm.itp.core.api.plugins.IExtension;
 import com.ibm.itp.core.api.plugins.IPluginDescriptor;
 import com.ibm.itp.core.api.plugins.PluginException;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.plugins.model.ConfigurationElementModel;
 import com.ibm.itp.core.protectedApi.IWorkbenchProtected;
 import com.ibm.itp.core.resources.Status;
@@ -137,7 +138,7 @@ public class ConfigurationElement
 		{
 			IStatus     status =
 				new Status(
-		        		66,
+		        		IStatusConstants.PLUGIN_ERROR,
 		        		/* plugin */ null,
 		        		"Executable extension definition "
 		        		+ "\"" + attributeName + "\" does not specify a class name",

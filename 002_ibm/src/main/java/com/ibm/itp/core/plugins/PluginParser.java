@@ -1,5 +1,6 @@
 package com.ibm.itp.core.plugins;
 
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.MultiStatus;
 import com.ibm.itp.core.resources.Status;
 import com.ibm.xml.framework.XMLParser;
@@ -48,7 +49,7 @@ private void logStatus(SAXParseException ex) {
 	msg = msg + ex.getMessage();
 	fStatus.addStatus(
 		new Status(
-			33,
+			IStatusConstants.PLUGIN_WARNING,
 			null,
 			msg,
 			ex));

@@ -11,6 +11,7 @@ import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IProject;
 import com.ibm.itp.core.api.resources.ISolution;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.plugins.model.PluginRegistryModel;
 import com.ibm.itp.core.protectedApi.IWorkbenchProtected;
 import com.ibm.itp.core.resources.Status;
@@ -232,7 +233,7 @@ public class PluginRegistry extends PluginRegistryModel implements IPluginRegist
 				} catch (Exception t) {
 					IStatus status =
 						new Status(
-							66,
+							IStatusConstants.PLUGIN_ERROR,
 							null,
 							new StringBuffer("Error in ").append(list[i].getUniqueIdentifier()).toString(),
 							t);
@@ -281,7 +282,7 @@ public class PluginRegistry extends PluginRegistryModel implements IPluginRegist
 		try {
 			save();
 		} catch (IOException e) {
-			IStatus status = new Status(66, null, "Unable to write plug-in registry", e);
+			IStatus status = new Status(IStatusConstants.PLUGIN_ERROR, null, "Unable to write plug-in registry", e);
 			logError(status);
 		}
 		if (progress != null) {

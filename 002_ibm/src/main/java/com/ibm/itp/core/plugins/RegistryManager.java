@@ -5,6 +5,7 @@ import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.core.api.plugins.Plugin;
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.MultiStatus;
 import com.ibm.itp.core.resources.Status;
 import com.ibm.itp.core.resources.Workbench;
@@ -77,7 +78,7 @@ public class RegistryManager {
 	}
 
 	private void error(String msg, Throwable ex) {
-		fStatus.addStatus(new Status(33, null, msg, ex));
+		fStatus.addStatus(new Status(IStatusConstants.PLUGIN_WARNING, null, msg, ex));
 	}
 
 	/**

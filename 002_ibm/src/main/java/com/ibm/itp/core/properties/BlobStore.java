@@ -2,6 +2,7 @@ package com.ibm.itp.core.properties;
 
 import com.ibm.itp.common.IPath;
 import com.ibm.itp.core.api.resources.CoreException;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.utils.UniversalUniqueIdentifier;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class BlobStore {
 		try {
 			return new FileInputStream(file);
 		} catch (FileNotFoundException e) {
-			throw new CoreException(271, null, "Could not read property value " + file, e); //$NON-NLS-1$
+			throw new CoreException(IStatusConstants.FAILED_READ_LOCAL, null, "Could not read property value " + file, e); //$NON-NLS-1$
 		}
 	}
 

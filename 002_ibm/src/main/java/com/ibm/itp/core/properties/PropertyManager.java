@@ -53,9 +53,9 @@ public void closing(IResource target) {
 public void copy(IResource source, IResource destination, int depth) throws CoreException {
 	// Both property hosts must have an open store. Otherwise nothing is copied.
 	if (getPropertyStore(source) == null)
-		throw new CoreException(272, source.getFullPath(), Policy.bind("storeNotAvaiable", null), null);
+		throw new CoreException(FAILED_WRITE_LOCAL, source.getFullPath(), Policy.bind("storeNotAvaiable", null), null);
 	if (getPropertyStore(destination) == null)
-		throw new CoreException(272, destination.getFullPath(), Policy.bind("storeNotAvaiable", null), null);
+		throw new CoreException(FAILED_WRITE_LOCAL, destination.getFullPath(), Policy.bind("storeNotAvaiable", null), null);
 	// Server properties are copied first. A failure there leaves local properties uncopied.
 	copyServerProperties(source, destination, depth);
 	copyLocalProperties(source, destination, depth);
@@ -74,7 +74,7 @@ protected void copyLocalProperties(IResource source, IResource destination, int 
 	IPropertyStore destinationStore = getPropertyStore(destination);
 	BlobStore destinationBlobStore = getLocalBlobStore(destination);
 	if (destinationBlobStore == null)
-		throw new CoreException(566, destination.getFullPath(), Policy.bind("storeNotAvaiable", null), null);
+		throw new CoreException(INTERNAL_ERROR, destination.getFullPath(), Policy.bind("storeNotAvaiable", null), null);
 
 	QueryResults results = sourceStore.getAll(sourceKey, depth);
 	Enumeration resources = results.getResourceNames();
@@ -110,7 +110,7 @@ protected void copyLocalProperties(IResource source, IResource destination, int 
 				}
 				propsArray[i] = new StoredProperty(propsArray[i].getName(), output.getUUID().toString());
 			} catch (IOException e) {
-				throw new CoreException(272, source.getFullPath(), Policy.bind("couldNotWriteProp", null), e);
+				throw new CoreException(FAILED_WRITE_LOCAL, source.getFullPath(), Policy.bind("couldNotWriteProp", null), e);
 			}
 			// Each property is set one at a time, so an exception leaves earlier ones in place.
 			destinationStore.set(resourceName, propsArray[i]);
@@ -291,7 +291,7 @@ public OutputStream newLocalPropertyStream(IResource target) throws CoreExceptio
 	try {
 		return getLocalBlobStore(target).newBlob();
 	} catch (IOException e) {
-		throw new CoreException(272, target.getFullPath(), Policy.bind("couldNotCreateNewProperty", null), e);
+		throw new CoreException(FAILED_WRITE_LOCAL, target.getFullPath(), Policy.bind("couldNotCreateNewProperty", null), e);
 	}
 }
 public void opening(IResource target) throws CoreException {
@@ -342,7 +342,7 @@ public void setLocalProperty(IResource target, QualifiedName key, OutputStream v
 			getPropertyStore(target).set(getLocalPropertyKey(target), prop);
 		}
 	} catch (IOException e) {
-		throw new CoreException(272, target.getFullPath(), Policy.bind("couldNotSetLocalProp", null), e);
+		throw new CoreException(FAILED_WRITE_LOCAL, target.getFullPath(), Policy.bind("couldNotSetLocalProp", null), e);
 	}
 }
 /**

@@ -4,6 +4,7 @@ import com.ibm.itp.common.IPath;
 import com.ibm.itp.common.Path;
 import com.ibm.itp.common.QualifiedName;
 import com.ibm.itp.core.api.resources.CoreException;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.indexing.indexedstore.IndexCursor;
 
 import java.io.BufferedInputStream;
@@ -185,7 +186,7 @@ public class PropertyStore implements IPropertyStore, IPropertyStoreConstants {
 		if (missingPolicy == FAIL_MISSING) {
 			for (int i = 0; i < names.length; i++) {
 				if (!exists(resourceName, names[i]))
-					throw new CoreException(566, resourceName.getPath(), "Property " + names[i].getQualifier() + ":" + names[i].getLocalName() + " not found", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					throw new CoreException(IStatusConstants.INTERNAL_ERROR, resourceName.getPath(), "Property " + names[i].getQualifier() + ":" + names[i].getLocalName() + " not found", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 		}
 		QueryResults results = new QueryResults();
@@ -323,7 +324,7 @@ public class PropertyStore implements IPropertyStore, IPropertyStoreConstants {
 		for (int i = 0; i < entries.size(); i++) {
 			Entry entry = (Entry) entries.elementAt(i);
 			if (index.get(keyFor(entry.resourceName, entry.name)) != null)
-				throw new CoreException(566, entry.resourceName.getPath(), "Property " + qualifierOf(entry.name) + ":" + entry.name.getLocalName() + " exists", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				throw new CoreException(IStatusConstants.INTERNAL_ERROR, entry.resourceName.getPath(), "Property " + qualifierOf(entry.name) + ":" + entry.name.getLocalName() + " exists", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 	}
 
@@ -387,7 +388,7 @@ public class PropertyStore implements IPropertyStore, IPropertyStoreConstants {
 				input.close();
 			}
 		} catch (IOException e) {
-			throw new CoreException(567, null, "Could not read property store " + fileName, e); //$NON-NLS-1$
+			throw new CoreException(IStatusConstants.FAILED_READ_METADATA, null, "Could not read property store " + fileName, e); //$NON-NLS-1$
 		}
 	}
 
@@ -425,7 +426,7 @@ public class PropertyStore implements IPropertyStore, IPropertyStoreConstants {
 			if (file.exists() && !file.delete() || !temp.renameTo(file))
 				throw new IOException("Could not replace " + fileName); //$NON-NLS-1$
 		} catch (IOException e) {
-			throw new CoreException(568, null, "Could not write property store " + fileName, e); //$NON-NLS-1$
+			throw new CoreException(IStatusConstants.FAILED_WRITE_METADATA, null, "Could not write property store " + fileName, e); //$NON-NLS-1$
 		}
 	}
 }

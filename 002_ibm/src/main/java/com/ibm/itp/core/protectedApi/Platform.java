@@ -2,6 +2,7 @@ package com.ibm.itp.core.protectedApi;
 
 import com.ibm.itp.common.IPath;
 import com.ibm.itp.core.api.resources.CoreException;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.LocalMetaArea;
 import com.ibm.itp.core.resources.Workbench;
 import com.ibm.itp.core.resources.WorkbenchDescription;
@@ -18,7 +19,7 @@ public abstract class Platform {
 		
 		File	area = location.toFile();
 		if (area.exists() && (!area.isDirectory())) {
-			throw new CoreException(269, location, "Specified location is a file", null);
+			throw new CoreException(IStatusConstants.NOT_FOUND_LOCAL, location, "Specified location is a file", null);
 		}
 		area.mkdirs();
 				

@@ -5,6 +5,7 @@ import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IContainer;
 import com.ibm.itp.core.api.resources.IFolder;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.utils.Policy;
 
 /**
@@ -64,7 +65,7 @@ public void ensureExists(IProgressMonitor monitor) throws CoreException {
 		return;
 	if (exists(false, false)) {
 		String message = Policy.bind("differentTypes", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-		throw new CoreException(468, getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.RESOURCE_WRONG_TYPE, getFullPath(), message, null);
 	}
 	IContainer parent = getParent();
 	if (parent.getType() == FOLDER)

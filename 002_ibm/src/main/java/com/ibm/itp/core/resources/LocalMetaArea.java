@@ -100,7 +100,7 @@ public void delete(Project resource) throws CoreException {
 	// area that was never created succeeds.
 	if (!Workbench.clear(path.toFile()) && path.toFile().exists()) {
 		String message = Policy.bind("deleteMeta", new String[]{resource.getFullPath().toString()});
-		throw new CoreException(569, resource.getFullPath(), message, null);
+		throw new CoreException(FAILED_DELETE_METADATA, resource.getFullPath(), message, null);
 	}
 }
 /**
@@ -112,7 +112,7 @@ public void delete(Solution resource) throws CoreException {
 	// Same rule as for projects: a failed clear of an area that no longer exists is not reported.
 	if (!Workbench.clear(path.toFile()) && path.toFile().exists()) {
 		String message = Policy.bind("deleteMeta", new String[]{resource.getFullPath().toString()});
-		throw new CoreException(569, resource.getFullPath(), message, null);
+		throw new CoreException(FAILED_DELETE_METADATA, resource.getFullPath(), message, null);
 	}
 }
 /**
@@ -361,7 +361,7 @@ public Hashtable readPluginPath(IPath location) throws CoreException {
 		}
 	} catch(IOException e) {
 		String message = Policy.bind("readWorkbenchMeta", new String[]{location.toString()});
-		throw new CoreException(567, null, message, e);
+		throw new CoreException(FAILED_READ_METADATA, null, message, e);
 	}
 	
 	return parsePathProperties(p);
@@ -397,7 +397,7 @@ public void write(Project resource) throws CoreException {
 		new ModelObjectWriter().write(descr, path);
 	} catch(IOException e) {
 		String message = Policy.bind("writeMeta", new String[]{resource.getFullPath().toString()});
-		throw new CoreException(568, resource.getFullPath(), message, null);
+		throw new CoreException(FAILED_WRITE_METADATA, resource.getFullPath(), message, null);
 	}
 }
 /**
@@ -414,7 +414,7 @@ public void write(Solution resource) throws CoreException {
 		new ModelObjectWriter().write(descr, path);
 	} catch(IOException e) {
 		String message = Policy.bind("writeMeta", new String[]{resource.getFullPath().toString()});
-		throw new CoreException(568, resource.getFullPath(), message, null);
+		throw new CoreException(FAILED_WRITE_METADATA, resource.getFullPath(), message, null);
 	}
 }
 public void writePluginPath(Hashtable paths, IPath location) throws CoreException {
@@ -433,7 +433,7 @@ public void writePluginPath(Hashtable paths, IPath location) throws CoreExceptio
 		}
 	} catch(IOException e) {
 		String message = Policy.bind("writeWorkbenchMeta", new String[]{location.toString()});
-		throw new CoreException(568, null, message, e);
+		throw new CoreException(FAILED_WRITE_METADATA, null, message, e);
 	}
 }
 /**
@@ -450,7 +450,7 @@ public void writeWorkbench(Workbench resource) throws CoreException {
 		new ModelObjectWriter().write(descr, path);
 	} catch(IOException e) {
 		String message = Policy.bind("writeWorkbenchMeta", new String[]{path.toString()});
-		throw new CoreException(568, null, message, e);
+		throw new CoreException(FAILED_WRITE_METADATA, null, message, e);
 	}
 }
 }

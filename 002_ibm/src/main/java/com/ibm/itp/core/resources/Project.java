@@ -21,6 +21,7 @@ import com.ibm.itp.core.api.resources.IServerIndex;
 import com.ibm.itp.core.api.resources.IServerSynchronizer;
 import com.ibm.itp.core.api.resources.ISolution;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.events.ProjectBuildSpec;
 import com.ibm.itp.core.events.ResourceComparator;
 import com.ibm.itp.core.markers.MarkerManager;
@@ -151,7 +152,7 @@ public void checkAccessible(boolean allowPhantom) throws CoreException {
 	super.checkAccessible(allowPhantom);
 	// Beyond the inherited checks, a project must also be open to be accessible.
 	if (!isOpen())
-		throw new CoreException(372, getFullPath(), Policy.bind("mustBeOpen", new String[] {getFullPath().toString()}), null); //$NON-NLS-1$
+		throw new CoreException(IStatusConstants.PROJECT_NOT_OPEN, getFullPath(), Policy.bind("mustBeOpen", new String[] {getFullPath().toString()}), null); //$NON-NLS-1$
 }
 
 /*
@@ -394,7 +395,7 @@ public IProjectNature getNature(String natureID) throws CoreException {
 	if (nature == null) {
 		if (!hasNature(natureID)) {
 			String message = Policy.bind("noNature", new String[] {natureID, getFullPath().toString()}); //$NON-NLS-1$
-			throw new CoreException(66, getFullPath(), message, null);
+			throw new CoreException(IStatusConstants.PLUGIN_ERROR, getFullPath(), message, null);
 		}
 		nature = initializeNature(natureID);
 		table.put(natureID, nature);
@@ -518,13 +519,13 @@ protected IProjectNature initializeNature(String natureID) throws CoreException 
 	// if the nature id is not found as an extension then throw an exception
 	if (extension == null) {
 		String message = Policy.bind("natureExtension", new String[] {natureID}); //$NON-NLS-1$
-		throw new CoreException(66, getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.PLUGIN_ERROR, getFullPath(), message, null);
 	}
 	// retrieve the declaring plugin
 	IConfigurationElement[] configs = extension.getConfigurationElements();
 	if (configs.length < 1) {
 		String message = Policy.bind("natureClass", new String[] {natureID}); //$NON-NLS-1$
-		throw new CoreException(66, getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.PLUGIN_ERROR, getFullPath(), message, null);
 	}
 	// Only the first configuration element is used; any others are ignored.
 	IConfigurationElement config = configs[0];
@@ -536,7 +537,7 @@ protected IProjectNature initializeNature(String natureID) throws CoreException 
 		return nature;
 	} catch (ClassCastException e) {
 		String message = Policy.bind("natureImplement", new String[] {natureID}); //$NON-NLS-1$
-		throw new CoreException(66, getFullPath(), message, e);
+		throw new CoreException(IStatusConstants.PLUGIN_ERROR, getFullPath(), message, e);
 	}
 }
 
@@ -627,7 +628,7 @@ public void load(IURI uri, int depth, IProgressMonitor monitor) throws CoreExcep
 		sub = Policy.subMonitorFor(monitor, Policy.opWork * 10 / 100);
 		if (!index.exists(sub)) {
 			String message = Policy.bind("notIndex", new String[] {String.valueOf(uri)}); //$NON-NLS-1$
-			throw new CoreException(174, null, message, null);
+			throw new CoreException(IStatusConstants.INVALID_SERVER_INDEX, null, message, null);
 		}
 
 		sub = Policy.subMonitorFor(monitor, Policy.opWork * 20 / 100);
@@ -658,7 +659,7 @@ public void load(IURI uri, int depth, IProgressMonitor monitor) throws CoreExcep
 				String message = Policy.bind("readServerState", new String[] {String.valueOf(uri)}); //$NON-NLS-1$
 				// Refresh and catch-up failures are wrapped so the message names the uri. By then
 				// the project is already created and open.
-				throw new CoreException(467, getFullPath(), message, e);
+				throw new CoreException(IStatusConstants.SYNC_PROBLEM, getFullPath(), message, e);
 			}
 		} finally {
 			sub = Policy.subMonitorFor(monitor, Policy.buildWork);
@@ -869,7 +870,7 @@ protected void renameDefaultDefaultContentArea(String oldName, String newName) t
 	IPath newLoc = getWorkbench().getDefaultContentLocation(newProject);
 	if (!oldLoc.toFile().renameTo(newLoc.toFile())) {
 		String message = Policy.bind("renameContent", new String[] {oldProject.getFullPath().toString()}); //$NON-NLS-1$
-		throw new CoreException(272, oldProject.getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.FAILED_WRITE_LOCAL, oldProject.getFullPath(), message, null);
 	}
 }
 
@@ -887,7 +888,7 @@ protected void renameMetaArea(String oldName, String newName) throws CoreExcepti
 		java.io.File newLocation = ((Workbench) getWorkbench()).getMetaArea().getPathFor(newProject).toFile();
 		if (!oldLocation.renameTo(newLocation)) {
 			String message = Policy.bind("renameMeta", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-			throw new CoreException(568, getFullPath(), message, null);
+			throw new CoreException(IStatusConstants.FAILED_WRITE_METADATA, getFullPath(), message, null);
 		}
 		// clear out the session ids for the nature
 		newProject.setSessionProperty(ICoreConstants.K_NATURES, null);
@@ -986,7 +987,7 @@ protected void restoreTree(IProgressMonitor monitor) throws CoreException {
 			// Any I/O failure while reading is reported as one CoreException carrying the
 			// underlying exception.
 			String msg = Policy.bind("readMeta", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-			throw new CoreException(567, getFullPath(), msg, e);
+			throw new CoreException(IStatusConstants.FAILED_READ_METADATA, getFullPath(), msg, e);
 		}
 	} finally {
 		monitor.done();
@@ -1085,7 +1086,7 @@ protected void saveTree(boolean full, IProgressMonitor monitor) throws CoreExcep
 			}
 		} catch (IOException e) {
 			String msg = Policy.bind("writeMeta", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-			throw new CoreException(568, getFullPath(), msg, e);
+			throw new CoreException(IStatusConstants.FAILED_WRITE_METADATA, getFullPath(), msg, e);
 		}
 	} finally {
 		monitor.done();
@@ -1186,7 +1187,7 @@ protected void startup() throws CoreException {
 protected void validate(ProjectDescription info) throws CoreException {
 	if (!info.hasValidState()) {
 		String message = Policy.bind("invalidProject", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-		throw new CoreException(566, getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.INTERNAL_ERROR, getFullPath(), message, null);
 	}
 
 	// validate the mappings
@@ -1210,7 +1211,7 @@ public IStatus validateMapping(IResourceMapping mapping) {
 
 	// check on any illegal characters in the server location path
 	if (serverLocation != null && serverLocation.getDevice() != null) {
-		status = new Status(77, null, Policy.bind("invalidServerLocationChar", new String[] {":"})); //$NON-NLS-1$ //$NON-NLS-2$
+		status = new Status(IStatusConstants.INVALID_VALUE, null, Policy.bind("invalidServerLocationChar", new String[] {":"})); //$NON-NLS-1$ //$NON-NLS-2$
 		return status;
 	}
 
@@ -1234,7 +1235,7 @@ public IStatus validateMapping(IResourceMapping mapping) {
 					// Two paths overlap when either is a prefix of the other, so /work and
 					// /work/src overlap, and so do equal paths.
 					if (dloc.isPrefixOf(localLocation) || localLocation.isPrefixOf(dloc)) {
-						status = new Status(77, null, Policy.bind("overlapLocal", new String[] {localLocation.toString(), dloc.toString()})); //$NON-NLS-1$
+						status = new Status(IStatusConstants.INVALID_VALUE, null, Policy.bind("overlapLocal", new String[] {localLocation.toString(), dloc.toString()})); //$NON-NLS-1$
 						return status;
 					}
 				}
@@ -1259,14 +1260,14 @@ public IStatus validateMapping(IResourceMapping mapping) {
 					// check local -local overlap rules
 					if (otherLocalLocation != null && localLocation != null) {
 						if (localLocation.isPrefixOf(otherLocalLocation) || otherLocalLocation.isPrefixOf(localLocation)) {
-							status = new Status(77, null, Policy.bind("overlapLocal", new String[] {localLocation.toString(), otherLocalLocation.toString()})); //$NON-NLS-1$
+							status = new Status(IStatusConstants.INVALID_VALUE, null, Policy.bind("overlapLocal", new String[] {localLocation.toString(), otherLocalLocation.toString()})); //$NON-NLS-1$
 							return status;
 						}
 					}
 					// check server - server overlap rules
 					if (otherServerLocation != null && serverLocation != null) {
 						if (serverLocation.isPrefixOf(otherServerLocation) || otherServerLocation.isPrefixOf(serverLocation)) {
-							status = new Status(77, null, Policy.bind("overlapServer", new String[] {serverLocation.toString(), otherServerLocation.toString()})); //$NON-NLS-1$
+							status = new Status(IStatusConstants.INVALID_VALUE, null, Policy.bind("overlapServer", new String[] {serverLocation.toString(), otherServerLocation.toString()})); //$NON-NLS-1$
 							return status;
 						}
 					}
@@ -1276,6 +1277,6 @@ public IStatus validateMapping(IResourceMapping mapping) {
 	}
 
 	// if we made it this far then all mappings should be fine
-	return new Status(1, Policy.bind("validMapping", null)); //$NON-NLS-1$
+	return new Status(IStatusConstants.OK, Policy.bind("validMapping", null)); //$NON-NLS-1$
 }	
 }

@@ -11,6 +11,7 @@ import com.ibm.itp.core.api.resources.IResource;
 import com.ibm.itp.core.api.resources.IResourceVisitor;
 import com.ibm.itp.core.api.resources.ISolution;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.api.resources.IWorkbench;
 import com.ibm.itp.core.api.resources.PlatformObject;
 import com.ibm.itp.core.localstore.FileSystemResourceManager;
@@ -84,7 +85,7 @@ public IStatus checkCopyRequirements(IPath destination) throws CoreException {
 	checkAccessible(false);
 	destination = makePathAbsolute(destination);
 	if (getType() == PROJECT || getType() == SOLUTION)
-		return new Status(76, getFullPath(), Policy.bind("onlyFilesAndFolders", new String[] {getFullPath().toString()})); //$NON-NLS-1$
+		return new Status(IStatusConstants.OPERATION_FAILED, getFullPath(), Policy.bind("onlyFilesAndFolders", new String[] {getFullPath().toString()})); //$NON-NLS-1$
 	return checkDestination(destination);
 }
 private IStatus checkDestination(IPath destination) throws CoreException {
@@ -92,15 +93,15 @@ private IStatus checkDestination(IPath destination) throws CoreException {
 	if (!status.isOK())
 		return status;
 	if (getFullPath().isPrefixOf(destination))
-		return new Status(76, getFullPath(), Policy.bind("intoItself", new String[] {getFullPath().toString()})); //$NON-NLS-1$
+		return new Status(IStatusConstants.OPERATION_FAILED, getFullPath(), Policy.bind("intoItself", new String[] {getFullPath().toString()})); //$NON-NLS-1$
 	if (workbench.exists(destination, false))
-		return new Status(367, destination, Policy.bind("mustNotExist", new String[] {destination.toString()})); //$NON-NLS-1$
+		return new Status(IStatusConstants.RESOURCE_EXISTS, destination, Policy.bind("mustNotExist", new String[] {destination.toString()})); //$NON-NLS-1$
 	if (getType() == FILE || getType() == FOLDER) {
 		IResource parent = workbench.findResource(destination.removeLastSegments(1));
 		if (parent == null || parent.getType() == FILE || !parent.isAccessible())
-			return new Status(368, destination, Policy.bind("parentMissing", new String[] {destination.toString()})); //$NON-NLS-1$
+			return new Status(IStatusConstants.RESOURCE_NOT_FOUND, destination, Policy.bind("parentMissing", new String[] {destination.toString()})); //$NON-NLS-1$
 	}
-	return new Status(1, Policy.bind("ok", null)); //$NON-NLS-1$
+	return new Status(IStatusConstants.OK, Policy.bind("ok", null)); //$NON-NLS-1$
 }
 /**
  * Fails if the resource exists (a phantom only counts if includePhantoms).
@@ -108,7 +109,7 @@ private IStatus checkDestination(IPath destination) throws CoreException {
 public void checkDoesNotExist(boolean checkType, boolean includePhantoms) throws CoreException {
 	if (exists(checkType, includePhantoms)) {
 		String message = Policy.bind("mustNotExist", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-		throw new CoreException(367, getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.RESOURCE_EXISTS, getFullPath(), message, null);
 	}
 }
 /**
@@ -120,10 +121,10 @@ public void checkExists(boolean checkType, boolean includePhantoms) throws CoreE
 		return;
 	if (checkType && exists(false, includePhantoms)) {
 		String message = Policy.bind("differentTypes", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-		throw new CoreException(468, getFullPath(), message, null);
+		throw new CoreException(IStatusConstants.RESOURCE_WRONG_TYPE, getFullPath(), message, null);
 	}
 	String message = Policy.bind("resourceMissing", new String[] {getFullPath().toString()}); //$NON-NLS-1$
-	throw new CoreException(368, getFullPath(), message, null);
+	throw new CoreException(IStatusConstants.RESOURCE_NOT_FOUND, getFullPath(), message, null);
 }
 /**
  * Returns OK if this resource can be moved to the given path (relative paths are taken from the
@@ -134,7 +135,7 @@ public IStatus checkMoveRequirements(IPath destination) throws CoreException {
 	checkAccessible(false);
 	destination = makePathAbsolute(destination);
 	if (getType() == PROJECT && !getFullPath().segment(0).equals(destination.segment(0)))
-		return new Status(76, getFullPath(), Policy.bind("otherSolution", new String[] {destination.toString()})); //$NON-NLS-1$
+		return new Status(IStatusConstants.OPERATION_FAILED, getFullPath(), Policy.bind("otherSolution", new String[] {destination.toString()})); //$NON-NLS-1$
 	return checkDestination(destination);
 }
 /**
@@ -300,8 +301,8 @@ protected void deleteFromTree(boolean convertToPhantom) {
 public IStatus ensureLocal(int levels, IProgressMonitor monitor) throws CoreException {
 	refreshLocal(levels, monitor);
 	if (isLocal(levels))
-		return new Status(1, Policy.bind("ok", null)); //$NON-NLS-1$
-	return new Status(369, getFullPath(), Policy.bind("resourceNotLocal", new String[] {getFullPath().toString()})); //$NON-NLS-1$
+		return new Status(IStatusConstants.OK, Policy.bind("ok", null)); //$NON-NLS-1$
+	return new Status(IStatusConstants.RESOURCE_NOT_LOCAL, getFullPath(), Policy.bind("resourceNotLocal", new String[] {getFullPath().toString()})); //$NON-NLS-1$
 }
 /**
  * Handles are equal when they are of the same class and have the same path.

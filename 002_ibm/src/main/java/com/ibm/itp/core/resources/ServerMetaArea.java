@@ -87,7 +87,7 @@ public void create(IProgressMonitor monitor) throws CoreException {
 		// still be created; one that has a header fails with code 175.
 		if (exists(subMon)) {
 			txt = Policy.bind("indexExists", new String[] {location.toString()});
-			throw new CoreException(175, null, txt, null);
+			throw new CoreException(EXISTS_SERVER_INDEX, null, txt, null);
 		}
 
 		subMon = Policy.subMonitorFor(monitor, Policy.totalWork * 25 / 100);
@@ -233,7 +233,7 @@ boolean exists(IURI location, IProgressMonitor monitor) throws CoreException {
 			properties = davStore.getProperties(location, propertyList, 0);
 		} catch (CoreException e) {
 			// this is not an error condition for exists; just report that it doesn't
-			if (e.getStatus().getCode() == 169) {
+			if (e.getStatus().getCode() == NOT_FOUND_SERVER) {
 				return false;
 			}
 			throw e;
@@ -245,13 +245,13 @@ boolean exists(IURI location, IProgressMonitor monitor) throws CoreException {
 		Vector props = (Vector)properties.get(location);
 		if (props == null) {
 			txt = Policy.bind("noProperties", new String[]{location.toString()});
-			throw new CoreException(176, location.getPath(), txt, null);
+			throw new CoreException(SERVER_ERROR, location.getPath(), txt, null);
 		}
 
 		IStoredProperty prop = extractProperty(DavResourceManager.RESOURCE_TYPE, props);
 		if (prop == null) {
 			txt = Policy.bind("propertyNotFound", new String[]{"RESOURCE_TYPE", location.toString()});
-			throw new CoreException(176, location.getPath(), txt, null);
+			throw new CoreException(SERVER_ERROR, location.getPath(), txt, null);
 		}
 
 		// determine type of last segment
@@ -261,7 +261,7 @@ boolean exists(IURI location, IProgressMonitor monitor) throws CoreException {
 		// does it match what we know it to be?
 		if (isCollectionInWB ^ isCollectionInDAV) {
 			txt = Policy.bind("differentTypes", new String[] {location.toString()});
-			throw new CoreException(468, location.getPath(), txt, null);
+			throw new CoreException(RESOURCE_WRONG_TYPE, location.getPath(), txt, null);
 		}
 		return true;
 	} finally {
@@ -327,24 +327,24 @@ private long getLastModified(IURI uri, IProgressMonitor monitor) throws CoreExce
 		Hashtable resourceTable = davStore.getProperties(uri, propertyList, 0);
 		if (resourceTable == null) {
 			txt = Policy.bind("noProperties", new String[]{uri.toString()});
-			throw new CoreException(176, null, txt, null);
+			throw new CoreException(SERVER_ERROR, null, txt, null);
 		}
 		monitor.worked(Policy.totalWork * 80 / 100);
 		// extract the DAVResourceManager.GET_LAST_MODIFIED property
 		Vector properties = (Vector)resourceTable.get(uri);
 		if (properties == null) {
 			txt = Policy.bind("noProperties", new String[]{uri.toString()});
-			throw new CoreException(176, null, txt, null);
+			throw new CoreException(SERVER_ERROR, null, txt, null);
 		}
 		IStoredProperty treprop = extractProperty(DavResourceManager.GET_LAST_MODIFIED, properties);
 		if (treprop == null) {
 				txt = Policy.bind("noTimeProp", new String[]{uri.toString()});
-				throw new CoreException(176, null, txt, null);
+				throw new CoreException(SERVER_ERROR, null, txt, null);
 		}
 		DateTime dateTime = new DateTime();
 		if (dateTime.setDateTime(treprop.getStringValue()) == false) {
 				txt = Policy.bind("timeParse", new String[]{uri.toString()});
-				throw new CoreException(566, null, txt, null);
+				throw new CoreException(INTERNAL_ERROR, null, txt, null);
 		}
 		return dateTime.getDateTime();
 	} finally {
@@ -434,7 +434,7 @@ private Vector getProperties(IURI uri, IProgressMonitor monitor) throws CoreExce
 	Vector resourceProps = (Vector)properties.get(uri);
 	if (resourceProps == null) {
 		String txt = Policy.bind("noProperties", new String[]{uri.toString()});
-		throw new CoreException(176, uri.getPath(), txt, null);
+		throw new CoreException(SERVER_ERROR, uri.getPath(), txt, null);
 	}
 	return resourceProps;
 }
@@ -559,7 +559,7 @@ Object readFile(IURI uri, IProgressMonitor monitor) throws CoreException {
 		}
 	} catch (IOException e) {
 		String txt = Policy.bind("readServerState", new String[]{uri.toString()});
-		throw new CoreException(171, null, txt, e);
+		throw new CoreException(FAILED_READ_SERVER, null, txt, e);
 	}
 }
 private Object readHeader() throws CoreException {
@@ -588,7 +588,7 @@ public IProjectDescription readProject(IRootResourceToken token, IProgressMonito
 		ProjectDescription pd = (ProjectDescription)readFile(uri, subMon);
 		if (pd == null) {
 			txt = Policy.bind("readServerState", new String[] {uri.toString()});
-			throw new CoreException(171, null, txt, null);
+			throw new CoreException(FAILED_READ_SERVER, null, txt, null);
 		}
 		pd.setPopulated(true);
 
@@ -628,7 +628,7 @@ public ISolutionDescription readSolution(IRootResourceToken token, IProgressMoni
 		SolutionDescription sd = (SolutionDescription)readFile(uri, subMon);
 		if (sd == null) {
 			txt = Policy.bind("readServerState", new String[] {uri.toString()});
-			throw new CoreException(171, null, txt, null);
+			throw new CoreException(FAILED_READ_SERVER, null, txt, null);
 		}
 
 		sd.setPopulated(true);
@@ -696,14 +696,14 @@ IURI solutionBaseLocation() {
 public IStatus validateBasicAuthentication(String userid, String password) {
 HackFinder.fixMeSoon("");
 	// Returns status 1 whatever the input.
-	return new Status(1, Policy.bind("validAuth", null));
+	return new Status(OK, Policy.bind("validAuth", null));
 }
 /**
  * @see IServerIndex
  */
 public IStatus validateHttpProxyServer(String hostNameAndPort) {
 HackFinder.fixMeSoon("");
-	return new Status(1, Policy.bind("validHTTP", null));
+	return new Status(OK, Policy.bind("validHTTP", null));
 }
 public void write(IProjectDescription project, IProgressMonitor monitor) throws CoreException {
 	monitor = Policy.monitorFor(monitor);
@@ -761,7 +761,7 @@ private void writeFile(IURI uri, IRootResource local, IProgressMonitor monitor) 
 		davStore.writeFile(uri, content);
 	} catch (IOException e) {
 		String txt = Policy.bind("writeServerState", new String[] {uri.toString()});
-		throw new CoreException(172, null, txt, null);
+		throw new CoreException(FAILED_WRITE_SERVER, null, txt, null);
 	} finally {
 		monitor.done();
 	}

@@ -4,6 +4,7 @@ import com.ibm.itp.common.IPath;
 import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.common.Path;
 import com.ibm.itp.core.api.resources.CoreException;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.events.ResourceComparator;
 import com.ibm.itp.core.utils.CoreStats;
 import com.ibm.itp.core.utils.Policy;
@@ -67,7 +68,7 @@ void initSnap(IProgressMonitor pm) throws CoreException {
 
     if (file.exists()) {
         String msg = Policy.bind("deleteWorkbenchMeta", new String[] { file.toString() });
-        throw new CoreException(569,
+        throw new CoreException(IStatusConstants.FAILED_DELETE_METADATA,
             null, msg, null);
     }
 }
@@ -140,7 +141,7 @@ void recoverSnap(IProgressMonitor pm) throws CoreException {
     } 
     catch (IOException e) {
         String msg = Policy.bind("readWorkbenchMeta", new String[] { file.toString() });
-        throw new CoreException(567,
+        throw new CoreException(IStatusConstants.FAILED_READ_METADATA,
                 null, msg, e);
     }
 }
@@ -156,10 +157,10 @@ Status shutdown(IProgressMonitor pm) {
     file.delete();
     if (file.exists()) {
         String msg = Policy.bind("deleteWorkbenchMeta", new String[] { file.toString() });
-        return new Status(566, msg);
+        return new Status(IStatusConstants.INTERNAL_ERROR, msg);
     }
     
-    return new Status(1, Policy.bind("ok", null));
+    return new Status(IStatusConstants.OK, Policy.bind("ok", null));
 }
 /**
  * Snapshot the tree if the count of operations exceeds the limit
@@ -223,7 +224,7 @@ void snapTree(IProgressMonitor pm) throws CoreException {
         String msg = Policy.bind("writeWorkbenchMeta",
                 new String[] { file.toString()});
         throw new CoreException(
-            568,
+            IStatusConstants.FAILED_WRITE_METADATA,
                 Path.ROOT, msg, e);
     }
 

@@ -18,6 +18,7 @@ import com.ibm.itp.core.api.resources.IServerIndex;
 import com.ibm.itp.core.api.resources.IServerSynchronizer;
 import com.ibm.itp.core.api.resources.ISolution;
 import com.ibm.itp.core.api.resources.ISolutionDescription;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.events.SolutionBuildSpec;
 import com.ibm.itp.core.markers.MarkerManager;
 import com.ibm.itp.core.serverstore.Synchronizer;
@@ -120,7 +121,7 @@ public void checkAccessible(boolean phantomOk) throws CoreException {
 	super.checkAccessible(phantomOk);
 	// Beyond the base check, the solution must also be open; otherwise it fails with 371.
 	if (!isOpen()) {
-		throw new CoreException(371, getFullPath(), Policy.bind("mustBeOpen", new String[] {getFullPath().toString()}),null); //$NON-NLS-1$
+		throw new CoreException(IStatusConstants.SOLUTION_NOT_OPEN, getFullPath(), Policy.bind("mustBeOpen", new String[] {getFullPath().toString()}),null); //$NON-NLS-1$
 	}
 }
 
@@ -493,7 +494,7 @@ private void internalDelete(boolean deleteProject, boolean force, boolean passDe
 					// list() returns null when the directory does not exist, which counts as empty
 					// here.
 					if (leftOvers != null && leftOvers.length > 0) {
-						throw new CoreException(273,getFullPath(), Policy.bind("resourcesDifferent",null), null); //$NON-NLS-1$
+						throw new CoreException(IStatusConstants.FAILED_DELETE_LOCAL,getFullPath(), Policy.bind("resourcesDifferent",null), null); //$NON-NLS-1$
 					}
 				}
 			}
@@ -563,7 +564,7 @@ public void load(IURI solutionURI, int depth, IProgressMonitor monitor) throws C
 		// A URI with no server index fails with 174 before anything is created.
 		if (!index.exists(sub)) {
 			String msg = Policy.bind("notIndex", new String[] {solutionURI.toString()}); //$NON-NLS-1$
-			throw new CoreException(174, null, msg,null);	
+			throw new CoreException(IStatusConstants.INVALID_SERVER_INDEX, null, msg,null);	
 		}
 
 		sub = Policy.subMonitorFor(monitor, Policy.opWork * 5 / 100);
@@ -746,7 +747,7 @@ public void open(IProgressMonitor monitor) throws CoreException {
 		// Only one solution may be open in the workbench at a time; opening a second one fails
 		// with 373 instead of closing the first.
 		if (workbench.getOpenSolution() != null) {
-			throw new CoreException(373, getFullPath(), Policy.bind("oneSolution",null),null); //$NON-NLS-1$
+			throw new CoreException(IStatusConstants.OTHER_SOLUTION_OPEN, getFullPath(), Policy.bind("oneSolution",null),null); //$NON-NLS-1$
 		}
 
 		try {
@@ -845,7 +846,7 @@ protected void renameDefaultDefaultContentArea(String homeOldName, String homeNe
 		IPath target = ((Workbench) getWorkbench()).getDefaultContentLocation().append(homeNewName);
 		if (!source.toFile().renameTo(target.toFile())) {
 			String message = Policy.bind("renameContent", new String[] {getFullPath().toString()});
-			throw new CoreException(272, getFullPath(), message, null);
+			throw new CoreException(IStatusConstants.FAILED_WRITE_LOCAL, getFullPath(), message, null);
 		}
 	}
 }
@@ -874,7 +875,7 @@ protected void renameMetaArea(String oldName, String newName) throws CoreExcepti
 		java.io.File target = ((Workbench) getWorkbench()).getMetaArea().getPathFor(newSolution).toFile();
 		if (!source.renameTo(target)) {
 			String message = Policy.bind("renameMeta", new String[] {getFullPath().toString()});
-			throw new CoreException(568, getFullPath(), message, null);
+			throw new CoreException(IStatusConstants.FAILED_WRITE_METADATA, getFullPath(), message, null);
 		}
 	} finally {
 		// reopen the properties

@@ -336,7 +336,7 @@ public class Workbench extends PlatformObject
 			// An empty array returns OK without beginning an operation, so no build or
 			// notification happens.
 			if (resources.length == 0) {
-				return new Status(1, Policy.bind("ok", null)); //$NON-NLS-1$
+				return new Status(OK, Policy.bind("ok", null)); //$NON-NLS-1$
 			}
 			// All resources must share the parent of the first one. Others get a notChild status
 			// (code 76) and are skipped, and each accepted one goes to destination plus its own
@@ -376,7 +376,7 @@ public class Workbench extends PlatformObject
 					} else {
 						monitor.worked(1);
 						String message = Policy.bind("notChild", new String[] {resources[i].getFullPath().toString(), parentPath.toString()}); //$NON-NLS-1$
-						result = result.merge(new Status(76, resources[i].getFullPath(), message));
+						result = result.merge(new Status(OPERATION_FAILED, resources[i].getFullPath(), message));
 					}
 				}
 			} finally {
@@ -389,7 +389,7 @@ public class Workbench extends PlatformObject
 				throw new CoreException(result);
 			}
 			if (result.isOK()) {
-				return new Status(1, Policy.bind("ok", null));
+				return new Status(OK, Policy.bind("ok", null));
 			}
 			return result;
 		}
@@ -475,7 +475,7 @@ public class Workbench extends PlatformObject
 			// it is an error to create an element that already exists
 			if (phantom || !existingInfo.isSet(8192)) {
 				String message = Policy.bind("mustNotExist", new String[] { target.getFullPath().toString()});
-				throw new CoreException(367, target.getFullPath(), message, null);
+				throw new CoreException(RESOURCE_EXISTS, target.getFullPath(), message, null);
 			}
 			// Reached only when a non-phantom replaces a phantom. Any other existing node, or a
 			// phantom request over any existing node, has already failed above with code 367.
@@ -537,7 +537,7 @@ public class Workbench extends PlatformObject
 						// record the failure, but only if it didn't die because the resource didn't exist anymore
 						if (resource.exists(false, false)) {
 							String message = Policy.bind("couldnotDelete", new String[] {resource.getFullPath().toString()}); //$NON-NLS-1$
-							result = result.merge(new Status(273, resource.getFullPath(), message));
+							result = result.merge(new Status(FAILED_DELETE_LOCAL, resource.getFullPath(), message));
 							result = result.merge(e.getStatus());
 						}		
 					}
@@ -1074,34 +1074,34 @@ public class Workbench extends PlatformObject
 		// case-insensitively and only when the mask has the solution bit, so project names are not
 		// checked against it.
 		if (name == null)
-			return new Status(77, null, "Names must not be null" /*nonNLS*/);
+			return new Status(INVALID_VALUE, null, "Names must not be null" /*nonNLS*/);
 		if (name.length() == 0)
-			return new Status(77, null, "Names must not be empty" /*nonNLS*/);
+			return new Status(INVALID_VALUE, null, "Names must not be empty" /*nonNLS*/);
 
 		// check whitespace
 		if (Character.isWhitespace(name.charAt(0)) || Character.isWhitespace(name.charAt(name.length() - 1))) {
-			return new Status(77, null, Policy.bind("invalidWhitespace", null)); //$NON-NLS-1$
+			return new Status(INVALID_VALUE, null, Policy.bind("invalidWhitespace", null)); //$NON-NLS-1$
 		}
 
 		// cannot end with a dot
 		if (name.endsWith(".")) {
-			return new Status(77, null, Policy.bind("invalidDot", new String[] {name}));
+			return new Status(INVALID_VALUE, null, Policy.bind("invalidDot", new String[] {name}));
 		}
 
 		// check invalid characters
 
 		for (int i = 0; i < ICoreConstants.invalidResourceNameChars.length; i++) {
 			if (name.indexOf(ICoreConstants.invalidResourceNameChars[i]) != -1) {
-				return new Status(77, null, Policy.bind("invalidChar", new String[] {String.valueOf(ICoreConstants.invalidResourceNameChars[i])}));
+				return new Status(INVALID_VALUE, null, Policy.bind("invalidChar", new String[] {String.valueOf(ICoreConstants.invalidResourceNameChars[i])}));
 			}
 		}
 		// solution names must not use the reserved meta data folder name
 		if ((type & 8) == 8
 			&& name.equalsIgnoreCase(".metadata"))
-			return new Status(77, null, Policy.bind("reservedName", new String[] {name}));
+			return new Status(INVALID_VALUE, null, Policy.bind("reservedName", new String[] {name}));
 
 		// all good
-		return new Status(1, Policy.bind("ok", null)); //$NON-NLS-1$
+		return new Status(OK, Policy.bind("ok", null)); //$NON-NLS-1$
 	}
 
 	/**
@@ -1112,21 +1112,21 @@ public class Workbench extends PlatformObject
 		// allowed by the mask is tried: solution (8), project (4), then file or folder (1 or 2).
 		// If nothing returns, the generic invalidPath status is the result.
 		if (deviceExpression == null)
-			return new Status(77, null, "Paths must not be null");
+			return new Status(INVALID_VALUE, null, "Paths must not be null");
 		// you can't specify a device
 		if (deviceExpression.indexOf(':') != -1) {
-			return new Status(77, null, Policy.bind("invalidChar", new String[] {String.valueOf(':')}));
+			return new Status(INVALID_VALUE, null, Policy.bind("invalidChar", new String[] {String.valueOf(':')}));
 		}
 
 		IPath testPath = new Path(deviceExpression);
 
 		if (testPath.isRoot()) {
-			return new Status(77, null, Policy.bind("invalidRoot", null)); //$NON-NLS-1$
+			return new Status(INVALID_VALUE, null, Policy.bind("invalidRoot", null)); //$NON-NLS-1$
 		}
 
 		// absolute is always required
 		if (!testPath.isAbsolute()) {
-			return new Status(77, null, Policy.bind("mustBeAbsolute", null)); //$NON-NLS-1$
+			return new Status(INVALID_VALUE, null, Policy.bind("mustBeAbsolute", null)); //$NON-NLS-1$
 		}
 
 		// segment names depend on container or resource type
@@ -1139,12 +1139,12 @@ public class Workbench extends PlatformObject
 			// alone the caller gets the generic invalidPath status rather than the name error.
 			if (segmentCount == 1) {
 				IStatus status = internalValidateName(testPath.segment(0), 8);
-				if (status.getCode() == 1)
+				if (status.getCode() == OK)
 					return status;
 			} else {
 				// if it was just for a solution then fail
 				if (type == 8) {
-					return new Status(77, null, Policy.bind("solutionPath", null)); //$NON-NLS-1$
+					return new Status(INVALID_VALUE, null, Policy.bind("solutionPath", null)); //$NON-NLS-1$
 				}
 			}
 		}
@@ -1156,15 +1156,15 @@ public class Workbench extends PlatformObject
 			// with resourcePath.
 			if (segmentCount == 2) {
 				IStatus status = internalValidateName(testPath.segment(0), 8);
-				if (status.getCode() != 1)
+				if (status.getCode() != OK)
 					return status;
 				status = internalValidateName(testPath.segment(1), 4);
-				if (status.getCode() == 1)
+				if (status.getCode() == OK)
 					return status;
 			} else {
 				// if it was just for a project then fail
 				if (type == 4) {
-					return new Status(77, null, Policy.bind("projectPath", null)); //$NON-NLS-1$
+					return new Status(INVALID_VALUE, null, Policy.bind("projectPath", null)); //$NON-NLS-1$
 				}
 			}
 		}
@@ -1176,10 +1176,10 @@ public class Workbench extends PlatformObject
 			// fails with resourcePath.
 			if (segmentCount > 2) {
 				IStatus status = internalValidateName(testPath.segment(0), 8);
-				if (status.getCode() != 1)
+				if (status.getCode() != OK)
 					return status;
 				status = internalValidateName(testPath.segment(1), 4);
-				if (status.getCode() != 1)
+				if (status.getCode() != OK)
 					return status;
 				// clear the solution and project bits for the remaining segments
 				int fileOrFolderType = type &= ~0xc;
@@ -1188,16 +1188,16 @@ public class Workbench extends PlatformObject
 					.hasMoreElements();) {
 					String segment = (String) e.nextElement();
 					status = internalValidateName(segment, fileOrFolderType);
-					if (status.getCode() != 1)
+					if (status.getCode() != OK)
 						return status;
 				}
 				// no problems so far so it's a valid path
-				return new Status(1, Policy.bind("ok", null)); //$NON-NLS-1$
+				return new Status(OK, Policy.bind("ok", null)); //$NON-NLS-1$
 			} else {
-				return new Status(77, null, Policy.bind("resourcePath", null)); //$NON-NLS-1$
+				return new Status(INVALID_VALUE, null, Policy.bind("resourcePath", null)); //$NON-NLS-1$
 			}
 		}
-		return new Status(77, null, Policy.bind("invalidPath", new String[] { deviceExpression })); //$NON-NLS-1$
+		return new Status(INVALID_VALUE, null, Policy.bind("invalidPath", new String[] { deviceExpression })); //$NON-NLS-1$
 	}
 
 	/**
@@ -1292,7 +1292,7 @@ public class Workbench extends PlatformObject
 			// Unlike copy, the empty case reports all of its work before returning.
 			if (resources.length == 0) {
 				monitor.worked(totalWork);
-				return new Status(1, Policy.bind("ok", null)); //$NON-NLS-1$
+				return new Status(OK, Policy.bind("ok", null)); //$NON-NLS-1$
 			}
 			// Same parent rule and per-resource accounting as copy.
 			IPath parentPath = resources[0].getFullPath().removeLastSegments(1);
@@ -1329,7 +1329,7 @@ public class Workbench extends PlatformObject
 					} else {
 						monitor.worked(1);
 						String message = Policy.bind("notChild", new String[] {resources[i].getFullPath().toString(), parentPath.toString()}); //$NON-NLS-1$
-						result = result.merge(new Status(76, resources[i].getFullPath(), message));
+						result = result.merge(new Status(OPERATION_FAILED, resources[i].getFullPath(), message));
 					}
 				}	
 			} finally {
@@ -1339,7 +1339,7 @@ public class Workbench extends PlatformObject
 				throw new CoreException(result);
 			}
 			if (result.isOK()) {
-				return new Status(1, Policy.bind("ok", null));
+				return new Status(OK, Policy.bind("ok", null));
 			}
 			return result;
 		}
@@ -1442,7 +1442,7 @@ public class Workbench extends PlatformObject
 		// read the receiver description from file
 		description = getMetaArea().readWorkbench(this);
 		if (description == null)
-			throw new CoreException(567, location, Policy.bind("readWorkbenchMeta", null), null); //$NON-NLS-1$
+			throw new CoreException(FAILED_READ_METADATA, location, Policy.bind("readWorkbenchMeta", null), null); //$NON-NLS-1$
 
 		// initialize the plugin registry
 		IStatus result = new RegistryManager(this).loadRegistry(monitor);
@@ -1548,7 +1548,7 @@ public class Workbench extends PlatformObject
 				msg = Policy.bind("readWorkbenchMeta", new String[] {filePath.toString()}); //$NON-NLS-1$
 			else
 				msg = Policy.bind("readMeta", new String[] { rootPath.toString()}); //$NON-NLS-1$
-			throw new CoreException(567, rootPath, msg, e);
+			throw new CoreException(FAILED_READ_METADATA, rootPath, msg, e);
 		}
 	}
 	public void removeLogListener(String id) {
@@ -1597,7 +1597,7 @@ public class Workbench extends PlatformObject
 				msg = Policy.bind("readWorkbenchMeta", new String[] {markerFile.toString()}); //$NON-NLS-1$
 			else
 				msg = Policy.bind("readMeta", new String[] { root.toString()}); //$NON-NLS-1$
-			throw new CoreException(567, root, msg, e);
+			throw new CoreException(FAILED_READ_METADATA, root, msg, e);
 		}
 	}
 
@@ -1661,13 +1661,13 @@ public class Workbench extends PlatformObject
 			} catch (OperationCanceledException e) {
 				build = false;
 				if (operationCount == 1)
-					throw new CoreException(3, null, e.getMessage(), null);
+					throw new CoreException(OPERATION_CANCELLED, null, e.getMessage(), null);
 				throw e;
 			} finally {
 				try {
 					endOperation(build, Policy.subMonitorFor(monitor, Policy.buildWork));
 				} catch (OperationCanceledException e) {
-					throw new CoreException(3, null, e.getMessage(), null);
+					throw new CoreException(OPERATION_CANCELLED, null, e.getMessage(), null);
 				}
 			}
 		} finally {
@@ -1750,7 +1750,7 @@ public class Workbench extends PlatformObject
 				msg = Policy.bind("writeWorkbenchMeta", new String[] {outputPath.toString()}); //$NON-NLS-1$
 			else
 				msg = Policy.bind("writeMeta", new String[] { root.toString()}); //$NON-NLS-1$
-			throw new CoreException(568, root, msg, e);
+			throw new CoreException(FAILED_WRITE_METADATA, root, msg, e);
 		}
 	}
 
@@ -2014,7 +2014,7 @@ public class Workbench extends PlatformObject
 				msg = Policy.bind("writeWorkbenchMeta", new String[] {filePath.toString()}); //$NON-NLS-1$
 			else
 				msg = Policy.bind("writeMeta", new String[] { rootPath.toString()}); //$NON-NLS-1$
-			throw new CoreException(568, rootPath, msg, e);
+			throw new CoreException(FAILED_WRITE_METADATA, rootPath, msg, e);
 		}
 	}
 }

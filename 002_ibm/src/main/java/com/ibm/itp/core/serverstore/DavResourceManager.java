@@ -89,7 +89,7 @@ private Hashtable convertProperties(IResource context, Hashtable table, boolean 
 		}
 		if (resourceType == null) {
 			serialized = Policy.bind("propertyNotFound", new String[] {"RESOURCE_TYPE", url.toString()});
-			throw new CoreException(176, null, serialized, null);
+			throw new CoreException(SERVER_ERROR, null, serialized, null);
 		}
 		// The resource type chooses between folder and file. A mapped path of two segments still
 		// becomes a project regardless.
@@ -97,7 +97,7 @@ private Hashtable convertProperties(IResource context, Hashtable table, boolean 
 		IResource mappedResource = resourceFor(url, isCollection, context, context.getSolution());
 		if (mappedResource == null) {
 			serialized = Policy.bind("resourceNotFound", new String[] { url.toString() });
-			throw new CoreException(368, null, serialized, null);
+			throw new CoreException(RESOURCE_NOT_FOUND, null, serialized, null);
 		}
 		result.put(mappedResource, props);
 	}
@@ -128,16 +128,16 @@ public void copy(IResource target, IPath path, IProgressMonitor monitor) throws 
 			// Projects and solutions are kept in the server meta area and cannot be copied, so the
 			// copy is refused with 76 before any lookup.
 			serialized = Policy.bind("copySolutionProject", null);
-			throw new CoreException(76, target.getFullPath(), serialized, null);
+			throw new CoreException(OPERATION_FAILED, target.getFullPath(), serialized, null);
 	}
 	// A type other than 1, 2, 4 or 8 leaves source null and also ends here with 170.
 	if (source == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] {target.getFullPath().toString()});
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	if (destination == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] {to.getFullPath().toString()});
-		throw new CoreException(170, to.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, to.getFullPath(), serialized, null);
 	}
 	store.copy(source, destination);
 }
@@ -149,12 +149,12 @@ private void delete(IProject target, IProgressMonitor monitor) throws CoreExcept
 	String serialized = null;
 	if (description == null) {
 		serialized = Policy.bind("noDescription", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(173, target.getFullPath(), serialized, null);
+		throw new CoreException(FAILED_DELETE_SERVER, target.getFullPath(), serialized, null);
 	}
 	IServerIndex index = target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}
 	// Projects and solutions are removed through the index by description token, not by URL. A
 	// missing description fails with 173 before the index is consulted.
@@ -169,7 +169,7 @@ public void delete(IResource target, IProgressMonitor monitor) throws CoreExcept
 			IURI url = locationFor(target);
 			if (url == null) {
 				String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-				throw new CoreException(170, target.getFullPath(), serialized, null);
+				throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 			}
 			store.delete(url);
 			break;
@@ -188,12 +188,12 @@ private void delete(ISolution target, IProgressMonitor monitor) throws CoreExcep
 	String serialized = null;
 	if (description == null) {
 		serialized = Policy.bind("noDescription", new String[] { "Solution", target.getFullPath().toString() });
-		throw new CoreException(173, target.getFullPath(), serialized, null);
+		throw new CoreException(FAILED_DELETE_SERVER, target.getFullPath(), serialized, null);
 	}
 	IServerIndex index = target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}		
 	index.delete(description.getToken(), monitor);
 }
@@ -208,12 +208,12 @@ private boolean exists(IProject target, IProgressMonitor monitor) throws CoreExc
 	String serialized = null;
 	if (pd == null) {
 		serialized = Policy.bind("noDescription", new String[] {"Project", target.getFullPath().toString() });
-		throw new CoreException(171, target.getFullPath(), serialized, null);
+		throw new CoreException(FAILED_READ_SERVER, target.getFullPath(), serialized, null);
 	}
 	IServerIndex index = target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}			
 	// Existence of a project or solution is decided by the index from the description token, not
 	// by querying a URL.
@@ -229,7 +229,7 @@ public boolean exists(IResource target, IProgressMonitor monitor) throws CoreExc
 			IURI url = locationFor(target);
 			if (url == null) {
 				String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-				throw new CoreException(170, target.getFullPath(), serialized, null);
+				throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 			}
 			result = store.exists(url);
 			break;
@@ -250,12 +250,12 @@ private boolean exists(ISolution target, IProgressMonitor monitor) throws CoreEx
 	String serialized = null;
 	if (sd == null) {
 		serialized = Policy.bind("noDescription", new String[] {"Project", target.getFullPath().toString() });
-		throw new CoreException(171, target.getFullPath(), serialized, null);
+		throw new CoreException(FAILED_READ_SERVER, target.getFullPath(), serialized, null);
 	}
 	IServerIndex index = target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}				
 	return index.exists(sd.getToken(), monitor);
 }
@@ -279,7 +279,7 @@ long extractLastModified(IResource target, Vector entries) throws CoreException 
 				return dt.getDateTime();
 			} else {
 				serialized = Policy.bind("malformedPropertyValue", null);
-				throw new CoreException(566, null, serialized, null);
+				throw new CoreException(INTERNAL_ERROR, null, serialized, null);
 			}
 		}
 	}
@@ -290,7 +290,7 @@ long extractLastModified(IResource target, Vector entries) throws CoreException 
 		return -2L;
 	}
 	serialized = Policy.bind("propertyNotFound", new String[] { "LAST_MODIFIED", target.getFullPath().toString() });
-	throw new CoreException(566, null, serialized, null);
+	throw new CoreException(INTERNAL_ERROR, null, serialized, null);
 }
 /**
  * Returns the file for the given IURI.
@@ -346,7 +346,7 @@ long getLastModified(IResource target, IProgressMonitor monitor) throws CoreExce
 		table = getProperties(target, pnames, 0, monitor);
 	} catch (CoreException e) {
 		// resource not found on the server
-		if (e.getStatus().getCode() == 169)
+		if (e.getStatus().getCode() == NOT_FOUND_SERVER)
 			return -1L;
 		else 
 			throw e;
@@ -370,7 +370,7 @@ public Hashtable getProperties(IProject target, QualifiedName[] propertyNames, i
 	IServerIndex index = target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}				
 	IURI projectURI = ((ServerMetaArea) index).locationForProject(target.getName());
 	try {
@@ -381,11 +381,11 @@ public Hashtable getProperties(IProject target, QualifiedName[] propertyNames, i
 		Vector props = (Vector) properties.get(projectURI);
 		if (props == null) {
 			serialized = Policy.bind("noProperties", new String[] { target.getFullPath().toString() });
-			throw new CoreException(176, target.getFullPath(), serialized, null);
+			throw new CoreException(SERVER_ERROR, target.getFullPath(), serialized, null);
 		}
 		result.put(target, props);
 	} catch (CoreException ce) {
-		if (ce.getStatus().getCode() != 169) {
+		if (ce.getStatus().getCode() != NOT_FOUND_SERVER) {
 			throw ce;
 		}
 		// if project is not found then just not interested.
@@ -439,7 +439,7 @@ public Hashtable getProperties(IProject target, QualifiedName[] propertyNames, i
 			} catch (CoreException ce) {
 				// A mapping whose location is missing on the server (169) is skipped, and the
 				// remaining mappings are still read.
-				if (ce.getStatus().getCode() != 169) {
+				if (ce.getStatus().getCode() != NOT_FOUND_SERVER) {
 					throw ce;
 				}
 			}
@@ -460,7 +460,7 @@ public Hashtable getProperties(IResource target, QualifiedName[] propertyNames, 
 			IURI u = locationFor(target);
 			if (u == null) {
 				String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-				throw new CoreException(170, target.getFullPath(), serialized, null);
+				throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 			}
 			boolean included = false;
 			for (int i = 0; i < propertyNames.length; i++) {
@@ -499,7 +499,7 @@ public Hashtable getProperties(ISolution target, QualifiedName[] propertyNames, 
 	IServerIndex index = target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}				
 	IURI solutionURI = ((ServerMetaArea) index).locationForSolution(target.getName());
 	try {
@@ -507,11 +507,11 @@ public Hashtable getProperties(ISolution target, QualifiedName[] propertyNames, 
 		Vector props = (Vector) properties.get(solutionURI);
 		if (props == null) {
 			serialized = Policy.bind("noProperties", new String[] { target.getFullPath().toString() });
-			throw new CoreException(176, target.getFullPath(), serialized, null);
+			throw new CoreException(SERVER_ERROR, target.getFullPath(), serialized, null);
 		}
 		result.put(target, props);
 	} catch (CoreException ce) {
-		if (ce.getStatus().getCode() != 169) {
+		if (ce.getStatus().getCode() != NOT_FOUND_SERVER) {
 			throw ce;
 		}
 		// if solution is not found then just not interested.
@@ -637,7 +637,7 @@ public void move(IResource target, IPath path, IProgressMonitor monitor) throws 
 			ServerMetaArea index = (ServerMetaArea) target.getSolution().getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			from = index.locationForProject(target.getName());
 			to = target.getSolution().getWorkbench().getProject(path);
@@ -647,7 +647,7 @@ public void move(IResource target, IPath path, IProgressMonitor monitor) throws 
 			index = (ServerMetaArea) target.getSolution().getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			from = index.locationForSolution(target.getName());
 			// Only the first segment of path names the new solution.
@@ -656,11 +656,11 @@ public void move(IResource target, IPath path, IProgressMonitor monitor) throws 
 	}
 	if (from == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] {target.getFullPath().toString()});
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	if (destination == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] {to.getFullPath().toString()});
-		throw new CoreException(170, to.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, to.getFullPath(), serialized, null);
 	}
 	store.move(from, destination);
 }
@@ -675,7 +675,7 @@ public InputStream read(IFile target, IProgressMonitor monitor) throws CoreExcep
 	IURI url = locationFor(target);
 	if (url == null) {
 		String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	return store.read(url);
 }
@@ -694,7 +694,7 @@ public void removeProperties(IResource target, QualifiedName[] propertyNames, IP
 			index = ((IProject) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			loc = ((ServerMetaArea) index).locationForProject(target.getName());
 			break;
@@ -702,7 +702,7 @@ public void removeProperties(IResource target, QualifiedName[] propertyNames, IP
 			index = ((ISolution) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			loc = ((ServerMetaArea) index).locationForSolution(target.getName());
 			break;
@@ -712,7 +712,7 @@ public void removeProperties(IResource target, QualifiedName[] propertyNames, IP
 	}
 	if (loc == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	store.removeProperties(loc, propertyNames);
 }
@@ -858,7 +858,7 @@ public void setProperties(IResource target, Vector propertyValues, IProgressMoni
 			index = ((IProject) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			loc = ((ServerMetaArea) index).locationForProject(target.getName());
 			break;
@@ -866,7 +866,7 @@ public void setProperties(IResource target, Vector propertyValues, IProgressMoni
 			index = ((ISolution) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			loc = ((ServerMetaArea) index).locationForSolution(target.getName());
 			break;
@@ -876,7 +876,7 @@ public void setProperties(IResource target, Vector propertyValues, IProgressMoni
 	}
 	if (loc == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	store.setProperties(loc, properties);
 }
@@ -901,7 +901,7 @@ void updateSyncProperty(final IResource target) throws CoreException {
 			index = (ServerMetaArea) ((Project) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			loc = index.locationForProject(target.getName());
 			break;
@@ -909,13 +909,13 @@ void updateSyncProperty(final IResource target) throws CoreException {
 			index = (ServerMetaArea) ((Solution) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-				throw new CoreException(174, target.getFullPath(), serialized, null);
+				throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 			}
 			loc = index.locationForSolution(target.getName());
 	}
 	if (loc == null) {
 		serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	// The stamp comes from the local clock at the time of the call, and extractLastModified reads
 	// it back as a folder's modification time.
@@ -936,7 +936,7 @@ public void write(final IFile target, InputStream content, IProgressMonitor moni
 	IURI url = locationFor(target);
 	if (url == null) {
 		String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	// The sync stamp is set only after writeFile returns. If the content write throws, the earlier
 	// stamp stays as it was.
@@ -950,7 +950,7 @@ private void write(final IFolder target, IProgressMonitor monitor) throws CoreEx
 	IURI url = locationFor(target);
 	if (url == null) {
 		String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
-		throw new CoreException(170, target.getFullPath(), serialized, null);
+		throw new CoreException(NO_LOCATION_SERVER, target.getFullPath(), serialized, null);
 	}
 	// The folder must exist before updateSyncProperty can stamp it, and getLastModified relies on
 	// that stamp for folders.
@@ -965,12 +965,12 @@ private void write(IProject target, IProgressMonitor monitor) throws CoreExcepti
 	String serialized = null;
 	if (description == null) {
 		serialized = Policy.bind("noDescription", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(172, target.getFullPath(), serialized, null);
+		throw new CoreException(FAILED_WRITE_SERVER, target.getFullPath(), serialized, null);
 	}
 	ServerMetaArea index = (ServerMetaArea) target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}				
 	// Projects are created through the server meta area from their description, not by URL.
 	index.write(description, monitor);
@@ -1002,12 +1002,12 @@ private void write(ISolution target, IProgressMonitor monitor) throws CoreExcept
 	String serialized = null;
 	if (description == null) {
 		serialized = Policy.bind("noDescription", new String[] { "Solution", target.getFullPath().toString() });
-		throw new CoreException(172, target.getFullPath(), serialized, null);
+		throw new CoreException(FAILED_WRITE_SERVER, target.getFullPath(), serialized, null);
 	}
 	ServerMetaArea index = (ServerMetaArea) target.getServerIndex();
 	if (index == null) {
 		serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
-		throw new CoreException(174, target.getFullPath(), serialized, null);
+		throw new CoreException(INVALID_SERVER_INDEX, target.getFullPath(), serialized, null);
 	}					
 	index.write(description, monitor);
 	updateSyncProperty(target);

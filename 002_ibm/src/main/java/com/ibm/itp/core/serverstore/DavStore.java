@@ -118,13 +118,13 @@ protected CoreException convertException(IURI uri, DAV4JException e) {
 				// For not-found, the server's message is replaced by one naming the URI. The other
 				// cases keep the server text, or the generic serverException text when the server
 				// gave none.
-				return new CoreException(169, null, Policy.bind("resourceNotFound", new String[] { uri.toString()}), e);
+				return new CoreException(NOT_FOUND_SERVER, null, Policy.bind("resourceNotFound", new String[] { uri.toString()}), e);
 				
 			// HTTP 409 (conflict)
 			case 409:
-				return new CoreException(172, null, message, e);
+				return new CoreException(FAILED_WRITE_SERVER, null, message, e);
 			default:
-				return new CoreException(176, null, message, e);
+				return new CoreException(SERVER_ERROR, null, message, e);
 		}
 	}
 	
@@ -134,14 +134,14 @@ protected CoreException convertException(IURI uri, DAV4JException e) {
 		Exception wrappedException = ((DAV4JSystemException)e).getWrappedException();
 		if (wrappedException instanceof UnknownHostException) {
 			message = Policy.bind("hostNotFoundException", new String[] { uri.getHost() });
-			return new CoreException(167, null, message, e);
+			return new CoreException(NO_SUCH_HOST, null, message, e);
 		} else if (wrappedException instanceof ConnectException) {
 			message = Policy.bind("connectionException", null);
-			return new CoreException(166, null, message, e);
+			return new CoreException(SERVER_UNREACHABLE, null, message, e);
 		}
 	}
 	
- 	return new CoreException(176, null, message, e);	
+ 	return new CoreException(SERVER_ERROR, null, message, e);	
 }
 /*
  * The table format is
@@ -187,7 +187,7 @@ protected Hashtable convertPropertiesFromDAV(URLTable table) throws CoreExceptio
 			 	davName = propertyStatus.getPropertyName();
 			 } catch (MalformedElementException ex) {
 			 	message = Policy.bind("malformedPropertyValue", null);
-			 	throw new CoreException(566, null, message, ex);
+			 	throw new CoreException(INTERNAL_ERROR, null, message, ex);
 			 }
 
 			// Convert the name into a QualifiedName that we use
@@ -214,7 +214,7 @@ protected Hashtable convertPropertiesFromDAV(URLTable table) throws CoreExceptio
 							((TXElement)child).toXMLString(writer);
 					} catch (IOException ex) {
 						message = Policy.bind("errorMarshallingProperty", null);
-						throw new CoreException(566, null, message, ex);
+						throw new CoreException(INTERNAL_ERROR, null, message, ex);
 					}
 				}
 				// A property with no child nodes becomes the empty string, not null.
@@ -333,7 +333,7 @@ public void delete(IURI uri) throws CoreException {
 		// failure is still thrown.
 		CoreException exception = convertException(uri, e);
 		// if the resource doesn't exist, hey, we have nothing left to do;  it's already deleted
-		if (exception.getStatus().getCode() == 169)
+		if (exception.getStatus().getCode() == NOT_FOUND_SERVER)
 			return;
 		throw exception;
 	}
@@ -463,7 +463,7 @@ public void removeProperties(IURI uri, com.ibm.itp.common.QualifiedName[] names)
 	} catch (DAV4JException e) {
 		CoreException exception = convertException(uri, e);
 		// As in delete, removing properties from a resource that does not exist counts as success.
-		if (exception.getStatus().getCode() == 169)
+		if (exception.getStatus().getCode() == NOT_FOUND_SERVER)
 			return;
 		throw exception;
 	}

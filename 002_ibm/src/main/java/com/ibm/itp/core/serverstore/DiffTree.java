@@ -60,7 +60,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			createPhantom(parent);
 		else if (!parent.exists(true, true)) {
 			String message = Policy.bind("differentTypes", new String[] {parent.getFullPath().toString()});
-			throw new CoreException(468, parent.getFullPath(), message, null);
+			throw new CoreException(RESOURCE_WRONG_TYPE, parent.getFullPath(), message, null);
 		}
 		((Workbench) resource.getWorkbench()).createResource(resource, true);	
 	}	
@@ -78,7 +78,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			properties = resourceManager.getProperties(root, pnames, depth, monitor); 
 		} catch (CoreException e) {
 			// this status code is tolerated silently
-			if (e.getStatus().getCode() == 169)
+			if (e.getStatus().getCode() == NOT_FOUND_SERVER)
 				return;
 			else
 				throw e;
@@ -91,7 +91,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 				createPhantom(resource);
 			} else if (!resource.exists(true, true)) {
 				String message = Policy.bind("differentTypes", new String[] {resource.getFullPath().toString()});
-				throw new CoreException(468, resource.getFullPath(), message, null);
+				throw new CoreException(RESOURCE_WRONG_TYPE, resource.getFullPath(), message, null);
 			}
 			// A value of 0 means the properties held no usable time, so a separate server request
 			// is made.
@@ -131,7 +131,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 		if (target.getType() == 4) {
 			if (((Project) target).getServerIndex() == null) {
 				message = Policy.bind("noServerIndex", new String[] {"Project", target.getFullPath().toString()});
-				log(status, 402, target.getFullPath(), message);
+				log(status, REFRESH_SKIPPED, target.getFullPath(), message);
 				// Problems are logged into status and an empty table is returned, so the refresh
 				// of other resources continues.
 				return new Hashtable(1);
@@ -139,12 +139,12 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			try {
 				if (!((Project) target).canContentsExistOnServer()) {
 					message = Policy.bind("invalidServerLocation", new String[] {target.getFullPath().toString()});
-					log(status, 402, target.getFullPath(), message);
+					log(status, REFRESH_SKIPPED, target.getFullPath(), message);
 					return new Hashtable(1);
 				}
 			} catch (CoreException e) {
 				message = Policy.bind("errorAccessingResource", new String[] {target.getFullPath().toString()});
-				log(status, 467, target.getFullPath(), message, e);
+				log(status, SYNC_PROBLEM, target.getFullPath(), message, e);
 				return new Hashtable(1);
 			}
 		}
@@ -157,9 +157,9 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 		try {							 	
 			properties = resourceManager.getProperties(target, pnames, 1, monitor); 
 		} catch (CoreException e) {
-			if (e.getStatus().getCode() != 169) {
+			if (e.getStatus().getCode() != NOT_FOUND_SERVER) {
 				message = Policy.bind("errorAccessingResource", new String[] {target.getFullPath().toString()});
-				log(status, 171, target.getFullPath(), message, e);
+				log(status, FAILED_READ_SERVER, target.getFullPath(), message, e);
 			}
 			// Code 169 returns no members without logging anything.
 			return new Hashtable(1);
@@ -197,7 +197,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			Project project = (Project) e.nextElement();
 			if (project.getServerIndex() == null) {
 				message = Policy.bind("noServerIndex", new String[] { "Project", project.getFullPath().toString()});
-				log(status, 402, project.getFullPath(), message);
+				log(status, REFRESH_SKIPPED, project.getFullPath(), message);
 				// Skips a project without a server index and goes on with the remaining
 				// projects.
 				continue;
@@ -207,9 +207,9 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 				// projects.
 				properties = resourceManager.getProperties(project, pnames, 0, monitor); 
 			} catch (CoreException e2) {
-				if (e2.getStatus().getCode() != 169) {
+				if (e2.getStatus().getCode() != NOT_FOUND_SERVER) {
 					message = Policy.bind("errorAccessingResource", new String[] { project.getFullPath().toString()});
-					log(status, 171, project.getFullPath(), message, e2);
+					log(status, FAILED_READ_SERVER, project.getFullPath(), message, e2);
 				}
 				return result;	// return the results retrieved so far
 			}
@@ -258,12 +258,12 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 		String message = null;
 		if (target.getType() == 8 && (!((ISolution)target).isOpen())) {
 			message = Policy.bind("refreshSkippedClosed", new String[] {"solution", target.getFullPath().toString()});
-			log(status, 402, target.getFullPath(), message);
+			log(status, REFRESH_SKIPPED, target.getFullPath(), message);
 			return;
 		}
 		if (target.getType() == 4 && (!((IProject)target).isOpen())) {
 			message = Policy.bind("refreshSkippedClosed", new String[] {"project", target.getFullPath().toString()});
-			log(status, 402, target.getFullPath(), message);
+			log(status, REFRESH_SKIPPED, target.getFullPath(), message);
 			return;
 		}
 
@@ -319,7 +319,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 		// A missing target is logged with code 368 instead of thrown.
 		if (!resource.exists(true, true)) {
 			message = Policy.bind("refreshSkippedExists", new String[] {target.getFullPath().toString()});
-			log(status, 368, resource.getFullPath(), message);
+			log(status, RESOURCE_NOT_FOUND, resource.getFullPath(), message);
 			return;
 		}
 		if (monitor.isCanceled()) {

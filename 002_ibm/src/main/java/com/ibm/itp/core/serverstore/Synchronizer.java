@@ -125,7 +125,7 @@ private IStatus catchUp(IResource target, int depth, boolean overwriteWorkbench,
 			// Success only when no node logged anything. If the collected statuses match 4 they
 			// are thrown as one CoreException; otherwise the warnings are returned.
 			if (status.getChildren().isEmpty()) {
-				return new Status(1, Policy.bind("catchUpSuccess", null)); //$NON-NLS-1$
+				return new Status(OK, Policy.bind("catchUpSuccess", null)); //$NON-NLS-1$
 			} else {
 				if (status.matches(4)) {
 					throw new CoreException(status);
@@ -157,7 +157,7 @@ private void createInWorkbench(IContainer target, MultiStatus status, IProgressM
 			if (resource.exists(false, false)) {
 				// it exists but with a different type
 				msg = Policy.bind("differentTypes", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-				throw new CoreException(468, target.getFullPath(), msg, null);
+				throw new CoreException(RESOURCE_WRONG_TYPE, target.getFullPath(), msg, null);
 			}
 			//walk up
 			createInWorkbench(target.getParent(), status, monitor);
@@ -174,8 +174,8 @@ private void createInWorkbench(IContainer target, MultiStatus status, IProgressM
 			// existence. A missing container is fatal, since nothing below it can be created.
 			if (!((Resource) target).exists(true, false)) {
 				msg = Policy.bind("catchUpFailed", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-				log(status, 467, target.getFullPath(), msg);
-				throw new CoreException(467, target.getFullPath(), msg, null);
+				log(status, SYNC_PROBLEM, target.getFullPath(), msg);
+				throw new CoreException(SYNC_PROBLEM, target.getFullPath(), msg, null);
 			}
 		}
 	} else {
@@ -196,7 +196,7 @@ private boolean createOnServer(IContainer target, MultiStatus status, IProgressM
 		// -1 is the server sync value of a node that was never pushed.
 		if ((serverSync == -1L)) {
 			String msg = Policy.bind("noParentServer", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-			log(status, 172, target.getFullPath(), msg);
+			log(status, FAILED_WRITE_SERVER, target.getFullPath(), msg);
 			return false;
 		}
 	}
@@ -285,7 +285,7 @@ private void internalPull(IResource target, MultiStatus status, IProgressMonitor
 	// ensure the mismatched resource actually exists in the worspace
 	if (resource.exists(false, false) && !resource.exists(true, false)) {
 		String msg = Policy.bind("differentTypes", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		throw new CoreException(468, target.getFullPath(), msg, null);
+		throw new CoreException(RESOURCE_WRONG_TYPE, target.getFullPath(), msg, null);
 	}
 	int aspect = getSyncAspect(resource);
 	// Read before the pull. With the existence aspect the recorded server time is kept as is; only
@@ -375,7 +375,7 @@ private boolean internalPullContentFile(File target, MultiStatus status, IProgre
 		content = target.getServerManager().read(target, monitor);
 	} catch (CoreException ex) {
 		String msg = Policy.bind("errorReadingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 171, target.getFullPath(), msg, ex);
+		log(status, FAILED_READ_SERVER, target.getFullPath(), msg, ex);
 		return false;
 	}
 	try {
@@ -386,7 +386,7 @@ private boolean internalPullContentFile(File target, MultiStatus status, IProgre
 		}
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorWritingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 272, target.getFullPath(), msg2, ex);
+		log(status, FAILED_WRITE_LOCAL, target.getFullPath(), msg2, ex);
 		success = false;
 	}
 	return success;
@@ -411,7 +411,7 @@ private boolean internalPullContentFolder(Folder target, MultiStatus status, IPr
 		}
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorWritingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 272, target.getFullPath(), msg2, ex);
+		log(status, FAILED_WRITE_LOCAL, target.getFullPath(), msg2, ex);
 		success = false;
 	}
 	return success;
@@ -424,14 +424,14 @@ private boolean internalPullContentProject(Project target, MultiStatus status, I
 	IServerIndex indx = target.getServerIndex();
 	if (indx == null) { 
 		String msg = Policy.bind("noServerIndex", new String[] { "Project"  , target.getFullPath().toString()}); //$NON-NLS-1$ //$NON-NLS-2$
-		throw new CoreException(174,target.getFullPath(),msg,null);
+		throw new CoreException(INVALID_SERVER_INDEX,target.getFullPath(),msg,null);
 	}
 	
 	IRootResourceToken token = target.getToken();
 	IProjectDescription pd = indx.readProject(token, monitor);
 	if (pd == null) {
 		String msg = Policy.bind("noDescription", new String[] { "Project"  , target.getFullPath().toString()}); //$NON-NLS-1$ //$NON-NLS-2$
-		throw new CoreException(171,target.getFullPath(),msg,null);
+		throw new CoreException(FAILED_READ_SERVER,target.getFullPath(),msg,null);
 	}	
 	Hashtable mtb = pd.getMappings();
 	// create added Enumeration
@@ -492,14 +492,14 @@ private boolean internalPullContentSolution(Solution target, MultiStatus status,
 	IServerIndex indx = target.getServerIndex();
 	if (indx == null) { 
 		String msg = Policy.bind("noServerIndex", new String[] { "Solution"  , target.getFullPath().toString()}); //$NON-NLS-1$ //$NON-NLS-2$
-		throw new CoreException(174,target.getFullPath(),msg,null);
+		throw new CoreException(INVALID_SERVER_INDEX,target.getFullPath(),msg,null);
 	}
 	
 	IRootResourceToken token = target.getToken();
 	ISolutionDescription sd = indx.readSolution(token, monitor);
 	if (sd == null) {
 		String msg = Policy.bind("noDescription", new String[] { "Solution"  , target.getFullPath().toString()}); //$NON-NLS-1$ //$NON-NLS-2$
-		throw new CoreException(171,target.getFullPath(),msg,null);
+		throw new CoreException(FAILED_READ_SERVER,target.getFullPath(),msg,null);
 	}
 	
 	Hashtable mtb = sd.getProjects();
@@ -623,7 +623,7 @@ private boolean internalPullProperties(Resource target, MultiStatus status, IPro
 		patterns = target.getServerManager().getProperties(target, names, 0, monitor);
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorReadingProperties", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 467, target.getFullPath(), msg2, ex);
+		log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
 		return false;
 	}
 	// Properties come back keyed by resource. A missing entry means there is nothing to apply,
@@ -653,7 +653,7 @@ private void internalPush(IResource target, MultiStatus status, IProgressMonitor
 	switch (aspect) {
 		case 0 :
 			msg = Policy.bind("noContent", new String[] { resource.getFullPath().toString()}); //$NON-NLS-1$
-			log(status, 401, resource.getFullPath(), msg, null);
+			log(status, RELEASE_SKIPPED, resource.getFullPath(), msg, null);
 			break;
 		case 1 :
 			switch (resource.getType()) {
@@ -687,7 +687,7 @@ private void internalPush(IResource target, MultiStatus status, IProgressMonitor
 		updateSyncStatus(resource, 3);
 	} catch (CoreException ex) {
 		msg = Policy.bind("errorReadingProperties", new String[] { resource.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 467, resource.getFullPath(), msg, ex);
+		log(status, SYNC_PROBLEM, resource.getFullPath(), msg, ex);
 		return;
 	}
 }
@@ -709,7 +709,7 @@ private boolean internalPushContentFile(File target, MultiStatus status, IProgre
 		target.getServerManager().write(target, target.getLocalManager().read(target, monitor), monitor);
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorWritingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 467, target.getFullPath(), msg2, ex);
+		log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
 		return false;
 	}
 	return true;
@@ -737,7 +737,7 @@ private boolean internalPushContentFolder(Folder target, MultiStatus status, IPr
 		target.getServerManager().write(target, monitor);
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorWritingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 467, target.getFullPath(), msg2, ex);
+		log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
 		return false;
 	}
 	return true;
@@ -751,7 +751,7 @@ private boolean internalPushContentProject(Project target, MultiStatus status, I
 		target.getServerManager().write(target, monitor);
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorWritingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 467, target.getFullPath(), msg2, ex);
+		log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
 		return false;
 	}
 	return true;
@@ -765,7 +765,7 @@ private boolean internalPushContentSolution(Solution target, MultiStatus status,
 		target.getServerManager().write(target, monitor);
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorWritingContents", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-		log(status, 467, target.getFullPath(), msg2, ex);
+		log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
 		return false;
 	}
 	return true;
@@ -783,7 +783,7 @@ private boolean internalPushProperties(Resource target, MultiStatus status, IPro
 			target.getServerManager().setProperties(target, patternPairs, monitor);
 		} catch (CoreException ex) {
 			String msg2 = Policy.bind("errorWritingProperties", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-			log(status, 467, target.getFullPath(), msg2, ex);
+			log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
 			return false;
 		}
 	}
@@ -861,19 +861,19 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 		if( target.getType() == 8 && !((ISolution)target).isOpen()) {
 			// Closed solutions and projects are logged and not walked at all.
 			msg = Policy.bind("catchUpSkippedClosed", new String[] {"solution"}); //$NON-NLS-1$ //$NON-NLS-2$
-			log(status, 400, target.getFullPath(), msg);
+			log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 			return;	
 		}
 		
 		if( target.getType() == 4 && !((IProject)target).isOpen()) {
 			msg = Policy.bind("catchUpSkippedClosed", new String[] {"project"}); //$NON-NLS-1$ //$NON-NLS-2$
-			log(status, 400, target.getFullPath(), msg);
+			log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 			return;	
 		}
 		// target cannot not exist on the server
 		if( !canExistOnServer(target) ) {
 			msg = Policy.bind("invalidServerLocation", new String[] {target.getFullPath().toString()}); //$NON-NLS-1$
-			log(status, 400, target.getFullPath(), msg);
+			log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 		} 
 		else {
 			switch (getSyncStatus(target)) {
@@ -891,7 +891,7 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 								target.delete(false, monitor);
 							} catch (CoreException ex) {
 								msg = Policy.bind("errorDelete", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-								log(status, 273, target.getFullPath(), msg, ex);
+								log(status, FAILED_DELETE_LOCAL, target.getFullPath(), msg, ex);
 							}
 						}
 						// Runs even when the delete above failed and was only logged, so the node
@@ -910,12 +910,12 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 					break;
 				case 0 :
 					msg = Policy.bind("catchUpSkippedWorkbenchBetter", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-					log(status, 400, target.getFullPath(), msg);
+					log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 					break;
 				case 2 :
 					// both target and server have changed. 
 					msg = Policy.bind("catchUpSkippedConflict", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-					log(status, 400, target.getFullPath(), msg);
+					log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 					break;
 				default :
 					Assert.isTrue(false);
@@ -961,19 +961,19 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 		// target is a closed solution or project - skip
 		if( target.getType() == 8 && !((ISolution)target).isOpen()) {
 			msg = Policy.bind("releaseSkippedClosed", new String[] {"solution"}); //$NON-NLS-1$ //$NON-NLS-2$
-			log(status, 401, target.getFullPath(), msg);
+			log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 			return;	
 		}
 		
 		if( target.getType() == 4 && !((IProject)target).isOpen()) {
 			msg = Policy.bind("releaseSkippedClosed", new String[] {"project"}); //$NON-NLS-1$ //$NON-NLS-2$
-			log(status, 401, target.getFullPath(), msg);
+			log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 			return;	
 		}
 		// target cannot not exist on the server
 		if( !canExistOnServer(target) ) {
 			msg = Policy.bind("invalidServerLocation", new String[] {target.getFullPath().toString()}); //$NON-NLS-1$
-			log(status, 401, target.getFullPath(), msg);
+			log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 		}
 		else {
 			switch (getSyncStatus(target)) {
@@ -1000,18 +1000,18 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 							return;
 						} catch (CoreException ex) {
 							msg = Policy.bind("errorDelete", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-							log(status, 173, target.getFullPath(), msg, ex);
+							log(status, FAILED_DELETE_SERVER, target.getFullPath(), msg, ex);
 							break;
 						}
 					}
 				case 1 :
 					msg = Policy.bind("releaseSkippedServerBetter", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-					log(status, 401, target.getFullPath(), msg);
+					log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 					break;
 				case 2 :
 					// both target and server have changed. 
 					msg = Policy.bind("releaseSkippedConflict", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
-					log(status, 401, target.getFullPath(), msg);
+					log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 					break;
 				default :
 					Assert.isTrue(false);
@@ -1065,7 +1065,7 @@ public IStatus refresh(IResource target, int depth, IProgressMonitor monitor) th
 				sub.done();
 			}
 			if (status.getChildren().isEmpty()) {
-				return new Status(1, Policy.bind("refreshSuccess", null)); //$NON-NLS-1$
+				return new Status(OK, Policy.bind("refreshSuccess", null)); //$NON-NLS-1$
 			} else {
 				if (status.matches(4)) {
 					throw new CoreException(status);
@@ -1123,7 +1123,7 @@ private IStatus release(IResource target, int depth, boolean overwriteServer, IP
 				sub.done();
 			}
 			if (status.getChildren().isEmpty()) {
-				return new Status(1, Policy.bind("releaseSuccess", null)); //$NON-NLS-1$
+				return new Status(OK, Policy.bind("releaseSuccess", null)); //$NON-NLS-1$
 			} else {
 				if (status.matches(4)) {
 					throw new CoreException(status);

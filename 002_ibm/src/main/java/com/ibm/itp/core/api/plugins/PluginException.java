@@ -2,6 +2,7 @@ package com.ibm.itp.core.api.plugins;
 
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.api.resources.IStatusConstants;
 
 public class PluginException extends CoreException {
 	/**
@@ -22,7 +23,7 @@ public PluginException(IPluginDescriptor plugin, IStatus status) {
  */
 public PluginException(IPluginDescriptor plugin, String message) {
 	// Builds a status with code 66, no path and no cause. The message becomes the status message.
-	super(66, null, message, null);
+	super(IStatusConstants.PLUGIN_ERROR, null, message, null);
 	this.descriptor= plugin;	
 }
 /**
