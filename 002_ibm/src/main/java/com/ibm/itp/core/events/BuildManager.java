@@ -10,6 +10,7 @@ import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IContainer;
 import com.ibm.itp.core.api.resources.IProject;
 import com.ibm.itp.core.api.resources.IResource;
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.api.resources.ISolution;
 import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.MultiStatus;
@@ -111,7 +112,7 @@ public class BuildManager {
 			}
 			for (Enumeration e = solution.members(); e.hasMoreElements();) {
 				IResource member = (IResource) e.nextElement();
-				if (member.getType() == 4 && names.put(member.getName(), member) == null)
+				if (member.getType() == IResourceConstants.R_PROJECT && names.put(member.getName(), member) == null)
 					projects.addElement(member);
 			}
 			monitor.beginTask("", Math.max(1, projects.size())); //$NON-NLS-1$
@@ -231,13 +232,13 @@ public class BuildManager {
 	 * Drops the builder instances of the given project, or of every project of the given solution.
 	 */
 	protected void forgetBuilders(IResource target) {
-		if (target.getType() == 4) {
+		if (target.getType() == IResourceConstants.R_PROJECT) {
 			ProjectInfo info = (ProjectInfo) workbench.getResourceInfo(target.getFullPath(), false, false);
 			if (info != null)
 				info.setBuilders(null);
 			return;
 		}
-		if (target.getType() != 8)
+		if (target.getType() != IResourceConstants.R_SOLUTION)
 			return;
 		try {
 			for (Enumeration e = ((IContainer) target).members(); e.hasMoreElements();)

@@ -37,7 +37,7 @@ public DirectoryTree(FileSystemResourceManager resourceManager) {
 public void addCreation(IResource target, File localFile, int depth, IProgressMonitor monitor) throws CoreException {
 	addDelta(target, 8, localFile.lastModified());
 	// no need to recurse on files or at depth zero
-	if (depth == 0 || target.getType() == 1)
+	if (depth == 0 || target.getType() == FILE)
 		return;
 	// if not recursing into directories, revert to shallow refresh
 	if (depth == 1)
@@ -135,7 +135,7 @@ public void handleFileChanges(IResource target, File localFile, IProgressMonitor
 	if (monitor.isCanceled())
 		throw new OperationCanceledException();
 	try {
-		if (target.getType() != 1) {
+		if (target.getType() != FILE) {
 			folderToFile(target, localFile);
 			return;
 		}
@@ -160,7 +160,7 @@ public void handleFolderChanges(IResource target, File localFile, int depth, IPr
 	if (monitor.isCanceled())
 		throw new OperationCanceledException();
 	try {
-		if (target.getType() == 1) {
+		if (target.getType() == FILE) {
 			fileToFolder(target, localFile, depth, monitor);
 			return;
 		}
@@ -185,24 +185,24 @@ public void refresh(IResource root, int depth, IProgressMonitor monitor) throws 
 		if (localFile.exists()) {
 			// TYPE CHECK
 			switch (root.getType()) {
-				case 1 :	// file
+				case FILE :	// file
 					if (localFile.isFile())
 						handleFileChanges(root, localFile,monitor);
 					else
 						fileToFolder(root, localFile, depth, monitor);
 					break;
-				case 2 :	// folder
+				case FOLDER :	// folder
 					if (!localFile.isDirectory())
 						folderToFile(root, localFile);
 					else
 						handleFolderChanges(root, localFile, depth, monitor);
 					break;
-				case 4 :	// project
+				case PROJECT :	// project
 					handleFolderChanges(root, localFile, depth, monitor);
 					break;
 			}
 		} else if (root.isLocal(0)) {
-			if (root.getType() == 4)
+			if (root.getType() == PROJECT)
 				deleteProjectMembers((IProject) root, depth, monitor);
 			else
 				addDeletion(root);
@@ -223,7 +223,7 @@ public void refresh(IResource root, int depth, IProgressMonitor monitor) throws 
 public void refreshFolder(IContainer target, File localFile, int depth, IProgressMonitor monitor) throws CoreException {
 	Hashtable localSet = createLocalSet(target, localFile.list());
 	Hashtable workbenchSet = createWorkbenchSet(target);
-	if (target.getType() == 4) {
+	if (target.getType() == PROJECT) {
 		removeMappingNames((IProject)target, localSet);
 		removeMappingNames((IProject)target, workbenchSet);
 	}

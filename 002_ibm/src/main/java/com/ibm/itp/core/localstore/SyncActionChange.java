@@ -14,7 +14,7 @@ public class SyncActionChange extends SyncAction implements IResourceConstants {
     }
 
     public void executeAction(IProgressMonitor monitor) throws CoreException {
-        boolean isFile = target.getType() == 1;
+        boolean isFile = target.getType() == R_FILE;
         // The sync entry is updated before the content id is incremented.
         getSynchronizer().updateLocalSync(target, timestamp, true, isFile);
         target.getResourceInfo(false, true).incrementContentId();

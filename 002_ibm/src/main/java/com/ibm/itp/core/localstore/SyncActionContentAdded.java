@@ -14,7 +14,7 @@ public class SyncActionContentAdded extends SyncAction implements IResourceConst
     }
 
     public void executeAction(IProgressMonitor monitor) throws CoreException {
-        boolean isFile = target.getType() == 1;
+        boolean isFile = target.getType() == R_FILE;
         // The flag passed on is derived from getType() == 1.
         getSynchronizer().updateLocalSync(target, timestamp, true, isFile);
         target.getResourceInfo(false, true).incrementContentId();

@@ -22,11 +22,11 @@ public class SyncActionCreate extends SyncAction implements IResourceConstants {
             IContainer parent = target.getParent();
             // The parent is cast to Folder and ensured only when its type is 2; other parents are
             // used as they are.
-            if (parent.getType() == 2)
+            if (parent.getType() == R_FOLDER)
                 ((Folder) target.getParent()).ensureExists(monitor);
             getWorkbench().createResource(target, false);
             // Sync is recorded only after the resource has been created.
-            getSynchronizer().updateLocalSync(target, timestamp, true, (target.getType() == 1));
+            getSynchronizer().updateLocalSync(target, timestamp, true, (target.getType() == R_FILE));
 
         }
 

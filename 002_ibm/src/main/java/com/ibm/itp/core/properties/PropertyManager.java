@@ -8,6 +8,7 @@ import com.ibm.itp.common.QualifiedName;
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IContainer;
 import com.ibm.itp.core.api.resources.IResource;
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.api.resources.IStatusConstants;
 import com.ibm.itp.core.resources.ModelInfo;
 import com.ibm.itp.core.resources.Resource;
@@ -155,8 +156,8 @@ public void deleteProperties(Resource target) throws CoreException {
 	// Types 1 and 2 clear their keys inside the shared store. Types 4 and 8 drop their whole
 	// store.
 	switch(target.getType()) {
-		case 1 :
-		case 2 :
+		case IResourceConstants.R_FILE :
+		case IResourceConstants.R_FOLDER :
 			IPropertyStore store = getPropertyStore(target);
 			// Local blobs must be deleted before the local entries are removed, because the blob
 			// UUIDs are read from those entries.
@@ -166,8 +167,8 @@ public void deleteProperties(Resource target) throws CoreException {
 			/** Delete all the properties in the store */
 			store.removeAll(getLocalPropertyKey(target), IPropertyStoreConstants.D_INFINITE);
 			break;
-		case 4 :
-		case 8 :
+		case IResourceConstants.R_PROJECT :
+		case IResourceConstants.R_SOLUTION :
 			deletePropertyStore(target);
 			break;
 	}
@@ -227,7 +228,7 @@ public InputStream getLocalProperty(IResource target, QualifiedName key) throws 
  */
 protected IResourceName getLocalPropertyKey(IResource target) {
 	// The key for the property host of type 8 is the empty path
-	IPath path = target.getType() == 8 ? Path.EMPTY : target.getProjectRelativePath();
+	IPath path = target.getType() == IResourceConstants.R_SOLUTION ? Path.EMPTY : target.getProjectRelativePath();
 	// The qualifiers "l" and "s" keep local and server properties apart under the same path in one
 	// store.
 	return new ResourceName("l", path);
@@ -238,7 +239,7 @@ protected IResourceName getLocalPropertyKey(IResource target) {
  */
 public IResource getPropertyHost(IResource target) {
 	// A type-8 resource hosts its own store. Every other resource uses its project's store.
-	return target.getType() == 8 ? target : target.getProject();
+	return target.getType() == IResourceConstants.R_SOLUTION ? target : target.getProject();
 }
 /**
  * Return the property store for the given resource.
@@ -278,7 +279,7 @@ public String getServerProperty(IResource target, QualifiedName key) throws Core
  */
 protected IResourceName getServerPropertyKey(IResource target) {
 	// The key for the property host of type 8 is the empty path
-	IPath path = target.getType() == 8 ? Path.EMPTY : target.getProjectRelativePath();
+	IPath path = target.getType() == IResourceConstants.R_SOLUTION ? Path.EMPTY : target.getProjectRelativePath();
 	return new ResourceName("s", path);
 }
 protected Workbench getWorkbench() {

@@ -133,7 +133,7 @@ public IPath getDescriptionPathFor(Resource resource) {
 	IPath result = getPathFor(resource);
 
 	// Type 8 selects the solution description file; any other type gets the project file.
-	return resource.getType() == 8 ? result.append(F_SOLUTION) : result.append(F_PROJECT);
+	return resource.getType() == R_SOLUTION ? result.append(F_SOLUTION) : result.append(F_PROJECT);
 }
 /**
  * Returns the pathname of the root directory for the entire installation.
@@ -302,8 +302,8 @@ private IPath propertyStorePath(Resource resource) {
 	int type = resource.getType();
 
 	// only solutions and projects have property stores
-	Assert.isTrue(type != 1 && type != 2);
-	if (type == 8) {
+	Assert.isTrue(type != R_FILE && type != R_FOLDER);
+	if (type == R_SOLUTION) {
 		return getPathFor((Solution) resource).append(F_PROPERTIES);
 	}
 	return getPathFor((Project) resource).append(F_PROPERTIES);

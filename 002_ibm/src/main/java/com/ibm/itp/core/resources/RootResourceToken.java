@@ -99,7 +99,7 @@ static RootResourceToken newProject(IServerIndex newindex, Object newobject,
     result.setObject(newobject);
     result.setVersionObject(newversion);
     // newProject always sets type 4 and newSolution type 8. The name stays null until setName.
-    result.setType(4);
+    result.setType(R_PROJECT);
     return result;
 }
 /**
@@ -114,7 +114,7 @@ static RootResourceToken newSolution(IServerIndex newindex, Object newobject,
     result.setServerIndex(newindex);
     result.setObject(newobject);
     result.setVersionObject(newversion);
-    result.setType(8);
+    result.setType(R_SOLUTION);
     return result;
 }
 /**

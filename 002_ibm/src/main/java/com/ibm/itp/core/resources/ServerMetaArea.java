@@ -173,7 +173,7 @@ public void delete(IRootResourceToken resource, IProgressMonitor monitor) throws
 		String txt = Policy.bind("deleting", new String[] {resource.getName()});
 		monitor.beginTask(txt, Policy.totalWork);
 		// type 4 is a project, anything else a solution
-		if (resource.getType() == 4) {
+		if (resource.getType() == R_PROJECT) {
 			// Deletion goes by name only; any type other than 4 maps to the ".sln" file.
 			davStore.delete(locationForProject(resource.getName()));
 		} else {
@@ -279,7 +279,7 @@ public boolean exists(IRootResourceToken resource, IProgressMonitor monitor) thr
 
 		Assert.isTrue(this.equals(resource.getServerIndex()));
 		IProgressMonitor subMon = Policy.subMonitorFor(monitor, Policy.totalWork);
-		if (resource.getType() == 4) {
+		if (resource.getType() == R_PROJECT) {
 			return exists(locationForProject(resource.getName()), subMon);
 		} else {
 			return exists(locationForSolution(resource.getName()), subMon);
@@ -579,7 +579,7 @@ public IProjectDescription readProject(IRootResourceToken token, IProgressMonito
 
 		Assert.isLegal(this.equals(token.getServerIndex()));
 		// Only project tokens (type 4) are accepted here; readSolution requires type 8.
-		Assert.isLegal(token.getType() == 4, Policy.bind("invalidToken", null));
+		Assert.isLegal(token.getType() == R_PROJECT, Policy.bind("invalidToken", null));
 
 		IURI uri = locationForProject(token.getName());
 
@@ -619,7 +619,7 @@ public ISolutionDescription readSolution(IRootResourceToken token, IProgressMoni
 		monitor.beginTask(txt, Policy.totalWork);
 
 		Assert.isLegal(this.equals(token.getServerIndex()));
-		Assert.isLegal(token.getType() == 8, Policy.bind("invalidToken", null));
+		Assert.isLegal(token.getType() == R_SOLUTION, Policy.bind("invalidToken", null));
 
 		IURI uri = locationForSolution(token.getName());
 

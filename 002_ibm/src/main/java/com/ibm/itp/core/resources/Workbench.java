@@ -306,7 +306,7 @@ public class Workbench extends PlatformObject
 		// order.
 		try {
 			setTreeLock(true);
-			if (target.getType() == 8)
+			if (target.getType() == R_SOLUTION)
 				registry.closing((ISolution)target, mon);
 			else
 				registry.closing((IProject)target, mon);
@@ -425,7 +425,7 @@ public class Workbench extends PlatformObject
 		newInfo.setFlags(newInfo.getFlags() | (resourceInfo.getFlags() & 8));
 		newInfo.set(1);
 		// if its a file then there are no children so we are done.
-		if (source.getType() == 1) {
+		if (source.getType() == R_FILE) {
 			return;
 		}
 		// recursively copy the children and their children
@@ -456,7 +456,7 @@ public class Workbench extends PlatformObject
 		// four state flags cleared. For an existing phantom, the preserveFlag calls and sync-info
 		// copy below override this reset. So a node replacing a phantom keeps the phantom's flags
 		// and sync info whatever its type.
-		if (resourceInfo.getType() == 8 || resourceInfo.getType() == 4 || existingInfo == null) {
+		if (resourceInfo.getType() == R_SOLUTION || resourceInfo.getType() == R_PROJECT || existingInfo == null) {
 			resourceInfo.setServerSyncInfo((long)-1);
 			resourceInfo.clear(2);
 			resourceInfo.clear(16);
@@ -572,7 +572,7 @@ public class Workbench extends PlatformObject
 		// afterwards, then the managers in a fixed order.
 		try {
 			setTreeLock(true);
-			if (target.getType() == 8)
+			if (target.getType() == R_SOLUTION)
 				registry.deleting((ISolution) target, mon);
 			else
 				registry.deleting((IProject) target, mon);
@@ -1096,7 +1096,7 @@ public class Workbench extends PlatformObject
 			}
 		}
 		// solution names must not use the reserved meta data folder name
-		if ((type & 8) == 8
+		if ((type & R_SOLUTION) == R_SOLUTION
 			&& name.equalsIgnoreCase(".metadata"))
 			return new Status(INVALID_VALUE, null, Policy.bind("reservedName", new String[] {name}));
 
@@ -1134,7 +1134,7 @@ public class Workbench extends PlatformObject
 		int segmentCount = testPath.segmentCount();
 
 		// check solution names
-		if ((type & 8) != 0) {
+		if ((type & R_SOLUTION) != 0) {
 			// Only success returns here. An invalid solution name falls through, so with mask 8
 			// alone the caller gets the generic invalidPath status rather than the name error.
 			if (segmentCount == 1) {
@@ -1143,14 +1143,14 @@ public class Workbench extends PlatformObject
 					return status;
 			} else {
 				// if it was just for a solution then fail
-				if (type == 8) {
+				if (type == R_SOLUTION) {
 					return new Status(INVALID_VALUE, null, Policy.bind("solutionPath", null)); //$NON-NLS-1$
 				}
 			}
 		}
 
 		// check project names
-		if ((type & 4) != 0) {
+		if ((type & R_PROJECT) != 0) {
 			// A bad first segment is reported at once, but a bad project name falls through. When
 			// bit 1 or 2 is also set, the file and folder check then rejects the two-segment path
 			// with resourcePath.
@@ -1163,7 +1163,7 @@ public class Workbench extends PlatformObject
 					return status;
 			} else {
 				// if it was just for a project then fail
-				if (type == 4) {
+				if (type == R_PROJECT) {
 					return new Status(INVALID_VALUE, null, Policy.bind("projectPath", null)); //$NON-NLS-1$
 				}
 			}
@@ -1370,14 +1370,14 @@ public class Workbench extends PlatformObject
 		ResourceInfo resourceInfo = null;
 		// create the type depending on the resource
 		switch (type) {
-			case 1 :
-			case 2 :
+			case R_FILE :
+			case R_FOLDER :
 				resourceInfo = new ResourceInfo();
 				break;
-			case 4 :
+			case R_PROJECT :
 				resourceInfo = new ProjectInfo();
 				break;
-			case 8 :
+			case R_SOLUTION :
 				resourceInfo = new ModelInfo();
 				break;
 		}
@@ -1393,13 +1393,13 @@ public class Workbench extends PlatformObject
 	 */
 	public Resource newResource(IPath path, int type) {
 		switch (type) {
-			case 1 :
+			case R_FILE :
 				return (Resource) getFile(path);
-			case 2 :
+			case R_FOLDER :
 				return (Resource) getFolder(path);
-			case 4 :
+			case R_PROJECT :
 				return (Resource) getProject(path);
-			case 8 :
+			case R_SOLUTION :
 				// A solution is rebuilt from the last segment alone, under the root. Unknown types
 				// fail Assert.isLegal.
 				return (Resource) getSolution(path.lastSegment());
@@ -1514,7 +1514,7 @@ public class Workbench extends PlatformObject
 		// before readFrom is given the remaining input.
 		int flags = input.readInt();
 		// the type is encoded in the flags
-		int type = (flags & 0x78000) >> 15;
+		int type = (flags & ResourceInfo.TYPE_MASK) >> ResourceInfo.TYPE_SHIFT;
 		// create a new element of the appropriate type
 		ResourceInfo resourceInfo = newElement(type);
 		// finish the state initialization

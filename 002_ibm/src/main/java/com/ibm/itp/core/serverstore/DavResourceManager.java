@@ -111,20 +111,20 @@ public void copy(IResource target, IPath path, IProgressMonitor monitor) throws 
 	IResource to = null;
 	String serialized = null;
 	switch (target.getType()) {
-		case 1: // file
+		case R_FILE: // file
 			source = locationFor(target);
 			// The destination is resolved as a workbench resource, so its URL follows its own
 			// project's mappings, which may differ from those of the source.
 			to = target.getSolution().getWorkbench().getFile(path);
 			destination = locationFor(to);
 			break;
-		case 2: // folder
+		case R_FOLDER: // folder
 			source = locationFor(target);
 			to = target.getSolution().getWorkbench().getFolder(path);
 			destination = locationFor(to);
 			break;
-		case 4: // project
-		case 8: // solution
+		case R_PROJECT: // project
+		case R_SOLUTION: // solution
 			// Projects and solutions are kept in the server meta area and cannot be copied, so the
 			// copy is refused with 76 before any lookup.
 			serialized = Policy.bind("copySolutionProject", null);
@@ -164,8 +164,8 @@ public void delete(IResource target, IProgressMonitor monitor) throws CoreExcept
 	Assert.isLegal(target != null);
 	monitor = Policy.monitorFor(monitor);
 	switch (target.getType()) {
-		case 1: // file
-		case 2: // folder
+		case R_FILE: // file
+		case R_FOLDER: // folder
 			IURI url = locationFor(target);
 			if (url == null) {
 				String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
@@ -173,10 +173,10 @@ public void delete(IResource target, IProgressMonitor monitor) throws CoreExcept
 			}
 			store.delete(url);
 			break;
-		case 4: // project
+		case R_PROJECT: // project
 			delete((IProject) target, monitor);
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			delete((ISolution) target, monitor);
 	}
 }
@@ -224,8 +224,8 @@ public boolean exists(IResource target, IProgressMonitor monitor) throws CoreExc
 	monitor = Policy.monitorFor(monitor);
 	boolean result = false;
 	switch (target.getType()) {
-		case 1: // file
-		case 2: // folder
+		case R_FILE: // file
+		case R_FOLDER: // folder
 			IURI url = locationFor(target);
 			if (url == null) {
 				String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
@@ -233,10 +233,10 @@ public boolean exists(IResource target, IProgressMonitor monitor) throws CoreExc
 			}
 			result = store.exists(url);
 			break;
-		case 4: // project
+		case R_PROJECT: // project
 			result = exists((IProject) target, monitor);
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			result = exists((ISolution) target, monitor);
 	}
 	return result;
@@ -268,7 +268,7 @@ long extractLastModified(IResource target, Vector entries) throws CoreException 
 	// Folders are timed by the sync property that updateSyncProperty writes, not by the server's
 	// last-modified value. The first matching property decides; a value DateTime cannot parse
 	// fails with 566 instead of looking further.
-	QualifiedName prop = target.getType() == 2 ? SYNC_INFO : GET_LAST_MODIFIED;
+	QualifiedName prop = target.getType() == R_FOLDER ? SYNC_INFO : GET_LAST_MODIFIED;
 	IStoredProperty property;
 	Enumeration elements = entries.elements();
 	while (elements.hasMoreElements()) {
@@ -284,7 +284,7 @@ long extractLastModified(IResource target, Vector entries) throws CoreException 
 		}
 	}
 	// a folder without sync information
-	if (target.getType() == 2) {
+	if (target.getType() == R_FOLDER) {
 		// -2 means the folder exists but was never stamped, which keeps it apart from the -1 that
 		// getLastModified returns for a resource absent on the server.
 		return -2L;
@@ -336,7 +336,7 @@ long getLastModified(IResource target, IProgressMonitor monitor) throws CoreExce
 	// otherwise the DateTime value read from the property.
 	monitor = Policy.monitorFor(monitor);
 	QualifiedName[] pnames = null;
-	if (target.getType() == 2) {
+	if (target.getType() == R_FOLDER) {
 		pnames = new QualifiedName[] {SYNC_INFO};
 	} else {
 		pnames = new QualifiedName[] {GET_LAST_MODIFIED};
@@ -455,8 +455,8 @@ public Hashtable getProperties(IResource target, QualifiedName[] propertyNames, 
 	monitor = Policy.monitorFor(monitor);
 	Hashtable result = null;
 	switch (target.getType()) {
-		case 1: // file
-		case 2: // folder
+		case R_FILE: // file
+		case R_FOLDER: // folder
 			IURI u = locationFor(target);
 			if (u == null) {
 				String serialized = Policy.bind("invalidServerLocation", new String[] { target.getFullPath().toString() });
@@ -479,10 +479,10 @@ public Hashtable getProperties(IResource target, QualifiedName[] propertyNames, 
 			Hashtable table = store.getProperties(u, propertyNames, depth);
 			result = convertProperties(target, table, !included);
 			break;
-		case 4: // project
+		case R_PROJECT: // project
 			result = getProperties((IProject) target, propertyNames, depth, monitor);
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			result = getProperties((ISolution) target, propertyNames, depth, monitor);
 	}
 	return result;
@@ -544,7 +544,7 @@ public Hashtable getProperties(ISolution target, QualifiedName[] propertyNames, 
 public IURI locationFor(IResource target) throws CoreException {
 	Assert.isLegal(target != null);
 	// Solutions have no URL. Callers turn a null result into status 170.
-	if (target.getType() == 8) {
+	if (target.getType() == R_SOLUTION) {
 		return null;
 	}
 	IServerIndex index = null;
@@ -583,7 +583,7 @@ public IURI locationFor(IResource target) throws CoreException {
 	result.setPath(local);
 	// Folders and projects get a trailing separator so the server addresses them as collections.
 	// Only files keep a bare path.
-	return target.getType() != 1 ? result.addTrailingSeparator() : result;
+	return target.getType() != R_FILE ? result.addTrailingSeparator() : result;
 }
 /**
  * Returns the mapping for the given resource whose server location is non-null.
@@ -596,11 +596,11 @@ public IResourceMapping mappingWithServerLocationFor(IResource target) throws Co
 	Assert.isLegal(target != null);
 	IResourceMapping result = null;
 	switch (target.getType()) {
-		case 4: // project
+		case R_PROJECT: // project
 			// A project itself is reachable only through its unnamed mapping.
 			result = target.getProject().getMapping("");
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			return null;
 		default:
 			result = target.getProject().getMapping(target.getFullPath().segment(2));
@@ -621,17 +621,17 @@ public void move(IResource target, IPath path, IProgressMonitor monitor) throws 
 	String serialized = null;
 	monitor = Policy.monitorFor(monitor);
 	switch (target.getType()) {
-		case 1: // file
+		case R_FILE: // file
 			from = locationFor(target);
 			to = target.getSolution().getWorkbench().getFile(path);
 			destination = locationFor(to);
 			break;
-		case 2: // folder
+		case R_FOLDER: // folder
 			from = locationFor(target);
 			to = target.getSolution().getWorkbench().getFolder(path);
 			destination = locationFor(to);
 			break;
-		case 4: // project
+		case R_PROJECT: // project
 			// A project moves within its solution's server index, and the new meta-area location
 			// is taken from the destination project's name.
 			ServerMetaArea index = (ServerMetaArea) target.getSolution().getServerIndex();
@@ -643,7 +643,7 @@ public void move(IResource target, IPath path, IProgressMonitor monitor) throws 
 			to = target.getSolution().getWorkbench().getProject(path);
 			destination = index.locationForProject(to.getName());
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			index = (ServerMetaArea) target.getSolution().getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
@@ -690,7 +690,7 @@ public void removeProperties(IResource target, QualifiedName[] propertyNames, IP
 	monitor = Policy.monitorFor(monitor);
 	IServerIndex index;
 	switch (target.getType()) {
-		case 4: // project
+		case R_PROJECT: // project
 			index = ((IProject) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
@@ -698,7 +698,7 @@ public void removeProperties(IResource target, QualifiedName[] propertyNames, IP
 			}
 			loc = ((ServerMetaArea) index).locationForProject(target.getName());
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			index = ((ISolution) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
@@ -706,8 +706,8 @@ public void removeProperties(IResource target, QualifiedName[] propertyNames, IP
 			}
 			loc = ((ServerMetaArea) index).locationForSolution(target.getName());
 			break;
-		case 1: // file
-		case 2: // folder
+		case R_FILE: // file
+		case R_FOLDER: // folder
 			loc = locationFor(target);
 	}
 	if (loc == null) {
@@ -854,7 +854,7 @@ public void setProperties(IResource target, Vector propertyValues, IProgressMoni
 	IURI loc = null;
 	IServerIndex index;
 	switch (target.getType()) {
-		case 4: // project
+		case R_PROJECT: // project
 			index = ((IProject) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
@@ -862,7 +862,7 @@ public void setProperties(IResource target, Vector propertyValues, IProgressMoni
 			}
 			loc = ((ServerMetaArea) index).locationForProject(target.getName());
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			index = ((ISolution) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
@@ -870,8 +870,8 @@ public void setProperties(IResource target, Vector propertyValues, IProgressMoni
 			}
 			loc = ((ServerMetaArea) index).locationForSolution(target.getName());
 			break;
-		case 1: // file
-		case 2: // folder
+		case R_FILE: // file
+		case R_FOLDER: // folder
 			loc = locationFor(target);
 	}
 	if (loc == null) {
@@ -893,11 +893,11 @@ void updateSyncProperty(final IResource target) throws CoreException {
 	String serialized = null;
 	ServerMetaArea index = null;
 	switch (target.getType()) {
-		case 1: // file
-		case 2: // folder
+		case R_FILE: // file
+		case R_FOLDER: // folder
 			loc = locationFor(target);
 			break;
-		case 4: // project
+		case R_PROJECT: // project
 			index = (ServerMetaArea) ((Project) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Project", target.getFullPath().toString() });
@@ -905,7 +905,7 @@ void updateSyncProperty(final IResource target) throws CoreException {
 			}
 			loc = index.locationForProject(target.getName());
 			break;
-		case 8: // solution
+		case R_SOLUTION: // solution
 			index = (ServerMetaArea) ((Solution) target).getServerIndex();
 			if (index == null) {
 				serialized = Policy.bind("noServerIndex", new String[] { "Solution", target.getFullPath().toString() });
@@ -980,16 +980,16 @@ public void write(IResource target, IProgressMonitor monitor) throws CoreExcepti
 	Assert.isLegal(target != null);
 	monitor = Policy.monitorFor(monitor);
 	switch (target.getType()) {
-		case 8: // solution
+		case R_SOLUTION: // solution
 			write((ISolution) target, monitor);
 			break;
-		case 4: // project
+		case R_PROJECT: // project
 			write((IProject) target, monitor);
 			break;
-		case 2: // folder
+		case R_FOLDER: // folder
 			write((IFolder) target, monitor);
 			break;
-		case 1: // file
+		case R_FILE: // file
 			// Files need content and must go through write(IFile, InputStream, IProgressMonitor).
 			Assert.isLegal(false);
 	}

@@ -103,7 +103,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			info.setServerSyncInfo(lastModified);
 			// These flags are set to match the type, so a later visit sees no type change for this
 			// phantom.
-			if (resource.getType() == 2) {
+			if (resource.getType() == R_FOLDER) {
 				info.clear(2048);
 				info.clear(524288);
 			} else {
@@ -125,10 +125,10 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 		String message = null;
 
 		// Type 8 targets are queried project by project in the overload below.
-		if (target.getType() == 8)
+		if (target.getType() == R_SOLUTION)
 			return getMembers((Solution) target, status, monitor);
 
-		if (target.getType() == 4) {
+		if (target.getType() == R_PROJECT) {
 			if (((Project) target).getServerIndex() == null) {
 				message = Policy.bind("noServerIndex", new String[] {"Project", target.getFullPath().toString()});
 				log(status, REFRESH_SKIPPED, target.getFullPath(), message);
@@ -256,12 +256,12 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 	 */
 	private void recurse(Resource target, long serverSyncInfo, MultiStatus status, int depth, IProgressMonitor monitor) throws CoreException {
 		String message = null;
-		if (target.getType() == 8 && (!((ISolution)target).isOpen())) {
+		if (target.getType() == R_SOLUTION && (!((ISolution)target).isOpen())) {
 			message = Policy.bind("refreshSkippedClosed", new String[] {"solution", target.getFullPath().toString()});
 			log(status, REFRESH_SKIPPED, target.getFullPath(), message);
 			return;
 		}
-		if (target.getType() == 4 && (!((IProject)target).isOpen())) {
+		if (target.getType() == R_PROJECT && (!((IProject)target).isOpen())) {
 			message = Policy.bind("refreshSkippedClosed", new String[] {"project", target.getFullPath().toString()});
 			log(status, REFRESH_SKIPPED, target.getFullPath(), message);
 			return;
@@ -271,7 +271,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 
 		// Depth 0 visits only the target; type 1 resources and targets missing from the workbench
 		// end here after their visit.
-		if (depth == 0 || target.getType() == 1 || !target.exists(true, true))
+		if (depth == 0 || target.getType() == R_FILE || !target.exists(true, true))
 			return;
 		// Only depth 1 is lowered, so children are visited but not descended into; any other
 		// nonzero depth is passed on unchanged.
@@ -279,8 +279,8 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			depth = 0;
 			
 		Hashtable times = new Hashtable(4);
-		if (target.getType() == 4 || 
-			target.getType() == 8 || 
+		if (target.getType() == R_PROJECT || 
+			target.getType() == R_SOLUTION || 
 			serverSyncInfo != -1) {	// only go to server if the resource(container) exists
 			times = getMembers(target, status, monitor);
 		}
@@ -350,8 +350,8 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			// True when the type-2 test and flag 2048 disagree, for example a type-2 resource
 			// whose flag 2048 is still set; the next line does the same for flag 524288 and
 			// negates the result.
-			boolean serverGenderChange = (resource.getType() != 2) ^ info.isSet(2048);
-			boolean genderSameInWorkbench = !((resource.getType() != 2) ^ info.isSet(524288));
+			boolean serverGenderChange = (resource.getType() != R_FOLDER) ^ info.isSet(2048);
+			boolean genderSameInWorkbench = !((resource.getType() != R_FOLDER) ^ info.isSet(524288));
 			// a missing server resource that is a phantom should simply be deleted
 			if (info.isSet(8192) && newInfo == -1 && !wasOnServer) {
 				((Workbench) resource.getWorkbench()).deleteResource(resource);
@@ -384,7 +384,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			// Reached for every sync aspect, including after the early break in case 0, so the
 			// stored info and flag 2048 always track the latest server state.
 			info.setServerSyncInfo(newInfo);
-			if (resource.getType() == 2)
+			if (resource.getType() == R_FOLDER)
 				info.clear(2048);
 			else
 				info.set(2048);

@@ -55,18 +55,18 @@ private boolean canExistOnServer(IResource target) throws CoreException {
 	// Files and folders need a server location; projects and solutions need a server index. Any
 	// other type can never be on the server.
 	switch (target.getType()) {
-		case 1:
-		case 2:
+		case R_FILE:
+		case R_FOLDER:
 			if (target.getServerLocation() != null) {
 				return true;
 			}
 			break;
-		case 4:
+		case R_PROJECT:
 			if (((IProject) target).getServerIndex() != null) {
 				return true;
 			}
 			break;
-		case 8:
+		case R_SOLUTION:
 			if (((ISolution) target).getServerIndex() != null) {
 				return true;
 			}
@@ -152,7 +152,7 @@ private void createInWorkbench(IContainer target, MultiStatus status, IProgressM
 	// skip projects and solutions (they must already exist in some form)
 	if (target == null)
 		return;
-	if (target.getType() != 4 && target.getType() != 8) {
+	if (target.getType() != R_PROJECT && target.getType() != R_SOLUTION) {
 		if (!resource.exists(true, false)) {
 			if (resource.exists(false, false)) {
 				// it exists but with a different type
@@ -190,7 +190,7 @@ private boolean createOnServer(IContainer target, MultiStatus status, IProgressM
 	// skip projects and solutions (they can not be pushed)
 	Resource pointT = (Resource) target;
 	// A null parent, or a project or solution parent, is always accepted.
-	if (pointT != null && pointT.getType() != 4 && pointT.getType() != 8) {
+	if (pointT != null && pointT.getType() != R_PROJECT && pointT.getType() != R_SOLUTION) {
 		// check if prent is already pushed
 		long serverSync = pointT.getResourceInfo(true, false).getServerSyncInfo();
 		// -1 is the server sync value of a node that was never pushed.
@@ -212,8 +212,8 @@ private void ensureMetaAreasExist(IResource target, IProgressMonitor monitor) th
 		return;
 	}
 	switch (target.getType()) {
-		case 1 :
-		case 2 :
+		case R_FILE :
+		case R_FOLDER :
 			IResourceMapping mapping = ((Resource) target).getServerManager().mappingWithServerLocationFor(target);
 			if (mapping == null) {
 				return;
@@ -228,13 +228,13 @@ private void ensureMetaAreasExist(IResource target, IProgressMonitor monitor) th
 				index.createContentArea(mapping.getServerLocation().removeLastSegments(1), monitor);
 			}
 			return;
-		case 4 :
+		case R_PROJECT :
 			IServerIndex index1 = ((IProject) target).getServerIndex();
 			if (!index1.exists(monitor)) {
 				index1.create(monitor);
 			}
 			return;
-		case 8 :
+		case R_SOLUTION :
 			IServerIndex index2 = ((ISolution) target).getServerIndex();
 			if (!index2.exists(monitor)) {
 				index2.create(monitor);
@@ -279,7 +279,7 @@ private void internalPull(IResource target, MultiStatus status, IProgressMonitor
 	Assert.isLegal(resource != null);
 	
 	// solutions and projects must be accessible
-	if(resource.getType()==8 || resource.getType()==4){
+	if(resource.getType()==R_SOLUTION || resource.getType()==R_PROJECT){
 		resource.checkAccessible(false);
 	}
 	// ensure the mismatched resource actually exists in the worspace
@@ -293,45 +293,45 @@ private void internalPull(IResource target, MultiStatus status, IProgressMonitor
 	long lastModified = resource.getResourceInfo(true, false).getServerSyncInfo();
 	// Manage the case where the resource gender has changed
 	// (folder on one side, file on the other).
-	boolean changedToFile = resource.isSet(16, true) && (target.getType() == 2 ^ !resource.isSet(2048, true));
+	boolean changedToFile = resource.isSet(16, true) && (target.getType() == R_FOLDER ^ !resource.isSet(2048, true));
 	boolean success = false;
 	// walk the project path to the target creating parents as necessary
 	createInWorkbench(resource.getParent(), status, monitor);
 	switch (aspect) {
 		case 0 :
 			switch (resource.getType()) {
-				case 1 :
+				case R_FILE :
 					success = internalPullExistenceFile((File) resource, status, monitor);
 					if (changedToFile)
 						// the file was replaced by a folder
-						resource = workbench.newResource(resource.getFullPath(), 2);
+						resource = workbench.newResource(resource.getFullPath(), R_FOLDER);
 					break;
-				case 2 :
+				case R_FOLDER :
 					success = internalPullExistenceFolder((Folder) resource, status, monitor);
 					if (changedToFile)
 						// the folder was replaced by a file
-						resource = workbench.newResource(resource.getFullPath(), 1);
+						resource = workbench.newResource(resource.getFullPath(), R_FILE);
 					break;
 			}
 			break;
 		case 1 :
 			switch (resource.getType()) {
-				case 1 :
+				case R_FILE :
 					success = internalPullContentFile((File) resource, status, monitor);
 					if (changedToFile)
 						// the file was replaced by a folder
-						resource = workbench.newResource(resource.getFullPath(), 2);
+						resource = workbench.newResource(resource.getFullPath(), R_FOLDER);
 					break;
-				case 2 :
+				case R_FOLDER :
 					success = internalPullContentFolder((Folder) resource, status, monitor);
 					if (changedToFile)
 						// the folder was replaced by a file
-						resource = workbench.newResource(resource.getFullPath(), 1);
+						resource = workbench.newResource(resource.getFullPath(), R_FILE);
 					break;
-				case 4 :
+				case R_PROJECT :
 					success = internalPullContentProject((Project) resource, status, monitor);
 					break;
-				case 8 :
+				case R_SOLUTION :
 					success = internalPullContentSolution((Solution) resource, status, monitor);
 					break;
 			}
@@ -356,7 +356,7 @@ private boolean internalPullContentFile(File target, MultiStatus status, IProgre
 	// folder, and that folder is refreshed to pick up its children.
 	if (!target.isSet(2048, true)) {
 		target.delete(false, monitor);
-		Folder folder = (Folder) workbench.newResource(target.getFullPath(), 2);
+		Folder folder = (Folder) workbench.newResource(target.getFullPath(), R_FOLDER);
 		success = internalPullContentFolder(folder, status, monitor);
 		if (success) {
 			IStatus refreshStatus = refresh(folder, 2, monitor);
@@ -400,7 +400,7 @@ private boolean internalPullContentFolder(Folder target, MultiStatus status, IPr
 	// ensure the corresponding resources actually exists
 	if (target.isSet(2048, true)) {
 		target.delete(false, monitor);
-		File file = (File) workbench.newResource(target.getFullPath(), 1);
+		File file = (File) workbench.newResource(target.getFullPath(), R_FILE);
 		return internalPullContentFile(file, status, monitor);
 	}
 	try {
@@ -560,7 +560,7 @@ private boolean internalPullExistenceFile(File target, MultiStatus status, IProg
 	// pull a folder in its place.
 	if (!target.isSet(2048, true)) {
 		target.delete(false, monitor);
-		Folder folder = (Folder) workbench.newResource(target.getFullPath(), 2);
+		Folder folder = (Folder) workbench.newResource(target.getFullPath(), R_FOLDER);
 		success = internalPullExistenceFolder(folder, status, monitor);
 		if (success) {
 			IStatus refreshStatus = refresh(folder, 2, monitor);
@@ -601,7 +601,7 @@ private boolean internalPullExistenceFolder(Folder target, MultiStatus status, I
 	// pull a file in its place.
 	if (target.isSet(2048, true)) {
 		target.delete(false, monitor);
-		File file = (File) workbench.newResource(target.getFullPath(), 1);
+		File file = (File) workbench.newResource(target.getFullPath(), R_FILE);
 		return internalPullExistenceFile(file, status, monitor);
 	}
 	if (!target.exists(false, false)) {
@@ -657,16 +657,16 @@ private void internalPush(IResource target, MultiStatus status, IProgressMonitor
 			break;
 		case 1 :
 			switch (resource.getType()) {
-				case 1 :
+				case R_FILE :
 					success = internalPushContentFile((File) resource, status, monitor);
 					break;
-				case 2 :
+				case R_FOLDER :
 					success = internalPushContentFolder((Folder) resource, status, monitor);
 					break;
-				case 4 :
+				case R_PROJECT :
 					success = internalPushContentProject((Project) resource, status, monitor);
 					break;
-				case 8 :
+				case R_SOLUTION :
 					success = internalPushContentSolution((Solution) resource, status, monitor);
 					break;
 			}
@@ -697,7 +697,7 @@ private void internalPush(IResource target, MultiStatus status, IProgressMonitor
 private boolean internalPushContentFile(File target, MultiStatus status, IProgressMonitor monitor) throws CoreException {
 	// ensure the mismatched resource does not exist on the server
 	if( target.getResourceInfo(true,false).getServerSyncInfo() != -1L && !target.isSet(2048, true)) {
-		Folder folder = (Folder) workbench.newResource(target.getFullPath(), 2);
+		Folder folder = (Folder) workbench.newResource(target.getFullPath(), R_FOLDER);
 		folder.getServerManager().delete(folder, monitor);
 	}
 	// is parent already pushed?
@@ -720,7 +720,7 @@ private boolean internalPushContentFile(File target, MultiStatus status, IProgre
 private boolean internalPushContentFolder(Folder target, MultiStatus status, IProgressMonitor monitor) throws CoreException {
 	// ensure the mismatched resource does not exist on the server
 	if( target.getResourceInfo(true,false).getServerSyncInfo() != -1L && target.isSet(2048, true)) {
-		File file = (File) workbench.newResource(target.getFullPath(), 1);
+		File file = (File) workbench.newResource(target.getFullPath(), R_FILE);
 		file.getServerManager().delete(file, monitor);
 	}
 	// is parent already pushed?
@@ -828,7 +828,7 @@ public void prefer(IResource target, int preferred, int depth) throws CoreExcept
 			updateSyncStatus(target, preferred);
 		}
 		// walk down the tree
-		if (depth == 0 || target.getType() == 1) {
+		if (depth == 0 || target.getType() == R_FILE) {
 			return;
 		} else {
 			Enumeration e = ((IContainer) target).members(true);
@@ -858,14 +858,14 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 		throw new OperationCanceledException();
 	try {
 		// target is a closed solution or project - skip
-		if( target.getType() == 8 && !((ISolution)target).isOpen()) {
+		if( target.getType() == R_SOLUTION && !((ISolution)target).isOpen()) {
 			// Closed solutions and projects are logged and not walked at all.
 			msg = Policy.bind("catchUpSkippedClosed", new String[] {"solution"}); //$NON-NLS-1$ //$NON-NLS-2$
 			log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 			return;	
 		}
 		
-		if( target.getType() == 4 && !((IProject)target).isOpen()) {
+		if( target.getType() == R_PROJECT && !((IProject)target).isOpen()) {
 			msg = Policy.bind("catchUpSkippedClosed", new String[] {"project"}); //$NON-NLS-1$ //$NON-NLS-2$
 			log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 			return;	
@@ -903,7 +903,7 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 						internalPull(target, status, monitor);
 						// A pulled project is not walked. Its content pull already refreshes the
 						// whole project whenever its mappings changed.
-						if (target.getType() == 4)
+						if (target.getType() == R_PROJECT)
 							// the children of a pulled project are not walked
 							return;
 					}
@@ -923,7 +923,7 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 			}
 		}
 		// walk through the children
-		if (depth == 0 || target.getType() == 1 || !target.exists()) {
+		if (depth == 0 || target.getType() == R_FILE || !target.exists()) {
 			return;
 		} else {
 			// Depth rules: 0 visits only the target, 1 visits the target and its direct children
@@ -959,13 +959,13 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 		// Called only for its existence check; the returned aspect is not used here.
 		getSyncAspect(target);
 		// target is a closed solution or project - skip
-		if( target.getType() == 8 && !((ISolution)target).isOpen()) {
+		if( target.getType() == R_SOLUTION && !((ISolution)target).isOpen()) {
 			msg = Policy.bind("releaseSkippedClosed", new String[] {"solution"}); //$NON-NLS-1$ //$NON-NLS-2$
 			log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 			return;	
 		}
 		
-		if( target.getType() == 4 && !((IProject)target).isOpen()) {
+		if( target.getType() == R_PROJECT && !((IProject)target).isOpen()) {
 			msg = Policy.bind("releaseSkippedClosed", new String[] {"project"}); //$NON-NLS-1$ //$NON-NLS-2$
 			log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 			return;	
@@ -992,7 +992,7 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 						break;
 					} else {
 						try {
-							if( target.getType() == 2 || target.getType() == 1) {
+							if( target.getType() == R_FOLDER || target.getType() == R_FILE) {
 								resource.getServerManager().delete(target, monitor);
 							}
 							workbench.deleteResource(target);
@@ -1019,7 +1019,7 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 			}
 		}
 		// walk through the children
-		if (depth == 0 || target.getType() == 1) {
+		if (depth == 0 || target.getType() == R_FILE) {
 			return;
 		} else {
 			if (depth == 1)
@@ -1247,7 +1247,7 @@ public void updateServerSync(IResource target, long lastModified, boolean isDirt
 	else
 		info.set(16);
 	//set the gender
-	if (target.getType() == 2) {
+	if (target.getType() == R_FOLDER) {
 		info.clear(2048);
 		info.clear(524288);
 	} else {
