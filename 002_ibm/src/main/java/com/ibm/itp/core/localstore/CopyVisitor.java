@@ -5,6 +5,7 @@ import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IResource;
 import com.ibm.itp.core.api.resources.IStatus;
+import com.ibm.itp.core.resources.ICoreConstants;
 import com.ibm.itp.core.resources.MultiStatus;
 import com.ibm.itp.core.resources.Resource;
 import com.ibm.itp.core.resources.Workbench;
@@ -56,7 +57,7 @@ public boolean visit(IResource resource) throws CoreException {
 	if (shouldSkip(resource)) {
 		removeFromSkipList(resource);
 		// increment progress.  We won't visit any of these children
-		int ticks = ((Resource)resource).countResources(2, false);
+		int ticks = ((Resource)resource).countResources(ICoreConstants.DEPTH_INFINITE, false);
 		monitor.worked(ticks);
 		return false;
 	}
@@ -68,7 +69,7 @@ public boolean visit(IResource resource) throws CoreException {
 		return true;
 	} else {
 		// copy the whole subtree
-		int ticks = ((Resource)resource).countResources(2, false);
+		int ticks = ((Resource)resource).countResources(ICoreConstants.DEPTH_INFINITE, false);
 		IProgressMonitor sub = Policy.subMonitorFor(monitor, ticks);
 		copy(resource, 2, sub);
 		return false;

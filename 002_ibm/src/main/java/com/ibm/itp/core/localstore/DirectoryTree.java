@@ -37,11 +37,11 @@ public DirectoryTree(FileSystemResourceManager resourceManager) {
 public void addCreation(IResource target, File localFile, int depth, IProgressMonitor monitor) throws CoreException {
 	addDelta(target, 8, localFile.lastModified());
 	// no need to recurse on files or at depth zero
-	if (depth == 0 || target.getType() == FILE)
+	if (depth == DEPTH_ZERO || target.getType() == FILE)
 		return;
 	// if not recursing into directories, revert to shallow refresh
-	if (depth == 1)
-		depth = 0;
+	if (depth == DEPTH_ONE)
+		depth = DEPTH_ZERO;
 	refreshFolder((IContainer) target, localFile, depth, monitor);
 }
 /**
@@ -140,7 +140,7 @@ public void handleFileChanges(IResource target, File localFile, IProgressMonitor
 			return;
 		}
 		// unchanged if the local timestamp matches the recorded sync info
-		if (target.isLocal(0)) {
+		if (target.isLocal(DEPTH_ZERO)) {
 			ResourceInfo resourceInfo = ((Resource)target).getResourceInfo(false, false);
 			long lastModified = localFile.lastModified();
 			if (resourceInfo.getLocalSyncInfo() == lastModified)
@@ -164,10 +164,10 @@ public void handleFolderChanges(IResource target, File localFile, int depth, IPr
 			fileToFolder(target, localFile, depth, monitor);
 			return;
 		}
-		if (depth == 0)
+		if (depth == DEPTH_ZERO)
 			return;
-		if (depth == 1)
-			depth = 0;
+		if (depth == DEPTH_ONE)
+			depth = DEPTH_ZERO;
 		refreshFolder((IContainer) target, localFile, depth, monitor);
 	} finally {
 		monitor.worked(1);
@@ -201,7 +201,7 @@ public void refresh(IResource root, int depth, IProgressMonitor monitor) throws 
 					handleFolderChanges(root, localFile, depth, monitor);
 					break;
 			}
-		} else if (root.isLocal(0)) {
+		} else if (root.isLocal(DEPTH_ZERO)) {
 			if (root.getType() == PROJECT)
 				deleteProjectMembers((IProject) root, depth, monitor);
 			else
@@ -231,7 +231,7 @@ public void refreshFolder(IContainer target, File localFile, int depth, IProgres
 	for (Enumeration children = workbenchSet.elements(); children.hasMoreElements(); ) {
 		IResource child = (IResource) children.nextElement();
 		if (localSet.get(child.getName()) == null) {
-			if (child.isLocal(0))
+			if (child.isLocal(DEPTH_ZERO))
 				addDeletion(child);
 		} else {
 			File childFile = new File(localFile, child.getName());

@@ -732,7 +732,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 								
 				/* update the sync status and sync aspect of the scrubbed resource */
 				((Synchronizer)workbench.getSynchronizer()).updateSyncStatus(r, 3);
-				((Synchronizer)workbench.getSynchronizer()).setSyncAspect(r, 0, 0);
+				((Synchronizer)workbench.getSynchronizer()).setSyncAspect(r, 0, DEPTH_ZERO);
 			}
 		} finally {
 			monitor.worked(1);

@@ -4,6 +4,7 @@ import com.ibm.itp.core.api.markers.IMarker;
 import com.ibm.itp.core.api.markers.IMarkerDelta;
 import com.ibm.itp.core.api.resources.IResource;
 
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -189,11 +190,11 @@ public void getCounts(String pluginID, int depth, int[] counts)
 	// depth 1: this node and its children; depth 2: whole subtree
 	switch (depth)
 	{
-	case 1:
+	case IResourceConstants.D_ONE:
 		// No break, so this falls through and the children are visited with depth 0, which counts
 		// only their own records.
-		depth = 0;
-	case 2:
+		depth = IResourceConstants.D_ZERO;
+	case IResourceConstants.D_INFINITE:
 		if (children != null)
 			for (int i = 0, n = children.size(); i < n; ++i)
 			{
@@ -224,10 +225,10 @@ public void getMarkers(int type, String pluginID, int depth, Vector v)
 
 	switch (depth)
 	{
-	case 1:
-		depth = 0;
+	case IResourceConstants.D_ONE:
+		depth = IResourceConstants.D_ZERO;
 	// Depth 2 passes itself down, so the whole subtree is visited.
-	case 2:
+	case IResourceConstants.D_INFINITE:
 		if (children != null)
 			for (int i = 0, n = children.size(); i < n; ++i)
 			{
@@ -285,9 +286,9 @@ public boolean includes(int type, String pluginID, int depth)
 
 	switch (depth)
 	{
-	case 1:
-		depth = 0;
-	case 2:
+	case IResourceConstants.D_ONE:
+		depth = IResourceConstants.D_ZERO;
+	case IResourceConstants.D_INFINITE:
 		if (children != null)
 			for (int i = 0, n = children.size(); i < n; ++i)
 			{
@@ -408,9 +409,9 @@ public boolean removeMarkers(MarkerManager rm, int type, String pluginID, int de
 
 	switch (depth)
 	{
-	case 1:
-		depth = 0;
-	case 2:
+	case IResourceConstants.D_ONE:
+		depth = IResourceConstants.D_ZERO;
+	case IResourceConstants.D_INFINITE:
 		// a collapsed child removes itself, so the index only advances otherwise
 		for (int i = 0; children != null && i < children.size(); )
 		{
@@ -458,9 +459,9 @@ public void write(int depth, DataOutputStream out, ConstantPool pool) throws IOE
 
 	switch (depth)
 	{
-	case 1:
-		depth = 0;
-	case 2:
+	case IResourceConstants.D_ONE:
+		depth = IResourceConstants.D_ZERO;
+	case IResourceConstants.D_INFINITE:
 	{
 		// Each child is written as its UTF path segment followed by its own node data. Under depth
 		// 1 the children get depth 0, so they report zero children.

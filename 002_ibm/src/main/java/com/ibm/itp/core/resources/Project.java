@@ -643,7 +643,7 @@ public void load(IURI uri, int depth, IProgressMonitor monitor) throws CoreExcep
 			create(desc, sub);
 			// Depth 0 creates the project closed without reading its contents; the finally block
 			// still ends the operation.
-			if (depth == 0)
+			if (depth == DEPTH_ZERO)
 				return;
 
 			sub = Policy.subMonitorFor(monitor, Policy.opWork * 5 / 100);
@@ -790,7 +790,7 @@ public void open(IProgressMonitor monitor) throws CoreException {
 			} else
 				monitor.worked(Policy.opWork * 20 / 100);
 
-			refreshLocal(2, Policy.subMonitorFor(monitor, Policy.opWork * 50 / 100));
+			refreshLocal(DEPTH_INFINITE, Policy.subMonitorFor(monitor, Policy.opWork * 50 / 100));
 		} finally {
 			workbench.endOperation(true, Policy.subMonitorFor(monitor, Policy.buildWork));
 		}

@@ -230,7 +230,7 @@ boolean exists(IURI location, IProgressMonitor monitor) throws CoreException {
 		QualifiedName propertyList[] = new QualifiedName[]{DavResourceManager.RESOURCE_TYPE};
 		try {
 			// Depth 0 asks for properties of the resource itself only, not its children.
-			properties = davStore.getProperties(location, propertyList, 0);
+			properties = davStore.getProperties(location, propertyList, D_ZERO);
 		} catch (CoreException e) {
 			// this is not an error condition for exists; just report that it doesn't
 			if (e.getStatus().getCode() == NOT_FOUND_SERVER) {
@@ -324,7 +324,7 @@ private long getLastModified(IURI uri, IProgressMonitor monitor) throws CoreExce
 
 		// read the DAVResourceManager.GET_LAST_MODIFIED property to get the timestamp
 		QualifiedName[] propertyList = new QualifiedName[] {DavResourceManager.GET_LAST_MODIFIED};
-		Hashtable resourceTable = davStore.getProperties(uri, propertyList, 0);
+		Hashtable resourceTable = davStore.getProperties(uri, propertyList, D_ZERO);
 		if (resourceTable == null) {
 			txt = Policy.bind("noProperties", new String[]{uri.toString()});
 			throw new CoreException(SERVER_ERROR, null, txt, null);
@@ -391,7 +391,7 @@ public Hashtable getProjects(IProgressMonitor monitor) throws CoreException {
 		QualifiedName[] propertyList = new QualifiedName[] {DavResourceManager.RESOURCE_TYPE};
 		// Depth 1 returns the folder and its direct children. The folder itself is one of the keys
 		// and is skipped below.
-		Hashtable resourceTable = davStore.getProperties(projectLocation, propertyList, 1);
+		Hashtable resourceTable = davStore.getProperties(projectLocation, propertyList, D_ONE);
 		monitor.worked(Policy.totalWork * 80 / 100);
 
 		// The last 20% of the work is spread evenly over the returned entries. For example,
@@ -429,7 +429,7 @@ private Vector getProperties(IURI uri, IProgressMonitor monitor) throws CoreExce
 	// Requests the full property list defined by the workbench, which must be a Workbench for this
 	// cast.
 	QualifiedName[] propertyList = ((Workbench)getWorkbench()).getPropertyList();
-	Hashtable properties = davStore.getProperties(uri, propertyList, 0);
+	Hashtable properties = davStore.getProperties(uri, propertyList, D_ZERO);
 	// get property vector for this uri
 	Vector resourceProps = (Vector)properties.get(uri);
 	if (resourceProps == null) {
@@ -468,7 +468,7 @@ public Hashtable getSolutions(IProgressMonitor monitor) throws CoreException {
 		IURI solutionLocation = solutionBaseLocation();
 		// find the child solutions
 		QualifiedName[] propertyList = new QualifiedName[] {DavResourceManager.RESOURCE_TYPE};
-		Hashtable resourceTable = davStore.getProperties(solutionLocation, propertyList, 1);
+		Hashtable resourceTable = davStore.getProperties(solutionLocation, propertyList, D_ONE);
 		monitor.worked(Policy.totalWork * 80 / 100);
 
 		int amountOfWork = Policy.totalWork * 20 / 100 / resourceTable.size();

@@ -343,7 +343,7 @@ long getLastModified(IResource target, IProgressMonitor monitor) throws CoreExce
 	}
 	Hashtable table = null;
 	try {
-		table = getProperties(target, pnames, 0, monitor);
+		table = getProperties(target, pnames, D_ZERO, monitor);
 	} catch (CoreException e) {
 		// resource not found on the server
 		if (e.getStatus().getCode() == NOT_FOUND_SERVER)
@@ -377,7 +377,7 @@ public Hashtable getProperties(IProject target, QualifiedName[] propertyNames, i
 		// The project's own properties come from its place in the server meta area at depth 0, not
 		// from its mapped content. A not-found status (169) just leaves the project out of the
 		// result.
-		Hashtable properties = store.getProperties(projectURI, propertyNames, 0);
+		Hashtable properties = store.getProperties(projectURI, propertyNames, D_ZERO);
 		Vector props = (Vector) properties.get(projectURI);
 		if (props == null) {
 			serialized = Policy.bind("noProperties", new String[] { target.getFullPath().toString() });
@@ -390,11 +390,11 @@ public Hashtable getProperties(IProject target, QualifiedName[] propertyNames, i
 		}
 		// if project is not found then just not interested.
 	}
-	if (depth == 0) {
+	if (depth == D_ZERO) {
 		return result;
 	}
-	if (depth == 1) {
-		depth = 0;
+	if (depth == D_ONE) {
+		depth = D_ZERO;
 	}
 	// ensure properties include resource type
 	boolean included = false;
@@ -421,7 +421,7 @@ public Hashtable getProperties(IProject target, QualifiedName[] propertyNames, i
 			try {
 				// Each mapped location is queried at depth 1 whatever nonzero depth was passed, so
 				// only the mapping root and its direct members come back.
-				Hashtable table = store.getProperties(baseURI, propertyNames, 1);
+				Hashtable table = store.getProperties(baseURI, propertyNames, D_ONE);
 				// Passing !included makes convertProperties strip the resource type again when
 				// only this method added it, so callers get just the names they asked for.
 				Hashtable converted = convertProperties(target, table, !included);
@@ -503,7 +503,7 @@ public Hashtable getProperties(ISolution target, QualifiedName[] propertyNames, 
 	}				
 	IURI solutionURI = ((ServerMetaArea) index).locationForSolution(target.getName());
 	try {
-		Hashtable properties = store.getProperties(solutionURI, propertyNames, 0);
+		Hashtable properties = store.getProperties(solutionURI, propertyNames, D_ZERO);
 		Vector props = (Vector) properties.get(solutionURI);
 		if (props == null) {
 			serialized = Policy.bind("noProperties", new String[] { target.getFullPath().toString() });
@@ -516,13 +516,13 @@ public Hashtable getProperties(ISolution target, QualifiedName[] propertyNames, 
 		}
 		// if solution is not found then just not interested.
 	}
-	if (depth == 0) {
+	if (depth == D_ZERO) {
 		return result;
 	}
 	// Depth 1 means the solution and its projects only, so projects are asked at depth 0. Any
 	// other nonzero depth is passed on and makes each project expand its mappings as well.
-	if (depth == 1) {
-		depth = 0;
+	if (depth == D_ONE) {
+		depth = D_ZERO;
 	}
 	Enumeration projects = target.members();
 	while (projects.hasMoreElements()) {

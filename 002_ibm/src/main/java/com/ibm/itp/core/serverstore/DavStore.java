@@ -83,11 +83,11 @@ protected String convertDepth(int depth) {
 	// Only depths 0, 1 and 2 are accepted, and 2 stands for the whole subtree ("infinity"). Any
 	// other value fails the assertion, so 3 does not mean three levels.
 	switch (depth) {
-		case 0 :
+		case D_ZERO :
 			return "0";
-		case 1 :
+		case D_ONE :
 			return "1";
-		case 2 :
+		case D_INFINITE :
 			return "infinity";
 		default :
 			String message = Policy.bind("invalidDepthParameter", new String[] { "" + depth });

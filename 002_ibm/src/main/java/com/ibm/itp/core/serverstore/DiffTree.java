@@ -111,7 +111,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 				info.set(524288);
 			}
 			synchronizer.updateSyncStatus(resource, 1);
-			synchronizer.setSyncAspect(resource, synchronizer.getDefaultSyncAspect(), 0);
+			synchronizer.setSyncAspect(resource, synchronizer.getDefaultSyncAspect(), D_ZERO);
 		}
 	}
 	
@@ -155,7 +155,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 		
 		Hashtable properties = null;			   					 	
 		try {							 	
-			properties = resourceManager.getProperties(target, pnames, 1, monitor); 
+			properties = resourceManager.getProperties(target, pnames, D_ONE, monitor); 
 		} catch (CoreException e) {
 			if (e.getStatus().getCode() != NOT_FOUND_SERVER) {
 				message = Policy.bind("errorAccessingResource", new String[] {target.getFullPath().toString()});
@@ -205,7 +205,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 			try {							 	
 				// Depth 0 returns only the project itself, so the keys are the solution's
 				// projects.
-				properties = resourceManager.getProperties(project, pnames, 0, monitor); 
+				properties = resourceManager.getProperties(project, pnames, D_ZERO, monitor); 
 			} catch (CoreException e2) {
 				if (e2.getStatus().getCode() != NOT_FOUND_SERVER) {
 					message = Policy.bind("errorAccessingResource", new String[] { project.getFullPath().toString()});
@@ -271,12 +271,12 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 
 		// Depth 0 visits only the target; type 1 resources and targets missing from the workbench
 		// end here after their visit.
-		if (depth == 0 || target.getType() == R_FILE || !target.exists(true, true))
+		if (depth == D_ZERO || target.getType() == R_FILE || !target.exists(true, true))
 			return;
 		// Only depth 1 is lowered, so children are visited but not descended into; any other
 		// nonzero depth is passed on unchanged.
-		if (depth == 1)
-			depth = 0;
+		if (depth == D_ONE)
+			depth = D_ZERO;
 			
 		Hashtable times = new Hashtable(4);
 		if (target.getType() == R_PROJECT || 

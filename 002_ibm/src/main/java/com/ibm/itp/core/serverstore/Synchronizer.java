@@ -166,10 +166,10 @@ private void createInWorkbench(IContainer target, MultiStatus status, IProgressM
 			// because setSyncAspect downgrades status 3 on a 0 to 1 change.
 			int origAspect = getSyncAspect(target);
 			//set aspect to nothing to avoid dirty set before creation
-			setSyncAspect(target, 0, 0);
+			setSyncAspect(target, 0, D_ZERO);
 			pull(target, 0, status, monitor);
 			// restore the original aspect
-			setSyncAspect(target, origAspect, 0);
+			setSyncAspect(target, origAspect, D_ZERO);
 			// The nested pull only logs its failures, so success is checked here by re-testing
 			// existence. A missing container is fatal, since nothing below it can be created.
 			if (!((Resource) target).exists(true, false)) {
@@ -359,7 +359,7 @@ private boolean internalPullContentFile(File target, MultiStatus status, IProgre
 		Folder folder = (Folder) workbench.newResource(target.getFullPath(), R_FOLDER);
 		success = internalPullContentFolder(folder, status, monitor);
 		if (success) {
-			IStatus refreshStatus = refresh(folder, 2, monitor);
+			IStatus refreshStatus = refresh(folder, D_INFINITE, monitor);
 			if (refreshStatus.isOK()) {
 				return true;
 			} else {
@@ -476,7 +476,7 @@ private boolean internalPullContentProject(Project target, MultiStatus status, I
 		return true;
 	}
 	// Refresh project contents
-	IStatus refreshStatus = refresh(target, 2, monitor);
+	IStatus refreshStatus = refresh(target, D_INFINITE, monitor);
 	if (refreshStatus.isOK()) {
 		return true;
 	} else {
@@ -563,7 +563,7 @@ private boolean internalPullExistenceFile(File target, MultiStatus status, IProg
 		Folder folder = (Folder) workbench.newResource(target.getFullPath(), R_FOLDER);
 		success = internalPullExistenceFolder(folder, status, monitor);
 		if (success) {
-			IStatus refreshStatus = refresh(folder, 2, monitor);
+			IStatus refreshStatus = refresh(folder, D_INFINITE, monitor);
 			if (refreshStatus.isOK()) {
 				return true;
 			} else {
@@ -581,7 +581,7 @@ private boolean internalPullExistenceFile(File target, MultiStatus status, IProg
 	}
 	updateSyncStatus(target, 3);
 	//ensure the target destroys its local data
-	target.scrubLocal(0, monitor);
+	target.scrubLocal(D_ZERO, monitor);
 	target.getPropertyManager().scrubProperties(target);
 	return success;
 }
@@ -609,7 +609,7 @@ private boolean internalPullExistenceFolder(Folder target, MultiStatus status, I
 	}
 	updateSyncStatus(target, 3);
 	//ensure the target destroys its local data
-	target.scrubLocal(0, monitor);
+	target.scrubLocal(D_ZERO, monitor);
 	target.getPropertyManager().scrubProperties(target);
 	return success;
 }
@@ -620,7 +620,7 @@ private boolean internalPullProperties(Resource target, MultiStatus status, IPro
 	QualifiedName[] names = ((Workbench) target.getWorkbench()).getPropertyList();
 	Hashtable patterns = null;
 	try {
-		patterns = target.getServerManager().getProperties(target, names, 0, monitor);
+		patterns = target.getServerManager().getProperties(target, names, D_ZERO, monitor);
 	} catch (CoreException ex) {
 		String msg2 = Policy.bind("errorReadingProperties", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
 		log(status, SYNC_PROBLEM, target.getFullPath(), msg2, ex);
@@ -828,13 +828,13 @@ public void prefer(IResource target, int preferred, int depth) throws CoreExcept
 			updateSyncStatus(target, preferred);
 		}
 		// walk down the tree
-		if (depth == 0 || target.getType() == R_FILE) {
+		if (depth == D_ZERO || target.getType() == R_FILE) {
 			return;
 		} else {
 			Enumeration e = ((IContainer) target).members(true);
 			while (e.hasMoreElements()) {
 				IResource child = (IResource) e.nextElement();
-				if (depth == 1) {
+				if (depth == D_ONE) {
 					prefer(child, preferred, 0);
 				} else {
 					prefer(child, preferred, depth);
@@ -923,14 +923,14 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 			}
 		}
 		// walk through the children
-		if (depth == 0 || target.getType() == R_FILE || !target.exists()) {
+		if (depth == D_ZERO || target.getType() == R_FILE || !target.exists()) {
 			return;
 		} else {
 			// Depth rules: 0 visits only the target, 1 visits the target and its direct children
 			// at depth 0, and any other value is passed down unchanged, so it walks the whole
 			// subtree.
-			if (depth == 1)
-				depth = 0;
+			if (depth == D_ONE)
+				depth = D_ZERO;
 			Enumeration e = ((IContainer) target).members(true);
 			while (e.hasMoreElements()) {
 				IResource child = (IResource) e.nextElement();
@@ -1019,11 +1019,11 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 			}
 		}
 		// walk through the children
-		if (depth == 0 || target.getType() == R_FILE) {
+		if (depth == D_ZERO || target.getType() == R_FILE) {
 			return;
 		} else {
-			if (depth == 1)
-				depth = 0; // only recurse once for depth ONE
+			if (depth == D_ONE)
+				depth = D_ZERO; // only recurse once for depth ONE
 			Enumeration e = ((IContainer) target).members(true);
 			while (e.hasMoreElements()) {
 				IResource child = (IResource) e.nextElement();
@@ -1184,11 +1184,11 @@ public void setSyncAspect(IResource target, int newAspect, int depth) throws Cor
 	}
 	// Depth 1 visits the children once at depth 0. Other non-zero depths recurse through the whole
 	// subtree.
-	if (depth == 0 || !(resource instanceof IContainer)) {
+	if (depth == D_ZERO || !(resource instanceof IContainer)) {
 		return;
 	}
-	if (depth == 1) {
-		depth = 0;
+	if (depth == D_ONE) {
+		depth = D_ZERO;
 	}
 	//recurse over children with the necessary depth.			
 	Enumeration e = ((IContainer) resource).members(true);
