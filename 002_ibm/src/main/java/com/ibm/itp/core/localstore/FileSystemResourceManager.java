@@ -706,7 +706,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 				return;
 		
 			int syncStatus = getSynchronizer().getSyncStatus(r);
-			if (syncStatus == 3 || syncStatus == 1) {
+			if (syncStatus == Y_IN_SYNC || syncStatus == Y_SERVER_BETTER) {
 		
 				/* if the resource is local  - otherwise there is nothing to scrub */
 				if (!r.isLocal(DEPTH_ZERO))
@@ -731,7 +731,7 @@ public class FileSystemResourceManager implements IResourceConstants, IStatusCon
 					true, isFile);
 								
 				/* update the sync status and sync aspect of the scrubbed resource */
-				((Synchronizer)workbench.getSynchronizer()).updateSyncStatus(r, 3);
+				((Synchronizer)workbench.getSynchronizer()).updateSyncStatus(r, Y_IN_SYNC);
 				((Synchronizer)workbench.getSynchronizer()).setSyncAspect(r, 0, DEPTH_ZERO);
 			}
 		} finally {

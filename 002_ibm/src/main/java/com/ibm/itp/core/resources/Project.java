@@ -15,6 +15,7 @@ import com.ibm.itp.core.api.resources.IProject;
 import com.ibm.itp.core.api.resources.IProjectDescription;
 import com.ibm.itp.core.api.resources.IProjectNature;
 import com.ibm.itp.core.api.resources.IResource;
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.api.resources.IResourceMapping;
 import com.ibm.itp.core.api.resources.IRootResourceToken;
 import com.ibm.itp.core.api.resources.IServerIndex;
@@ -253,7 +254,7 @@ public void create(IProjectDescription description, IProgressMonitor monitor) th
 				long workbenchTime = getDescription().getWorkbenchSyncInfo();
 				Synchronizer sync = (Synchronizer) workbench.getSynchronizer();
 				sync.updateServerSync(this, workbenchTime, false);
-				sync.updateSyncStatus(this, 3);
+				sync.updateSyncStatus(this, IResourceConstants.Y_IN_SYNC);
 			}
 			monitor.worked(Policy.opWork);
 		} finally {

@@ -1,5 +1,6 @@
 package com.ibm.itp.core.resources;
 
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.watson.IElementTreeData;
 
 import java.io.DataInput;
@@ -88,8 +89,8 @@ public int getSyncAspect() {
  */
 public int getSyncStatus() {
 	if (isSet(1))
-		return isSet(2) ? 2 : 0;
-	return isSet(2) ? 1 : 3;
+		return isSet(2) ? IResourceConstants.Y_CONFLICT : IResourceConstants.Y_WORKBENCH_BETTER;
+	return isSet(2) ? IResourceConstants.Y_SERVER_BETTER : IResourceConstants.Y_IN_SYNC;
 }
 /**
  * Returns the resource type kept in the flags.
@@ -150,9 +151,9 @@ public void setSyncAspect(int value) {
  */
 public void setSyncStatus(int value) {
 	clear(1 | 2);
-	if (value == 0 || value == 2)
+	if (value == IResourceConstants.Y_WORKBENCH_BETTER || value == IResourceConstants.Y_CONFLICT)
 		set(1);
-	if (value == 1 || value == 2)
+	if (value == IResourceConstants.Y_SERVER_BETTER || value == IResourceConstants.Y_CONFLICT)
 		set(2);
 }
 /**

@@ -13,6 +13,7 @@ import com.ibm.itp.core.api.resources.IFile;
 import com.ibm.itp.core.api.resources.IProject;
 import com.ibm.itp.core.api.resources.IProjectDescription;
 import com.ibm.itp.core.api.resources.IResource;
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.api.resources.IRootResourceToken;
 import com.ibm.itp.core.api.resources.IServerIndex;
 import com.ibm.itp.core.api.resources.IServerSynchronizer;
@@ -238,7 +239,7 @@ public void create(ISolutionDescription description, IProgressMonitor monitor) t
 				long syncinfo  = getDescription().getWorkbenchSyncInfo();
 				Synchronizer synchronizer = ((Synchronizer) workbench.getSynchronizer());
 				synchronizer.updateServerSync(this, syncinfo, false);
-				synchronizer.updateSyncStatus(this, 3);
+				synchronizer.updateSyncStatus(this, IResourceConstants.Y_IN_SYNC);
 			}
 			
 			monitor.worked(Policy.opWork);

@@ -110,7 +110,7 @@ public class DiffTree implements ICoreConstants, IResourceConstants, WebDAVPrope
 				info.set(2048);
 				info.set(524288);
 			}
-			synchronizer.updateSyncStatus(resource, 1);
+			synchronizer.updateSyncStatus(resource, Y_SERVER_BETTER);
 			synchronizer.setSyncAspect(resource, synchronizer.getDefaultSyncAspect(), D_ZERO);
 		}
 	}

@@ -342,7 +342,7 @@ private void internalPull(IResource target, MultiStatus status, IProgressMonitor
 	}
 	if (success) {
 		updateServerSync(resource, lastModified, false);
-		updateSyncStatus(resource, 3);
+		updateSyncStatus(resource, Y_IN_SYNC);
 	}
 }
 /**
@@ -579,7 +579,7 @@ private boolean internalPullExistenceFile(File target, MultiStatus status, IProg
 		// aspect.
 		target.create(null, true, monitor);
 	}
-	updateSyncStatus(target, 3);
+	updateSyncStatus(target, Y_IN_SYNC);
 	//ensure the target destroys its local data
 	target.scrubLocal(D_ZERO, monitor);
 	target.getPropertyManager().scrubProperties(target);
@@ -607,7 +607,7 @@ private boolean internalPullExistenceFolder(Folder target, MultiStatus status, I
 	if (!target.exists(false, false)) {
 		target.create(true, monitor);
 	}
-	updateSyncStatus(target, 3);
+	updateSyncStatus(target, Y_IN_SYNC);
 	//ensure the target destroys its local data
 	target.scrubLocal(D_ZERO, monitor);
 	target.getPropertyManager().scrubProperties(target);
@@ -684,7 +684,7 @@ private void internalPush(IResource target, MultiStatus status, IProgressMonitor
 		// node as in sync.
 		lastModified = resource.getServerManager().getLastModified(resource, monitor);
 		updateServerSync(resource, lastModified, false);
-		updateSyncStatus(resource, 3);
+		updateSyncStatus(resource, Y_IN_SYNC);
 	} catch (CoreException ex) {
 		msg = Policy.bind("errorReadingProperties", new String[] { resource.getFullPath().toString()}); //$NON-NLS-1$
 		log(status, SYNC_PROBLEM, resource.getFullPath(), msg, ex);
@@ -817,14 +817,14 @@ public IStatus overwriteWorkbench(IResource target, int depth, IProgressMonitor 
  * @see IServerSynchronizer
  */
 public void prefer(IResource target, int preferred, int depth) throws CoreException {
-	Assert.isLegal(preferred == 1 || preferred == 0, "Invalid preference");
+	Assert.isLegal(preferred == Y_SERVER_BETTER || preferred == Y_WORKBENCH_BETTER, "Invalid preference");
 	try {
 		workbench.beginOperation();
 		// Does the current status match the new status?
 		int status = getSyncStatus(target);
 		// Status 3 (in sync) is never overridden by a preference. Only nodes that differ and are
 		// not already at the wanted value are updated.
-		if (status != 3 && status != preferred) {
+		if (status != Y_IN_SYNC && status != preferred) {
 			updateSyncStatus(target, preferred);
 		}
 		// walk down the tree
@@ -877,9 +877,9 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 		} 
 		else {
 			switch (getSyncStatus(target)) {
-				case 3 :
+				case Y_IN_SYNC :
 					break;
-				case 1 :
+				case Y_SERVER_BETTER :
 					// nodes never synced with the server are dropped from the workbench
 					Resource resource = (Resource) target;
 					// A server sync time of -1 means the node was never synced. With the server
@@ -908,11 +908,11 @@ private void pull(IResource target, int depth, MultiStatus status, IProgressMoni
 							return;
 					}
 					break;
-				case 0 :
+				case Y_WORKBENCH_BETTER :
 					msg = Policy.bind("catchUpSkippedWorkbenchBetter", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
 					log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
 					break;
-				case 2 :
+				case Y_CONFLICT :
 					// both target and server have changed. 
 					msg = Policy.bind("catchUpSkippedConflict", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
 					log(status, CATCHUP_SKIPPED, target.getFullPath(), msg);
@@ -977,10 +977,10 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 		}
 		else {
 			switch (getSyncStatus(target)) {
-				case 3 :
+				case Y_IN_SYNC :
 					// everything is fine
 					break;
-				case 0 :
+				case Y_WORKBENCH_BETTER :
 					// push the workbench state, or remove the node from the server
 					// if it no longer exists in the workbench
 					Resource resource = (Resource) target;
@@ -1004,11 +1004,11 @@ private void push(IResource target, int depth, MultiStatus status, IProgressMoni
 							break;
 						}
 					}
-				case 1 :
+				case Y_SERVER_BETTER :
 					msg = Policy.bind("releaseSkippedServerBetter", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
 					log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
 					break;
-				case 2 :
+				case Y_CONFLICT :
 					// both target and server have changed. 
 					msg = Policy.bind("releaseSkippedConflict", new String[] { target.getFullPath().toString()}); //$NON-NLS-1$
 					log(status, RELEASE_SKIPPED, target.getFullPath(), msg);
@@ -1169,9 +1169,9 @@ public void setSyncAspect(IResource target, int newAspect, int depth) throws Cor
 			switch (syncStatus) {
 				// Content was never fetched at aspect 0, so an in-sync node becomes
 				// server-preferred and the next catch-up pulls it.
-				case 3 :
+				case Y_IN_SYNC :
 					//we now don't know the contents
-					info.setSyncStatus(1);
+					info.setSyncStatus(Y_SERVER_BETTER);
 					break;
 			}
 			// set the aspect to the higher level.
