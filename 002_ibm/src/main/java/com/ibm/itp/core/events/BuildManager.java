@@ -157,11 +157,11 @@ public class BuildManager {
 					ElementTree lastBuiltTree = builder.getLastBuiltTree();
 					IResourceDelta delta = null;
 					int buildKind = kind;
-					if (kind == 6 || lastBuiltTree == null) {
-						buildKind = 6;
+					if (kind == IResourceConstants.B_FULL_BUILD || lastBuiltTree == null) {
+						buildKind = IResourceConstants.B_FULL_BUILD;
 					} else {
 						delta = ResourceDelta.computeDelta(workbench, lastBuiltTree, workbench.getElementTree(), project.getFullPath(), false);
-						if (kind == 9 && delta.getKind() == 0)
+						if (kind == IResourceConstants.B_AUTO_BUILD && delta.getKind() == 0)
 							continue;
 					}
 					builder.build(delta, buildKind, sub);

@@ -622,7 +622,7 @@ public class Workbench extends PlatformObject
 			// only build if the build is desired, the workbench is autobuilding and the monitor hasn't been canceled.
 			if (build && getWorkbench().isAutoBuilding() && !monitor.isCanceled()) {
 				try {
-					getBuildManager().build(9, monitor);
+					getBuildManager().build(B_AUTO_BUILD, monitor);
 				} catch (OperationCanceledException e) {
 					canceled = e;
 				} catch (CoreException e) {
