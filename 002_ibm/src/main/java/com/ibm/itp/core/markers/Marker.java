@@ -21,7 +21,7 @@ public class Marker extends PlatformObject implements IMarker, Cloneable {
     protected int type;
 
     protected String pluginID;
-    protected int priority = 1;
+    protected int priority = P_NORMAL;
     protected long markerID;
     protected long timestamp;
     protected String message;
@@ -233,11 +233,11 @@ public class Marker extends PlatformObject implements IMarker, Cloneable {
 
     protected static boolean isValidType(int type) {
         switch (type) {
-            case 0 :
-            case 1 :
-            case 2 :
-            case 3 :
-            case 4 :
+            case T_OTHER :
+            case T_BREAKPOINT :
+            case T_BOOKMARK :
+            case T_TASK :
+            case T_PROBLEM :
                 return true;
 
             default :

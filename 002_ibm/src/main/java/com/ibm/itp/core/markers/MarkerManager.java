@@ -9,6 +9,7 @@ import com.ibm.itp.core.api.markers.IMarkerDelta;
 import com.ibm.itp.core.api.markers.IMarkerManager;
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IResource;
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.api.resources.IWorkbench;
 import com.ibm.itp.core.resources.Resource;
 import com.ibm.itp.core.resources.ResourceInfo;
@@ -142,7 +143,7 @@ public void deleting(IResource resource) {
 * of the given type declared by the given plugin.
 */
 public synchronized IResource[] getChildrenWithMarkers(IResource resource, int type, String pluginID) {
-	Assert.isTrue(type == -1 || com.ibm.itp.core.markers.Marker.isValidType(type));
+	Assert.isTrue(type == IMarker.T_ALL || com.ibm.itp.core.markers.Marker.isValidType(type));
 	IPath path = resourceToPath(resource);
 	IResource[] result = markerStore.getChildrenWithMarkers(path, type, pluginID);
 	return result;
@@ -178,7 +179,7 @@ public synchronized Hashtable getMarkerDeltas() {
 * @param depth how far to search
 */
 public synchronized IMarker[] getMarkers(IResource resource, int type, String pluginID, int depth) {
-	Assert.isTrue(type == -1 || com.ibm.itp.core.markers.Marker.isValidType(type));
+	Assert.isTrue(type == IMarker.T_ALL || com.ibm.itp.core.markers.Marker.isValidType(type));
 	IPath path = resourceToPath(resource);
 	IMarker[] result = markerStore.getMarkers(path, type, pluginID, depth);
 	return result;
@@ -195,7 +196,7 @@ public synchronized void moveMarkers(IResource source, IPath destination) {
 	IPath sourcePath = source.getFullPath();
 	// The removal below uses the same type, owner and depth arguments, so it takes out exactly the
 	// markers gathered here.
-	IMarker[] markers = markerStore.getMarkers(sourcePath, -1, null, 2);
+	IMarker[] markers = markerStore.getMarkers(sourcePath, IMarker.T_ALL, null, IResourceConstants.D_INFINITE);
 	if (markers.length == 0) {
 		return;
 	}
@@ -205,7 +206,7 @@ public synchronized void moveMarkers(IResource source, IPath destination) {
 	for (int i=0; i<markers.length; i++) {
 		oldResources[i] = markers[i].getResource();
 	}
-	markerStore.removeMarkers(sourcePath, -1, null, 2);
+	markerStore.removeMarkers(sourcePath, IMarker.T_ALL, null, IResourceConstants.D_INFINITE);
 	int numSourceSegments = sourcePath.segmentCount();
 	for (int i=0; i<markers.length; i++) {
 		IMarker marker = markers[i];
@@ -277,7 +278,7 @@ public synchronized void removeMarkers(IMarker[] markers) throws CoreException {
 */
 public synchronized void removeMarkers(IResource resource) {
 	IPath path = resourceToPath(resource);
-	markerStore.removeMarkers(path, -1, null, 2);
+	markerStore.removeMarkers(path, IMarker.T_ALL, null, IResourceConstants.D_INFINITE);
 }
 /**
 * Removes markers from the given resource that match the given search criteria.
@@ -295,7 +296,7 @@ public synchronized void removeMarkers(IResource resource, int type, String plug
 		((Resource) resource).checkAccessible(false);
 		Assert.isTrue(resource.getWorkbench() == workbench);
 	}
-	Assert.isTrue(type == -1 || com.ibm.itp.core.markers.Marker.isValidType(type));
+	Assert.isTrue(type == IMarker.T_ALL || com.ibm.itp.core.markers.Marker.isValidType(type));
 	try {
 		workbench.beginOperation();
 		IPath path = resourceToPath(resource);

@@ -1,6 +1,7 @@
 package com.ibm.itp.core.markers;
 
 import com.ibm.itp.common.Assert;
+import com.ibm.itp.core.api.markers.IMarker;
 import com.ibm.itp.core.api.markers.IMarkerDelta;
 
 import java.io.DataOutputStream;
@@ -103,7 +104,7 @@ public int[] getCounts() {
 */
 public void getMarkers(int type, Vector v) {
 	// -1 gathers every type, in type-index order.
-	if (type == -1) {
+	if (type == IMarker.T_ALL) {
 		for (int j=0; j<markersByTypes.length; j++) {
 			Vector markers = markersByTypes[j];
 			if (markers != null) {
@@ -129,7 +130,7 @@ public String getOwner() {
 }
 
 public boolean includes(int type) {
-	if (type == -1) {
+	if (type == IMarker.T_ALL) {
 		return (count != 0);
 	}
 	// A type other than -1 must be from 0 to 4 to index counts.
@@ -163,7 +164,7 @@ public IMarkerDelta remove(Marker marker) {
 * If type is -1, remove all markers.
 */
 public IMarkerDelta[] removeMarkers(int type) {
-	if (type == -1) {
+	if (type == IMarker.T_ALL) {
 		int k=0;
 		// Sized by count, so count must equal the total of all vector sizes for every slot to be
 		// filled.

@@ -255,7 +255,7 @@ public boolean includes(int type, String pluginID)
         {
 	        // Type -1 with no owner is answered from the total count alone, without asking any
 	        // owner record.
-	        if (type == -1)
+	        if (type == IMarker.T_ALL)
         	        return (!isEmpty());
 
                 for (int i = 0, n = ownerList.size(); i < n; ++i)

@@ -145,7 +145,7 @@ public void getChildrenWithMarkers(int type, String pluginID, Vector result)
         {
                 TreeNode child = (TreeNode) children.elementAt(i);
                 // depth 2: search the whole subtree of the child
-                if (child.includes(type, pluginID, 2))
+                if (child.includes(type, pluginID, IResourceConstants.D_INFINITE))
                         result.addElement(child.getResource());
         }
 }
