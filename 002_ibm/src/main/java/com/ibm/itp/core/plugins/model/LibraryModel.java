@@ -143,7 +143,7 @@ public class LibraryModel
                 Node child = children.item(i);
                 // 1 is Node.ELEMENT_NODE; text, comments and whitespace between children are
                 // skipped.
-                if(child.getNodeType() != 1)
+                if(child.getNodeType() != Node.ELEMENT_NODE)
                     continue;
                 String childName = child.getNodeName();
                 if(childName.equals("export"))

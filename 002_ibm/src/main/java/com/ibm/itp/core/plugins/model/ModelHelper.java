@@ -24,10 +24,10 @@ public class ModelHelper
         {
             int len = children.getLength();
             for(int i = 0; i < len; i++)
-                if(children.item(i).getNodeType() == 3)
+                if(children.item(i).getNodeType() == Node.TEXT_NODE)
                     data = data + children.item(i).getNodeValue();
                 else
-                if(children.item(i).getNodeType() == 4)
+                if(children.item(i).getNodeType() == Node.CDATA_SECTION_NODE)
                     ToBe.done("handle CDATA");
 
         }

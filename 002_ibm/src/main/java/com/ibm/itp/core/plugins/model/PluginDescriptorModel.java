@@ -263,7 +263,7 @@ public class PluginDescriptorModel
     {
         if(node == null)
             return;
-        if(node.getNodeType() != 1)
+        if(node.getNodeType() != Node.ELEMENT_NODE)
             return;
         String nodeName = node.getNodeName();
         if(!nodeName.equals("plugin"))
@@ -348,7 +348,7 @@ public class PluginDescriptorModel
             for(int i = 0; i < len; i++)
             {
                 Node child = children.item(i);
-                if(child.getNodeType() != 1)
+                if(child.getNodeType() != Node.ELEMENT_NODE)
                     continue;
                 nodeName = child.getNodeName();
                 if(nodeName.equals("runtime"))
@@ -401,7 +401,7 @@ public class PluginDescriptorModel
             for(int i = 0; i < len; i++)
             {
                 Node child = children.item(i);
-                if(child.getNodeType() != 1)
+                if(child.getNodeType() != Node.ELEMENT_NODE)
                     continue;
                 String childName = child.getNodeName();
                 if(childName.equals("library"))
