@@ -6,6 +6,7 @@ import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.common.IURI;
 import com.ibm.itp.common.Path;
 import com.ibm.itp.common.QualifiedName;
+import com.ibm.itp.common.SubProgressMonitor;
 import com.ibm.itp.core.api.events.IProjectBuildSpec;
 import com.ibm.itp.core.api.plugins.IConfigurationElement;
 import com.ibm.itp.core.api.plugins.IExtension;
@@ -180,7 +181,7 @@ public void close(boolean saveSnapshot, IProgressMonitor monitor) throws CoreExc
 		// Saving runs before anything is torn down, so the tree, markers and description reach
 		// disk first.
 		if (saveSnapshot)
-			save(true, Policy.subMonitorFor(monitor, Policy.opWork / 2, 2));
+			save(true, Policy.subMonitorFor(monitor, Policy.opWork / 2, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 		// workbench.closing is called before the operation begins, while the project is still
 		// open.
 		workbench.closing(this, Policy.monitorFor(null));
@@ -191,7 +192,7 @@ public void close(boolean saveSnapshot, IProgressMonitor monitor) throws CoreExc
 			// With neither a saved tree nor a snapshot, nothing on disk describes the project.
 			// Closing it then deletes it outright, contents included and forced.
 			if (!hasBeenSaved()) {
-				internalDelete(true, true, Policy.subMonitorFor(monitor, Policy.opWork / 2, 2));
+				internalDelete(true, true, Policy.subMonitorFor(monitor, Policy.opWork / 2, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 			} else {
 				// delete resource children (leaving behind the project properties and project description).
 				for (Enumeration e = members(); e.hasMoreElements();) {

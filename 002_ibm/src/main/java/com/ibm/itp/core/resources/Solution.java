@@ -4,6 +4,7 @@ import com.ibm.itp.common.Assert;
 import com.ibm.itp.common.IPath;
 import com.ibm.itp.common.IProgressMonitor;
 import com.ibm.itp.common.IURI;
+import com.ibm.itp.common.SubProgressMonitor;
 import com.ibm.itp.core.api.events.IProjectBuildSpec;
 import com.ibm.itp.core.api.events.ISolutionBuildSpec;
 import com.ibm.itp.core.api.plugins.IPluginDescriptor;
@@ -147,7 +148,7 @@ public void close(boolean saveFirst, IProgressMonitor monitor) throws CoreExcept
 			return;
 		}
 		if (saveFirst) {
-			save(true, Policy.subMonitorFor(monitor, Policy.opWork / 2, 2));
+			save(true, Policy.subMonitorFor(monitor, Policy.opWork / 2, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 		}
 		workbench.closing(this, Policy.monitorFor(null));
 		
@@ -158,7 +159,7 @@ public void close(boolean saveFirst, IProgressMonitor monitor) throws CoreExcept
 			// An unsaved solution has no tree or snapshot to come back to, so closing deletes it
 			// outright. The return still runs endOperation in the finally block.
 			if (!hasBeenSaved()) {
-				internalDelete(true, true, true, Policy.subMonitorFor(monitor, Policy.opWork / 2, 2));
+				internalDelete(true, true, true, Policy.subMonitorFor(monitor, Policy.opWork / 2, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 				return;
 			}
 			

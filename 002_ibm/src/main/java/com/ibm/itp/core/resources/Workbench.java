@@ -8,6 +8,7 @@ import com.ibm.itp.common.IURI;
 import com.ibm.itp.common.OperationCanceledException;
 import com.ibm.itp.common.Path;
 import com.ibm.itp.common.QualifiedName;
+import com.ibm.itp.common.SubProgressMonitor;
 import com.ibm.itp.common.URI;
 import com.ibm.itp.core.api.events.INotificationManager;
 import com.ibm.itp.core.api.markers.IMarkerManager;
@@ -215,7 +216,7 @@ public class Workbench extends PlatformObject
 
 			// perform a save at the beginning
 			if (save) { 
-				save(Policy.subMonitorFor(monitor, 1, 2));
+				save(Policy.subMonitorFor(monitor, 1, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 			}
 			else {
 				monitor.worked(1);
@@ -226,7 +227,7 @@ public class Workbench extends PlatformObject
 			boolean oldLock = false;
 			// The registry is shut down with the tree locked, so its listeners cannot begin
 			// operations. The previous lock state is restored even if shutdown throws.
-			IProgressMonitor sub = Policy.subMonitorFor(monitor, 1, 2);
+			IProgressMonitor sub = Policy.subMonitorFor(monitor, 1, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL);
 			try {
 				oldLock = setTreeLock(true);
 				registry.shutdown(sub);
@@ -249,7 +250,7 @@ public class Workbench extends PlatformObject
 				// not stop the others from being closed and removed.
 				try {
 					Solution solution = (Solution) e.nextElement();
-					solution.close(false, Policy.subMonitorFor(monitor, 1, 2));
+					solution.close(false, Policy.subMonitorFor(monitor, 1, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 					// the model needs to be completely removed from the workbench since it is being closed
 					// but only if it exists
 					if (solution.exists(true, true)) {
@@ -266,7 +267,7 @@ public class Workbench extends PlatformObject
 			openFlag = false;
 
 			// clean up when closing a workbench
-			shutdown(Policy.subMonitorFor(monitor, 1, 2));
+			shutdown(Policy.subMonitorFor(monitor, 1, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 	
 			// try to close the log, but dont care if we cant
 			try {
@@ -1657,7 +1658,7 @@ public class Workbench extends PlatformObject
 			monitor.beginTask("", Policy.totalWork); //$NON-NLS-1$
 			try {
 				beginOperation();
-				runnable.run(Policy.subMonitorFor(monitor, Policy.opWork, 4));
+				runnable.run(Policy.subMonitorFor(monitor, Policy.opWork, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK));
 			} catch (OperationCanceledException e) {
 				build = false;
 				if (operationCount == 1)
