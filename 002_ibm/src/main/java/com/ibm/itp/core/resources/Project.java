@@ -567,7 +567,7 @@ private void internalDelete(boolean deleteContent, boolean force, IProgressMonit
 				super.delete(Policy.subMonitorFor(monitor, 90), force, false); // do not keep history
 			} catch (CoreException e) {
 				status = status.merge(e.getStatus());
-				if (!force && e.getStatus().matches(4))
+				if (!force && e.getStatus().matches(IStatusConstants.V_ERROR))
 					throw new CoreException(status);
 			}
 		} else {

@@ -188,7 +188,7 @@ public void close(boolean saveFirst, IProgressMonitor monitor) throws CoreExcept
 			// happens before errors are thrown, so the solution ends up closed even when some
 			// projects failed.
 			info.clear(4);
-			if (errors.matches(4))
+			if (errors.matches(IStatusConstants.V_ERROR))
 				throw new CoreException(errors);
 			monitor.worked(Policy.opWork / 2);
 		} finally {
@@ -486,7 +486,7 @@ private void internalDelete(boolean deleteProject, boolean force, boolean passDe
 			if (!force) {
 				// Without force, any project error aborts before the solution's own content or
 				// resource is touched.
-				if (errors.matches(4)) {
+				if (errors.matches(IStatusConstants.V_ERROR)) {
 					throw new CoreException(errors);
 				}
 				// fail if the content area still has anything left in it

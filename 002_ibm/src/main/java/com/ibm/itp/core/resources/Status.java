@@ -141,7 +141,7 @@ public boolean isMultiStatus() {
  */
 public boolean isOK() {
     // Only code 1 counts as OK, and shutdown reports success with it.
-    if (code == 1)
+    if (code == OK)
         return true;
     else
         return false;
@@ -223,21 +223,21 @@ public String toString() {
 
     sb.append(" - Severity: ");
     switch (sevBit) {
-        case 1 : sb.append("Info"); break;
-        case 2 : sb.append("Warning"); break;
-        case 4 : sb.append("Error"); break;
+        case V_INFO : sb.append("Info"); break;
+        case V_WARNING : sb.append("Warning"); break;
+        case V_ERROR : sb.append("Error"); break;
         default : sb.append("Unknown severity: " + sevBit);
     }
 
     sb.append(newLine);
     sb.append(" - Category: ");
     switch (catBit) {
-        case 8: sb.append("General"); break;
-        case 16: sb.append("Server"); break;
-        case 32: sb.append("Local"); break;
-        case 64: sb.append("Workbench"); break;
-        case 128: sb.append("Sync"); break;
-        case 256: sb.append("Internal"); break;
+        case C_GENERAL: sb.append("General"); break;
+        case C_SERVER: sb.append("Server"); break;
+        case C_LOCAL: sb.append("Local"); break;
+        case C_WORKBENCH: sb.append("Workbench"); break;
+        case C_SYNC: sb.append("Sync"); break;
+        case C_INTERNAL: sb.append("Internal"); break;
         default : sb.append("Unknown category: " + catBit);
     }
 

@@ -279,7 +279,7 @@ public class Workbench extends PlatformObject
 			}
 
 			// if errors are seen, throw them
-			if  (errors.matches(4))
+			if  (errors.matches(V_ERROR))
 				throw new CoreException(errors);
 		} finally {
 			monitor.done();
@@ -386,7 +386,7 @@ public class Workbench extends PlatformObject
 			// Per-resource failures do not stop the loop; they are merged and thrown together
 			// after the operation has ended. A result with no problems is replaced by a plain OK
 			// status.
-			if (result.matches(4)) {
+			if (result.matches(V_ERROR)) {
 				throw new CoreException(result);
 			}
 			if (result.isOK()) {
@@ -543,7 +543,7 @@ public class Workbench extends PlatformObject
 						}		
 					}
 				}
-				if (result.matches(4)) {
+				if (result.matches(V_ERROR)) {
 					throw new CoreException(result);
 				}
 				return result;
@@ -1336,7 +1336,7 @@ public class Workbench extends PlatformObject
 			} finally {
 				endOperation(true, Policy.subMonitorFor(monitor, totalWork - opWork));
 			}
-			if (result.matches(4)) {
+			if (result.matches(V_ERROR)) {
 				throw new CoreException(result);
 			}
 			if (result.isOK()) {

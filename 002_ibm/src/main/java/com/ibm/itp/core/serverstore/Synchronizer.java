@@ -127,7 +127,7 @@ private IStatus catchUp(IResource target, int depth, boolean overwriteWorkbench,
 			if (status.getChildren().isEmpty()) {
 				return new Status(OK, Policy.bind("catchUpSuccess", null)); //$NON-NLS-1$
 			} else {
-				if (status.matches(4)) {
+				if (status.matches(V_ERROR)) {
 					throw new CoreException(status);
 				}
 				return status;
@@ -1067,7 +1067,7 @@ public IStatus refresh(IResource target, int depth, IProgressMonitor monitor) th
 			if (status.getChildren().isEmpty()) {
 				return new Status(OK, Policy.bind("refreshSuccess", null)); //$NON-NLS-1$
 			} else {
-				if (status.matches(4)) {
+				if (status.matches(V_ERROR)) {
 					throw new CoreException(status);
 				}
 				return status;
@@ -1125,7 +1125,7 @@ private IStatus release(IResource target, int depth, boolean overwriteServer, IP
 			if (status.getChildren().isEmpty()) {
 				return new Status(OK, Policy.bind("releaseSuccess", null)); //$NON-NLS-1$
 			} else {
-				if (status.matches(4)) {
+				if (status.matches(V_ERROR)) {
 					throw new CoreException(status);
 				}
 				return status;
