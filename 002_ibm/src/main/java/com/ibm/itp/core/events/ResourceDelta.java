@@ -5,6 +5,7 @@ import com.ibm.itp.core.api.events.IResourceDelta;
 import com.ibm.itp.core.api.events.IResourceDeltaVisitor;
 import com.ibm.itp.core.api.resources.CoreException;
 import com.ibm.itp.core.api.resources.IResource;
+import com.ibm.itp.core.api.resources.IResourceConstants;
 import com.ibm.itp.core.resources.ResourceInfo;
 import com.ibm.itp.core.resources.Workbench;
 import com.ibm.itp.core.watson.ElementTree;
@@ -78,13 +79,13 @@ public class ResourceDelta implements IResourceDelta {
 		int flags = 0;
 		if (!isRoot) {
 			if (newState == 2 && oldState != 2)
-				kind = 0x1; // K_ADDED
+				kind = IResourceConstants.K_ADDED; // K_ADDED
 			else if (oldState == 2 && newState != 2)
-				kind = 0x2; // K_REMOVED
+				kind = IResourceConstants.K_REMOVED; // K_REMOVED
 			else if (oldState == 0)
-				kind = 0x8; // K_ADDED_PHANTOM
+				kind = IResourceConstants.K_ADDED_PHANTOM; // K_ADDED_PHANTOM
 			else if (newState == 0)
-				kind = 0x10; // K_REMOVED_PHANTOM
+				kind = IResourceConstants.K_REMOVED_PHANTOM; // K_REMOVED_PHANTOM
 			else if (oldInfo != newInfo) {
 				int comparison = ResourceComparator.getComparator().compare(oldInfo, newInfo);
 				kind = comparison & 0xff;

@@ -87,7 +87,7 @@ private void writeNode(ElementTree.Node node, IPath path, int depth, DataOutput 
 }
 private void writeNodeDelta(ElementTree.Node oldNode, ElementTree.Node newNode, IPath path, int depth, DataOutput output, IElementComparator comparator) throws IOException {
 	boolean dataChanged = oldNode.data != newNode.data
-		&& (comparator == null || comparator.compare(oldNode.data, newNode.data) != 0);
+		&& (comparator == null || comparator.compare(oldNode.data, newNode.data) != IElementComparator.K_NO_CHANGE);
 	output.writeBoolean(dataChanged);
 	if (dataChanged)
 		writeData(path, newNode.data, output);
