@@ -35,7 +35,7 @@ public DirectoryTree(FileSystemResourceManager resourceManager) {
  * A local only resource was discovered
  */
 public void addCreation(IResource target, File localFile, int depth, IProgressMonitor monitor) throws CoreException {
-	addDelta(target, 8, localFile.lastModified());
+	addDelta(target, SyncAction.RESOURCE_CREATED, localFile.lastModified());
 	// no need to recurse on files or at depth zero
 	if (depth == DEPTH_ZERO || target.getType() == FILE)
 		return;
@@ -59,7 +59,7 @@ public void addCreations(IContainer root, Hashtable localSet, int depth, IProgre
  * A workbench only resource was discovered
  */
 public void addDeletion(IResource target) {
-	addDelta(target, 2, 0);
+	addDelta(target, SyncAction.RESOURCE_DELETED, 0);
 }
 /**
  * Records a sync action for the resource in the delta.
@@ -112,7 +112,7 @@ protected void deleteProjectMembers(IProject project, int depth, IProgressMonito
  * A resource was a file on last refresh, and is a folder on this refresh.
  */
 public void fileToFolder(IResource target, File localFile, int depth, IProgressMonitor monitor) throws CoreException {
-	addDelta(target, 50, localFile.lastModified());
+	addDelta(target, SyncAction.RESOURCE_FILE_TO_FOLDER, localFile.lastModified());
 	IContainer folder = resourceManager.getWorkbench().getFolder(target.getFullPath());
 	refreshFolder(folder, localFile, depth, monitor);
 }
@@ -120,7 +120,7 @@ public void fileToFolder(IResource target, File localFile, int depth, IProgressM
  * A resource was a folder on last refresh, and is now a file.
  */
 public void folderToFile(IResource target, File localFile) {
-	addDelta(target, 22, localFile.lastModified());
+	addDelta(target, SyncAction.RESOURCE_FOLDER_TO_FILE, localFile.lastModified());
 }
 /**
  * Return the local delta which contains the calculated actions.
@@ -145,10 +145,10 @@ public void handleFileChanges(IResource target, File localFile, IProgressMonitor
 			long lastModified = localFile.lastModified();
 			if (resourceInfo.getLocalSyncInfo() == lastModified)
 				return;
-			addDelta(target, 4, lastModified);
+			addDelta(target, SyncAction.RESOURCE_CHANGED, lastModified);
 			return;
 		}
-		addDelta(target, 1, localFile.lastModified());
+		addDelta(target, SyncAction.RESOURCE_CONTENT_ADDED, localFile.lastModified());
 	} finally {
 		monitor.worked(1);
 	}
@@ -257,7 +257,7 @@ public void removeAlienNames(IContainer root, Hashtable localSet, Hashtable work
 			if (workbenchSet.get(name) != null) {
 				IResource stolen = root.findMember(name);
 				if (stolen != null) {
-					addDelta(stolen, 100, 0);
+					addDelta(stolen, SyncAction.RESOURCE_STOLEN, 0);
 					workbenchSet.remove(name);
 				}
 			}
