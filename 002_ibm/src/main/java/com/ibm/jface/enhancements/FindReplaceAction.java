@@ -24,7 +24,7 @@ public class FindReplaceAction extends FindAction {
 	protected void openFindDialog(IFindActionTarget target) {
 			// The dialog comes from the overridable factory.
 			FindReplaceDialog dialog= getFindReplaceDialog();			
-			dialog.updateDialog((IFindActionTarget)target);
+			dialog.updateDialog(target);
 	}
 
 }

@@ -81,7 +81,7 @@ public Control createControl(Composite c) {
 	});
 	IVisualPart[] ws = getChildren();
 	for (int i = 0; i < ws.length; i++) {
-		IVisualPart page = (IVisualPart)ws[i];
+		IVisualPart page = ws[i];
 		if (isHidden(page) == false)
 			createTabItem(tabFolder, page, -1);
 	}

@@ -266,7 +266,7 @@ public void fillContextMenu(ContextMenuManager menu) {
 public void focusGained(FocusChangedEvent event) {
 	if (event.getOldFocus() instanceof IVisualPart) {
 		// Remembered so a vetoed selection change can send focus back to this part.
-		fLastFocus = (IVisualPart)event.getOldFocus();
+		fLastFocus = event.getOldFocus();
 	}
 	super.focusGained(event);
 	// fInFocus is true while the focus control holds widget focus; in that case the prepare and
@@ -284,7 +284,7 @@ public void focusGained(FocusChangedEvent event) {
 	// back to the part that had it.
 	if (ev.fCanceled) {
 		if (event.getOldFocus() instanceof IVisualPart) {
-			restoreFocus((IVisualPart)event.getOldFocus());
+			restoreFocus(event.getOldFocus());
 		}
 		return;
 	}

@@ -312,7 +312,7 @@ public class TableViewer extends StructuredContentViewer {
 	 * true.
 	 */
 	private boolean deactivateCellEditor() {
-		TableItem item = (TableItem) fTableEditor.getItem();
+		TableItem item = fTableEditor.getItem();
 		if (item == null) {
 			// Nothing is going on so just return
 			return true;
