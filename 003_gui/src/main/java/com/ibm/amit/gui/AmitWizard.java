@@ -219,8 +219,8 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
         // elementType is edited.
         doc = AmitUtil.parseFile(xmlFile);
         parsedElement =
-            (Element) AmitUtil.getChildElements(
-                (Element) doc.getDocumentElement(),
+            AmitUtil.getChildElements(
+                doc.getDocumentElement(),
                 elementType)[0];
         // The original is moved aside while the wizard is open. Cancel renames it back and finish
         // deletes it after saving. The result of renameTo is not checked.

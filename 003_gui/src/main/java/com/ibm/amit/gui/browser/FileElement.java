@@ -125,7 +125,7 @@ public class FileElement extends Element implements AmitConstants {
   String getProject() {
     FileElement fe = this;
     while (fe.parent != root)
-      fe = (FileElement) fe.parent;
+      fe = fe.parent;
     return fe.fileName;
   }
   /**

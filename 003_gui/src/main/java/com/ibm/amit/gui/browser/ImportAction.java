@@ -64,7 +64,7 @@ public class ImportAction extends AmitAction implements AmitConstants {
     int i = 1;
 
     while (i <= counter) {
-      directoryName = (String) stringTokenizer.nextToken();
+      directoryName = stringTokenizer.nextToken();
       i++;
     }
 

@@ -60,7 +60,7 @@ public class UpdateAction extends AmitAction implements AmitConstants {
 			(FileElement) selection.getElements().nextElement();
 		String projectName = element.getProject();
 		boolean compileSuccess =
-			((CompileAction) ((AmitBrowser) amitBrowser).getCompileAction()).compile(window);
+			((CompileAction) amitBrowser.getCompileAction()).compile(window);
 		// A failed compile writes nothing to the running project.
 		if (!compileSuccess) {
 			MessageDialog.openWarning(

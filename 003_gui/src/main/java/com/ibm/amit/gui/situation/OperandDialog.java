@@ -259,7 +259,7 @@ protected boolean isAsOk()
 
     // Assumes the situation element is exactly three levels above the operand.
     Element situationElement = (Element) me.getParentNode().getParentNode().getParentNode();
-    Document lifespanDoc = (Document) AmitDef.getLifespanDef(projectName, situationElement.getAttribute("lifespan"));
+    Document lifespanDoc = AmitDef.getLifespanDef(projectName, situationElement.getAttribute("lifespan"));
     // With no lifespan definition, only the sibling check applies.
     if (lifespanDoc == null)
     { 
@@ -391,7 +391,7 @@ protected String getElementName()
         // get the keys of the situation's lifespan
         Element situationElement = (Element) me.getParentNode().getParentNode().getParentNode();
         String                 lifespanName = situationElement.getAttribute("lifespan");
-        Document			    lifespanDoc = (Document)AmitDef.getLifespanDef(projectName, lifespanName);
+        Document			    lifespanDoc = AmitDef.getLifespanDef(projectName, lifespanName);
         // lifespanDoc is not checked for null here. checkOperand calls this only after
         // isLifespanDefined returns true.
         NodeList  globalKeyNodeList = lifespanDoc.getElementsByTagName("keyBy");
@@ -429,7 +429,7 @@ protected String getElementName()
     {
         Element situationElement = (Element) me.getParentNode().getParentNode().getParentNode();
         String           lifespanName = situationElement.getAttribute("lifespan");
-        Document           lifespanDoc = (Document) AmitDef.getLifespanDef(projectName, lifespanName);
+        Document           lifespanDoc = AmitDef.getLifespanDef(projectName, lifespanName);
 
         if(lifespanDoc == null)
         { 

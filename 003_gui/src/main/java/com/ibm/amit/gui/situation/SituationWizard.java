@@ -76,7 +76,7 @@ public class SituationWizard extends AmitWizard implements SituationConst {
             /* skip elements that are not operators */
             for (i = 0; i < list.length; i++) {
                 // Stops at the first child whose tag maps to an operator code.
-                if (getElementID(((Element)list[i]).getTagName()) != -1) {
+                if (getElementID(list[i].getTagName()) != -1) {
                     break;
                 }
             }
@@ -92,7 +92,7 @@ public class SituationWizard extends AmitWizard implements SituationConst {
         super.addPage(temp);
         // The name "--" is how canFinish finds this page.
         temp = (i >= list.length ?  new OperandPage("--", parsedElement, -1) :
-                                   new OperandPage("--", list[i], getElementID(((Element)list[i]).getTagName())) );
+                                   new OperandPage("--", list[i], getElementID(list[i].getTagName())) );
         super.addPage(temp);
         // The name "keyBy" is how OperandPage.getNextPage finds this page and swaps it for another
         // operator element.
