@@ -112,7 +112,7 @@ public class ProgressMonitorDialog extends DialogWindow implements IOperationCon
 
 			String text= fSubTask;
 			if (PREFIX_TASK && fTask.length() > 0)
-				text= new StringBuffer(String.valueOf(fTask)).append(" ").append(fSubTask).toString(); //$NON-NLS-1$
+				text= fTask + " " + fSubTask; //$NON-NLS-1$
 			fSubTaskLabel.setText(Utilities.escapeMetaCharacters(text));
 		}
 		public void worked(int work) {			

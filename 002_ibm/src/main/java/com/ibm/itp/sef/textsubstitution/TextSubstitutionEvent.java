@@ -48,6 +48,6 @@ public int getStartOffset() {
  */
 public String toString() {
 	// Only the class name and source appear; the offset and length are left out of the string.
-	return new StringBuffer(String.valueOf(getClass().getName())).append("[source=").append(this.fSource).append("]").toString();
+	return getClass().getName() + "[source=" + this.fSource + "]";
 }
 }
