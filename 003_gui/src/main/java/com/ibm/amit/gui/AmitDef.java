@@ -130,10 +130,10 @@ public class AmitDef implements AmitConstants {
 	    Element element = (Element)node.getFirstChild();
 	    for(;element != null;element = (Element)element.getNextSibling()) {
 	        if(element.getNodeName().equals(TEMPLATE)) {
-	            String templateName = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[0]);
-				String templateType = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[1]);
-				String refDefName = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[2]);
-				String descriptionSentence = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[3]);
+	            String templateName = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[TemplateConst.TEMPLATE_NAME]);
+				String templateType = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[TemplateConst.TEMPLATE_TYPE]);
+				String refDefName = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[TemplateConst.REFERENCE_DEFINITION]);
+				String descriptionSentence = element.getAttribute(TemplateConst.TEMPLATE_ATTRIBUTES[TemplateConst.DESCRIPTION_SENTENCE]);
 				TemplateWizard.Parameter[] paramList = TemplateWizard.buildParamList(element);
 				return new FillTemplateDialog(prjName, templateType, templateName, refDefName, descriptionSentence, paramList);
 	        }

@@ -746,8 +746,8 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 		
 		// Index 1 of ATTRIBUTES is the same attribute that keyConvertor moves into a keyAttribute
 		// child.
-		keySegment.setAttribute(EventConst.ATTRIBUTES[0], eventDesc);
-		keySegment.setAttribute(EventConst.ATTRIBUTES[1], attributeDesc);			
+		keySegment.setAttribute(EventConst.ATTRIBUTES[EventConst.EVENT_NAME], eventDesc);
+		keySegment.setAttribute(EventConst.ATTRIBUTES[EventConst.ATTRIBUTE], attributeDesc);			
 									
 		// This appends to the document node itself, and a DOM document takes only one element
 		// child, so keyDoc must not yet have a document element.
@@ -1042,11 +1042,11 @@ public class AmitUtil implements AmitConstants, SituationConst, EventConst  {
 				while (node != null) {
 					nodeName = node.getNodeName();
 					if (nodeName.equals("eventKey")) {
-						String attribute = ((Element)node).getAttribute(EventConst.ATTRIBUTES[1]);
+						String attribute = ((Element)node).getAttribute(EventConst.ATTRIBUTES[EventConst.ATTRIBUTE]);
 						if (attribute != ""){
-							((Element)node).removeAttribute(EventConst.ATTRIBUTES[1]);
+							((Element)node).removeAttribute(EventConst.ATTRIBUTES[EventConst.ATTRIBUTE]);
 							Element attributeNode = doc.createElement("keyAttribute");
-							attributeNode.setAttribute(EventConst.ATTRIBUTES[1], attribute);
+							attributeNode.setAttribute(EventConst.ATTRIBUTES[EventConst.ATTRIBUTE], attribute);
 							// The key attribute value moves from the eventKey element into a new
 							// keyAttribute child carrying the same attribute name.
 							node.appendChild(attributeNode);

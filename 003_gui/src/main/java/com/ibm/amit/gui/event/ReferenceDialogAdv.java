@@ -31,7 +31,7 @@ public final class ReferenceDialogAdv extends ReferenceDialog {
 
     where = new Text(content, 2048);
     where.setLayoutData(DialogWizardPage.createHorizontalFill());
-    where.setText(me.getAttribute(ReferenceConst.ATTRIBUTES[2]));
+    where.setText(me.getAttribute(ReferenceConst.ATTRIBUTES[ReferenceConst.WHERE]));
     where.addModifyListener(this);
     
     certaintyLabel = new Label(content, 64);
@@ -39,7 +39,7 @@ public final class ReferenceDialogAdv extends ReferenceDialog {
 
     certainty = new Text(content, 2048);
     certainty.setLayoutData(DialogWizardPage.createHorizontalFill());
-    certainty.setText(me.getAttribute(ReferenceConst.ATTRIBUTES[3]));
+    certainty.setText(me.getAttribute(ReferenceConst.ATTRIBUTES[ReferenceConst.CERTAINTY]));
     certainty.addModifyListener(this);
     return content;
   }
@@ -141,8 +141,8 @@ public final class ReferenceDialogAdv extends ReferenceDialog {
     for (int i = 0; i < list.length; ++i) {
       // don't compare the current reference with itself!
       if (list[i] != me) {
-        compareName =(list[i].getAttribute(ReferenceConst.ATTRIBUTES[0]).equals(name.getText())); 
-        compareWhere = list[i].getAttribute(ReferenceConst.ATTRIBUTES[2]).equals(where.getText());
+        compareName =(list[i].getAttribute(ReferenceConst.ATTRIBUTES[ReferenceConst.NAME]).equals(name.getText())); 
+        compareWhere = list[i].getAttribute(ReferenceConst.ATTRIBUTES[ReferenceConst.WHERE]).equals(where.getText());
         flag = !(compareName && compareWhere);
         if(!flag)
         	return flag;
@@ -157,10 +157,10 @@ public final class ReferenceDialogAdv extends ReferenceDialog {
     super.finish();
     // The condition and certainty are written as the raw field text, not as the parsed float.
     me.setAttribute(
-      ReferenceConst.ATTRIBUTES[2],
+      ReferenceConst.ATTRIBUTES[ReferenceConst.WHERE],
       where.getText());
     me.setAttribute(
-      ReferenceConst.ATTRIBUTES[3],
+      ReferenceConst.ATTRIBUTES[ReferenceConst.CERTAINTY],
       certainty.getText());
     return true;
   }

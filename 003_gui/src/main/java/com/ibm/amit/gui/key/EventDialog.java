@@ -216,8 +216,8 @@ public class EventDialog extends DialogWizardPage implements EventConst {
        			
        	for(int i=0; i<eventAttrList.getLength(); i++) {
        		Element e = (Element)eventAttrList.item(i);
-       		String attrName = e.getAttribute(AttributeConst.ATTRIBUTES[0]);
-	       	String attrType = e.getAttribute(AttributeConst.ATTRIBUTES[1]);
+       		String attrName = e.getAttribute(AttributeConst.ATTRIBUTES[AttributeConst.NAME]);
+	       	String attrType = e.getAttribute(AttributeConst.ATTRIBUTES[AttributeConst.TYPE]);
        		if(extended) //case we deal with key segments out of dataquery then show all the attributes
        			attrList.add(attrName);
        		else

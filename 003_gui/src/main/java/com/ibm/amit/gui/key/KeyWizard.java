@@ -93,7 +93,7 @@ public class KeyWizard extends AmitWizard implements EventConst {
             Element[] attrElems = AmitUtil.getChildElements(eventElems[i], "keyAttribute");
 
             for (int j = 0; j < attrElems.length; j++)
-                attrElems[j].removeAttribute(ATTRIBUTES[2]);
+                attrElems[j].removeAttribute(ATTRIBUTES[ALIAS]);
         }
 
     }
@@ -125,23 +125,23 @@ public class KeyWizard extends AmitWizard implements EventConst {
                     // Reset per event, so the same alias may appear in different events.
                     usedAliasList.clear();
                     for (int j = 0; j < attrElems.length; j++) {
-                        String aliasName = attrElems[j].getAttribute(ATTRIBUTES[2]);
+                        String aliasName = attrElems[j].getAttribute(ATTRIBUTES[ALIAS]);
 
                         if (!aliasList.contains(aliasName)) {
                             MessageDialog.openError(getCurrentPage().getShell(),
                                     "Alias Name Error",
                                     "Alias \"{0}\" declared for attribute  \"{1}\" in event \"{2}\"  is not a variable used in key expression  ",
                                     new String[] {aliasName,
-                                            attrElems[j].getAttribute(ATTRIBUTES[1]),
-                                            eventElems[i].getAttribute(ATTRIBUTES[0])});
+                                            attrElems[j].getAttribute(ATTRIBUTES[ATTRIBUTE]),
+                                            eventElems[i].getAttribute(ATTRIBUTES[EVENT_NAME])});
                             return false;
                         } else if (usedAliasList.contains(aliasName)) {
                             MessageDialog.openError(getCurrentPage().getShell(),
                                     "Alias Name Error",
                                     "Alias \"{0}\" declared for attribute  \"{1}\" in event \"{2}\"  was allready used for this event  ",
                                     new String[] {aliasName,
-                                            attrElems[j].getAttribute(ATTRIBUTES[1]),
-                                            eventElems[i].getAttribute(ATTRIBUTES[0])});
+                                            attrElems[j].getAttribute(ATTRIBUTES[ATTRIBUTE]),
+                                            eventElems[i].getAttribute(ATTRIBUTES[EVENT_NAME])});
                             return false;
                         } else {
                             usedAliasList.add(aliasName);
@@ -152,7 +152,7 @@ public class KeyWizard extends AmitWizard implements EventConst {
                 MessageDialog.openError(getCurrentPage().getShell(),
                         "Attribute Error",
                         "Event \"{0}\" contains more than one attribute ",
-                        new String[] {eventElems[i].getAttribute(ATTRIBUTES[0])});
+                        new String[] {eventElems[i].getAttribute(ATTRIBUTES[EVENT_NAME])});
                 return false;
             }
         }

@@ -26,7 +26,7 @@ public final class ExpirationDialogAdv extends ExpirationDialog
         type = new Combo(content, 8);
         type.setItems(new String[] { "terminate", "discard" });
         type.setLayoutData(DialogWizardPage.createHorizontalFill());
-        type.setText(me.getAttribute(ExpirationConst.ATTRIBUTES[1]));
+        type.setText(me.getAttribute(ExpirationConst.ATTRIBUTES[ExpirationConst.TERMINATION_TYPE]));
 
         return content;
     }
@@ -34,7 +34,7 @@ public final class ExpirationDialogAdv extends ExpirationDialog
     public boolean finish()
     {
         // The type is stored before the base finish runs, and the base finish decides the result.
-        me.setAttribute(ExpirationConst.ATTRIBUTES[1], type.getText());
+        me.setAttribute(ExpirationConst.ATTRIBUTES[ExpirationConst.TERMINATION_TYPE], type.getText());
         return super.finish();
     }
 }

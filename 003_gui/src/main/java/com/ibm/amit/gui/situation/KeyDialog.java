@@ -42,7 +42,7 @@ public Control createContents(Composite parent)
     name.setItems(AmitUtil.getKeys(projectName));
     // Shows the key name already stored on the element, so reopening the dialog starts from the
     // saved value.
-    name.setText(me.getAttribute(ATTRIBUTES[0]));
+    name.setText(me.getAttribute(ATTRIBUTES[NAME]));
     name.addModifyListener(this);
     return content;
 } 
@@ -82,7 +82,7 @@ protected boolean isNameOk()
   for (int i = 0; i < list.length; i++)
   { 
     if (list[i] != me && 
-      list[i].getAttribute (ATTRIBUTES[0]).equals(name.getText()))
+      list[i].getAttribute (ATTRIBUTES[NAME]).equals(name.getText()))
     {             
       return false; 
     }
@@ -114,7 +114,7 @@ public boolean finish()
     // The checks below only show warnings. The name is written whatever they find, and finish
     // always returns true.
     isKeyWellDefined();
-    me.setAttribute(ATTRIBUTES[0], name.getText());
+    me.setAttribute(ATTRIBUTES[NAME], name.getText());
     return true;
 } 
 //finish

@@ -75,7 +75,7 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 		templateType.setItems(TEMPLATE_TYPES);
 		templateType.setLayoutData(AmitWizardPage.createHorizontalFill());
 		// Preselects the type stored in the template element, if any.
-		templateType.setText(me.getAttribute(TEMPLATE_ATTRIBUTES[1]));
+		templateType.setText(me.getAttribute(TEMPLATE_ATTRIBUTES[TEMPLATE_TYPE]));
 		templateType.addSelectionListener(this);
 		
 		//definition selection
@@ -86,10 +86,10 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 		elementName.setLayoutData(AmitWizardPage.createHorizontalFill());
 		
 		//fill the element list for the stored template type (if any)
-		if (me.getAttribute(TEMPLATE_ATTRIBUTES[1]) != null) {
+		if (me.getAttribute(TEMPLATE_ATTRIBUTES[TEMPLATE_TYPE]) != null) {
 			templateTypeSelected(
-				getTypeIndex(me.getAttribute(TEMPLATE_ATTRIBUTES[1])), 
-				me.getAttribute(TEMPLATE_ATTRIBUTES[2]));
+				getTypeIndex(me.getAttribute(TEMPLATE_ATTRIBUTES[TEMPLATE_TYPE])), 
+				me.getAttribute(TEMPLATE_ATTRIBUTES[REFERENCE_DEFINITION]));
 		}
 		elementName.addSelectionListener(this);
 	}
@@ -140,7 +140,7 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 	    			
 	    descriptionText = new Text(descriptionArea, 2048);
 	    descriptionText.setLayoutData(GridUtil.createFill());
-	    descriptionText.setText(me.getAttribute(TEMPLATE_ATTRIBUTES[3]));
+	    descriptionText.setText(me.getAttribute(TEMPLATE_ATTRIBUTES[DESCRIPTION_SENTENCE]));
 	    descriptionText.addModifyListener(this);
 	}
 	
@@ -247,11 +247,11 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 			// Name and mask both start as the parameter name, and the type defaults to "string".
 			// The user changes mask and type later in ParameterDialog.
 			e.setAttribute(
-				PARAMETER_ATTRIBUTES[0], (String)paramList.get(i));
+				PARAMETER_ATTRIBUTES[NAME], (String)paramList.get(i));
 			e.setAttribute(			
-				PARAMETER_ATTRIBUTES[1],(String)paramList.get(i));
+				PARAMETER_ATTRIBUTES[MASK],(String)paramList.get(i));
 			e.setAttribute(
-				PARAMETER_ATTRIBUTES[2],"string"); //set default type
+				PARAMETER_ATTRIBUTES[TYPE],"string"); //set default type
 			me.appendChild(e);
 		}
 	}
@@ -362,9 +362,9 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 	{
         // Writes type, referred element and description back to the template element before the
         // super page finishes.
-        me.setAttribute(TEMPLATE_ATTRIBUTES[1], templateType.getText());
-        me.setAttribute(TEMPLATE_ATTRIBUTES[2], elementName.getText());
-        me.setAttribute(TEMPLATE_ATTRIBUTES[3], descriptionText.getText());
+        me.setAttribute(TEMPLATE_ATTRIBUTES[TEMPLATE_TYPE], templateType.getText());
+        me.setAttribute(TEMPLATE_ATTRIBUTES[REFERENCE_DEFINITION], elementName.getText());
+        me.setAttribute(TEMPLATE_ATTRIBUTES[DESCRIPTION_SENTENCE], descriptionText.getText());
 		return super.finish();
 	}
 }

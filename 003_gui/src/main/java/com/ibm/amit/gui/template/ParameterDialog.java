@@ -44,7 +44,7 @@ public class ParameterDialog extends DialogWizardPage implements
 	    // The parameter name is a label, never edited; finish leaves PARAMETER_ATTRIBUTES[0]
 	    // untouched.
 	    nameValueLabel.setText(me.getAttribute(
-			TemplateConst.PARAMETER_ATTRIBUTES[0]));
+			TemplateConst.PARAMETER_ATTRIBUTES[TemplateConst.NAME]));
 	    
 	    maskLabel = new Label(content, 64);
 	    maskLabel.setText("Parameter mask");
@@ -53,7 +53,7 @@ public class ParameterDialog extends DialogWizardPage implements
 	    mask.setFocus();
 	    mask.setLayoutData(createHorizontalFill());	    
 	    mask.setText(me.getAttribute(
-			TemplateConst.PARAMETER_ATTRIBUTES[1]));
+			TemplateConst.PARAMETER_ATTRIBUTES[TemplateConst.MASK]));
 		mask.addModifyListener(this);
 	    
 		typeLabel = new Label(content, 64);
@@ -62,7 +62,7 @@ public class ParameterDialog extends DialogWizardPage implements
 	    type = new Combo(content, 8);
 	    type.setItems(TemplateConst.PARAMETER_TYPES);
 	    type.setLayoutData(createHorizontalFill());
-	    type.setText(me.getAttribute(TemplateConst.PARAMETER_ATTRIBUTES[2]));
+	    type.setText(me.getAttribute(TemplateConst.PARAMETER_ATTRIBUTES[TemplateConst.TYPE]));
 	    type.addSelectionListener(this);
 	    return content;
 	}
@@ -117,8 +117,8 @@ public class ParameterDialog extends DialogWizardPage implements
      */
     public boolean finish() 
 	{
-	   	me.setAttribute(TemplateConst.PARAMETER_ATTRIBUTES[1],mask.getText());	   	  
-	   	me.setAttribute(TemplateConst.PARAMETER_ATTRIBUTES[2],type.getText());
+	   	me.setAttribute(TemplateConst.PARAMETER_ATTRIBUTES[TemplateConst.MASK],mask.getText());	   	  
+	   	me.setAttribute(TemplateConst.PARAMETER_ATTRIBUTES[TemplateConst.TYPE],type.getText());
 	   	return true;
 	}
 }
