@@ -55,12 +55,12 @@ public abstract class AmitAction extends Action implements AmitConstants,
 	AmitWizard wizard = getWizard();
 	wizard.setProjectName(element.getProject());
 	switch (type) {
-	  case 0: {
+	  case NEW: {
 		file = wizard.newElement(window);
 	  }
 	  break;
 
-	  case 1: {
+	  case EDIT: {
 		if (wizard.getElementType().equals("template")){
 		  int resp = MessageDialog.openConfirm(window.getShell(),
 									"Edit Template Warning",
@@ -109,15 +109,15 @@ public abstract class AmitAction extends Action implements AmitConstants,
 	if(count>1){
 	  return false;
 	}
-	if (type == 1 &&  !element.getType().equals(getElement())) {
+	if (type == EDIT &&  !element.getType().equals(getElement())) {
 	  return false;
 	}
 	// For types 1 and 2 a non-.xml file must match a directory under "workspaces"; type 1 never
 	// accepts one. E.g. "demo" with workspaces/demo present enables type 2 but not 1.
-	if (type == 1||type== 2) {
+	if (type == EDIT||type== DELETE) {
 	  if (!element.getFile().getName().endsWith(".xml")){
 		File projectDir = new File("workspaces",element.getFile().getName());
-		if (!projectDir.exists() || type == 1){
+		if (!projectDir.exists() || type == EDIT){
 		  return false;
 		}
 	  }

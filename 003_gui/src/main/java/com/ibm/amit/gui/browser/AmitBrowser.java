@@ -55,18 +55,18 @@ public class AmitBrowser extends ElementBrowser implements AmitConstants, IFillM
 // Create the actions.
 	newProjectAction = new NewProjectAction(this);
 	// The second argument picks the mode: 0 creates a new element, 1 edits the selected one.
-	newEventAction = new EventAction(this,0);
-	editEventAction = new EventAction(this,1);
-	newLifespanAction = new LifespanAction(this,0);
-	editLifespanAction = new LifespanAction(this,1);
-	newKeyAction = new KeyAction(this,0);
-	editKeyAction = new KeyAction(this,1);
-	newSituationAction = new SituationAction(this,0);
-	editSituationAction = new SituationAction(this,1);
-	newDatabaseAction = new DatabaseAction(this,0);
-	editDatabaseAction = new DatabaseAction(this,1);
-	newTemplateAction = new TemplateAction(this,0);
-	editTemplateAction = new TemplateAction(this,1);
+	newEventAction = new EventAction(this,NEW);
+	editEventAction = new EventAction(this,EDIT);
+	newLifespanAction = new LifespanAction(this,NEW);
+	editLifespanAction = new LifespanAction(this,EDIT);
+	newKeyAction = new KeyAction(this,NEW);
+	editKeyAction = new KeyAction(this,EDIT);
+	newSituationAction = new SituationAction(this,NEW);
+	editSituationAction = new SituationAction(this,EDIT);
+	newDatabaseAction = new DatabaseAction(this,NEW);
+	editDatabaseAction = new DatabaseAction(this,EDIT);
+	newTemplateAction = new TemplateAction(this,NEW);
+	editTemplateAction = new TemplateAction(this,EDIT);
 	editAction = new EditAction(this);
 	deleteAction = new DeleteAction(this);
 	exportAction = new ExportAction(this);

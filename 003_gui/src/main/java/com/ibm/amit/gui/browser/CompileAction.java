@@ -33,7 +33,7 @@ public class CompileAction extends AmitAction implements AmitConstants {
 
   public CompileAction(ElementBrowser window) {
 	// Type 4 is not checked in testSelection, so any single selection enables Compile.
-	super(window,4);
+	super(window,COMPILE);
 	this.compileSuccess=false;
 	setLabel("Compile...@F5");
 	setToolTipText("Compile workspace");

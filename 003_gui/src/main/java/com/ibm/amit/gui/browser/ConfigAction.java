@@ -27,7 +27,7 @@ public class ConfigAction extends AmitAction{
 	*/
    public ConfigAction(ElementBrowser window) {
 	  // Type 7 matches no case in AmitAction.actionPerformed, which is overridden here.
-	  super(window,7);
+	  super(window,CONFIG);
 	  browser = window;
 	  setLabel("Configurate workspace");
 	  setToolTipText("Configurate workspace external resources");

@@ -17,11 +17,11 @@ public class DatabaseAction extends AmitAction
       super(elementBrowser, type);
       // Any other type leaves the label and tooltip unset here.
       switch(type) {
-        case 0 :
+        case NEW :
             setLabel("&Database...@Ctrl+D");
             setToolTipText("Create a new database");
             break;
-        case 1 :
+        case EDIT :
             setLabel("&Database...@Alt+D");
             setToolTipText("Edit an existing database");
             break;

@@ -21,7 +21,7 @@ public class DeleteAction extends AmitAction
   public DeleteAction(ElementBrowser elementBrowser)
     {
         // Passes type 2 to AmitAction.
-        super(elementBrowser,2);
+        super(elementBrowser,DELETE);
         setLabel("Delete");
         setToolTipText("Delete existing definition");
         setImage(new ImageDescriptor("icons/delete.gif"));

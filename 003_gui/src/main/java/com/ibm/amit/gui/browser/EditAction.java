@@ -26,7 +26,7 @@ public class EditAction extends AmitAction
 
  public EditAction(ElementBrowser elementBrowser)
     {
-        super(elementBrowser, 1  );
+        super(elementBrowser, EDIT  );
         setLabel("Edit");
         setToolTipText("Edit existing definition");
         setImage(new ImageDescriptor("icons/edit.gif"));

@@ -13,11 +13,11 @@ public class EventAction extends AmitAction {
     // Type 0 sets up the create command and type 1 the edit command. Any other type gets no label
     // or tooltip here, only the icon.
     switch (type) {
-    case 0:
+    case NEW:
       setLabel("&Event...@Ctrl+E");
         setToolTipText("Create a new event");
       break;
-    case 1:
+    case EDIT:
       setLabel("&Event...@Alt+E");
       setToolTipText("Edit an existing event");
       break;

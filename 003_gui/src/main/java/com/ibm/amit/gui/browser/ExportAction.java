@@ -34,7 +34,7 @@ public class ExportAction extends AmitAction implements AmitConstants {
   private AmitBrowser amitBrowser;
 
   public ExportAction(ElementBrowser window) {
-    super(window, 3);
+    super(window, EXPORT);
     setLabel("Export...@F3");
     setToolTipText("Export existing definitions to situation manager");
     setImage(new ImageDescriptor("icons/export.gif"));

@@ -28,7 +28,7 @@ public class ImportAction extends AmitAction implements AmitConstants {
   private AmitBrowser amitBrowser;
 
   public ImportAction(ElementBrowser window) {
-    super(window, 6);
+    super(window, IMPORT);
     setLabel("Import workspace...@F9");
     setToolTipText("Import existing definitions as a workspace");
     amitBrowser = (AmitBrowser) window;

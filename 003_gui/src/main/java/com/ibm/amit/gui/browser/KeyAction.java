@@ -11,11 +11,11 @@ public class KeyAction extends AmitAction {
         // Type 0 sets up the create command and type 1 the edit command. Any other type gets no
         // label or tooltip here, only the icon.
         switch (type) {
-        case 0:
+        case NEW:
             setLabel("&Key...@Ctrl+K");
             setToolTipText("Create a new key");
             break;
-        case 1:
+        case EDIT:
             setLabel("&Key...@Alt+k");
             setToolTipText("Edit an existing key");
             break;

@@ -13,11 +13,11 @@ public class LifespanAction extends AmitAction {
         // Type 0 sets up the create command and type 1 the edit command. Any other type gets no
         // label or tooltip here, only the icon and element name.
         switch (type) {
-        case 0:
+        case NEW:
             setLabel("&Lifespan...@Ctrl+L");
             setToolTipText("Create a new lifespan");
             break;
-        case 1:
+        case EDIT:
             setLabel("&Lifespan...@Alt+L");
             setToolTipText("Edit an existing lifespan");
             break;

@@ -19,11 +19,11 @@ public class SituationAction extends AmitAction {
        // 0 is the create variant and 1 the edit variant. Any other type gets no label or tooltip
        // here, only the image.
        switch (type) {
-       case 0:
+       case NEW:
        	 setLabel("&Situation...@Ctrl+S");
        	 setToolTipText("Create a new situation");               
           break;
-       case 1:
+       case EDIT:
        	 setLabel("Situation...@Alt+S");
        	 setToolTipText("Edit an existing situation");               
          break;

@@ -18,11 +18,11 @@ public class TemplateAction extends AmitAction {
        
       // 0 is the create variant and 1 the edit variant. Other types get no label or tooltip here.
       switch (type) {
-      case 0:
+      case NEW:
       	 setLabel("&New Template...@Ctrl+T");
       	 setToolTipText("Create a new template");               
          break;
-      case 1:
+      case EDIT:
       	 setLabel("&Edit Template...@Alt+T");
       	 setToolTipText("Edit an existing template");               
            break;

@@ -37,7 +37,7 @@ public class UpdateAction extends AmitAction implements AmitConstants {
 	 * UpdateAction constructor
 	 */
 	public UpdateAction(ElementBrowser window) {
-		super(window, 5);
+		super(window, UPDATE);
 		setLabel("Update...@F7");
 		setToolTipText("Update definition set ");
 		// The window must be an AmitBrowser, or this cast throws ClassCastException.
