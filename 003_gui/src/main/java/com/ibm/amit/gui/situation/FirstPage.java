@@ -199,64 +199,64 @@ public final class FirstPage extends FirstWizardPage
       // Create new controls for each operator selection.
       switch (oper.getSelectionIndex())
       {
-         case 0 : // At
+         case AT : // At
             createTimePattern(content);
             createPersistent(content);
             createInternal(content);
             break;
-         case 7 : // Every
+         case EVERY : // Every
             createInterval(content);
             createPersistent(content);
             createInternal(content);
             break;
          // Atleast, Nth and Percentage add a quantity field and then fall through; only All adds
          // the certainty threshold, and all of them end with Sequence's controls.
-         case 3: // Atleast
-         case 5: // Nth
-         case 12: // Percentage
+         case ATLEAST: // Atleast
+         case NTH: // Nth
+         case PERCENTAGE: // Percentage
          	createQuantity(content);
-         case 1: // All
-            if (oper.getSelectionIndex() == 1) { // All
+         case ALL: // All
+            if (oper.getSelectionIndex() == ALL) { // All
                createCertaintyThreshold(content);
             }
-         case 2: // Sequence
+         case SEQUENCE: // Sequence
             createDetectionMode(content);
             createWhere(content);
             createRepeatMode(content);
             createPersistent(content);
             createInternal(content);
             break;
-         case 10: // Report
+         case REPORT: // Report
             createDetectionMode(content);
             createWhere(content);
             createRepeatMode(content);
             createPersistent(content);
             createInternal(content);
             break;
-         case 4: // Atmost
+         case ATMOST: // Atmost
             createQuantity(content);
             createDetectionMode(content);
             createWhere(content);
             createPersistent(content);
             createInternal(content);
             break;
-         case 6: // Not
+         case NOT: // Not
             createPersistent(content);
             createInternal(content);
             break;
-         case 8: // After
+         case AFTER: // After
             createCorrelate(content);
             createInterval(content);
             createPersistent(content);
             createInternal(content);
             break;
-         case 9: // Unless
+         case UNLESS: // Unless
             createDetectionMode(content);
             createWhere(content);
             createPersistent(content);
             createInternal(content);
             break;
-         case 11:        // Crosses
+         case CROSSES:        // Crosses
             createStatusFunction(content);
             createBoundaries(content);
             createResolution(content);
@@ -282,8 +282,8 @@ public final class FirstPage extends FirstWizardPage
       detectionMode.setItems(new String[] {"immediate", "deferred", "delayed"});
       // Atmost and Unless are always deferred; the combo is locked, and finish writes "deferred"
       // for these operators whatever it shows.
-      if (oper.getSelectionIndex() == 4/* atmost */ ||
-           (oper.getSelectionIndex() == 9/* unless */))
+      if (oper.getSelectionIndex() == ATMOST/* atmost */ ||
+           (oper.getSelectionIndex() == UNLESS/* unless */))
       {
          detectionMode.setText("deferred");
          detectionMode.setEnabled(false);
@@ -369,7 +369,7 @@ public final class FirstPage extends FirstWizardPage
       quantity = new Text(parent, 2048);
       quantity.setLayoutData(AmitWizardPage.createHorizontalFill());
       // Percentage keeps its value under "percentageQuantity", the same name finish writes back.
-      if (oper.getSelectionIndex() == 12)
+      if (oper.getSelectionIndex() == PERCENTAGE)
       	quantity.setText(operElement.getAttribute("percentageQuantity"));
       else
         quantity.setText(operElement.getAttribute("quantity"));
@@ -417,25 +417,25 @@ public final class FirstPage extends FirstWizardPage
       boolean formatOk = true;
       switch (oper.getSelectionIndex())
       {
-      case 0: //At
+      case AT: //At
          formatOk = isTimePatternFormatOk() || isParameter(timePattern);
          break;
-      case 3: //Atleast
-      case 4: //Atmost
-      case 5: //Nth
-      case 12: //Percentage  
+      case ATLEAST: //Atleast
+      case ATMOST: //Atmost
+      case NTH: //Nth
+      case PERCENTAGE: //Percentage  
          // Atmost is checked here even though it does not create its field through the
          // fall-through above.
          formatOk = (isTextFormatOk(quantity) && isTextValueOk(quantity)) || isParameter(quantity);
          break;
-      case 7: //Every
+      case EVERY: //Every
          formatOk = isTextFormatOk(interval) || isParameter(interval);
          break;
-      case 8: //After 
+      case AFTER: //After 
          // After only needs a non-empty interval, unlike Every, which needs an integer.
          formatOk = (interval.getText()!= null && interval.getText().length() > 0) || isParameter(interval);
          break;
-      case 11: //Crosses
+      case CROSSES: //Crosses
          // Crosses needs a real-number or parameter resolution plus non-empty status function and
          // boundaries.
          formatOk = (isDouble(resolution.getText())||isParameter(resolution)) && 
@@ -492,7 +492,7 @@ public final class FirstPage extends FirstWizardPage
       }
       else 
    	  {
-   	  	if (oper.getSelectionIndex() != 12)
+   	  	if (oper.getSelectionIndex() != PERCENTAGE)
       		displayErrorMessage("quantity should be non negative integer ");
    	  	else
    	  		displayErrorMessage("percentage quantity is between 0-100");   	
@@ -502,7 +502,7 @@ public final class FirstPage extends FirstWizardPage
    protected void intervalModified()
    {
       // The interval error is shown only for Every; for any other operator the message is cleared.
-      if ((isTextFormatOk(interval) && isTextValueOk(interval))|| isParameter(interval) || oper.getSelectionIndex() != 7)
+      if ((isTextFormatOk(interval) && isTextValueOk(interval))|| isParameter(interval) || oper.getSelectionIndex() != EVERY)
       {
          clearErrorMessage();
       }
@@ -605,9 +605,9 @@ public final class FirstPage extends FirstWizardPage
       
       int value = new Integer(text.getText()).intValue();
 
-      if (text == interval || oper.getSelectionIndex() == 12)
+      if (text == interval || oper.getSelectionIndex() == PERCENTAGE)
       {
-      	if (oper.getSelectionIndex() == 12)
+      	if (oper.getSelectionIndex() == PERCENTAGE)
       	{
       		if (value >= 0 && value <= 100)
       			return true;
@@ -677,8 +677,8 @@ public final class FirstPage extends FirstWizardPage
       switch( oper.getSelectionIndex() ){
          case -1 :/* No operator selected yet */
             return null;
-         case 0:/* At */
-         case 7:/* Every */  
+         case AT:/* At */
+         case EVERY:/* Every */  
             return wizard.getPage("situationAttribute");
          default:
             operandPage = (OperandPage) wizard.getPage("--");
@@ -699,8 +699,8 @@ public final class FirstPage extends FirstWizardPage
     */
    boolean displayOperandPage()
    {
-      if (  (oper.getSelectionIndex() == 0)||
-            (oper.getSelectionIndex() == 7) )
+      if (  (oper.getSelectionIndex() == AT)||
+            (oper.getSelectionIndex() == EVERY) )
       {
          return false;
       }
@@ -709,8 +709,8 @@ public final class FirstPage extends FirstWizardPage
 
    boolean displayKeyPage()
    {
-      if(   (oper.getSelectionIndex() == 0 ) ||
-            (oper.getSelectionIndex() == 7 ) )
+      if(   (oper.getSelectionIndex() == AT ) ||
+            (oper.getSelectionIndex() == EVERY ) )
       {
          return false;
       }
@@ -731,43 +731,43 @@ public final class FirstPage extends FirstWizardPage
       String element = null;
       switch (oper.getSelectionIndex())
       {
-         case 0 : // At
+         case AT : // At
             element = "at";
             break;
-         case 1 : // All
+         case ALL : // All
             element = "all";
             break;
-         case 2 : // Sequence
+         case SEQUENCE : // Sequence
             element = "sequence";
             break;
-         case 3 : // Atleast
+         case ATLEAST : // Atleast
             element = "atleast";
             break;
-         case 4 : // Atmost
+         case ATMOST : // Atmost
             element = "atmost";
             break;
-         case 5 : // Nth
+         case NTH : // Nth
             element = "nth";
             break;
-         case 6 : // Not
+         case NOT : // Not
             element = "not";
             break;
-         case 7 : // Every
+         case EVERY : // Every
             element = "every";
             break;
-         case 8 : // After
+         case AFTER : // After
             element = "after";
             break;
-         case 9 : // Unless
+         case UNLESS : // Unless
             element = "unless";
             break;
-         case 10 : // Report
+         case REPORT : // Report
             element = "report";
             break;
-         case 11 : // Crosses
+         case CROSSES : // Crosses
             element = "crosses";
             break;
-		case 12 : // Percentage
+		case PERCENTAGE : // Percentage
             element = "percentage";
             break;
          default :
@@ -840,52 +840,52 @@ public final class FirstPage extends FirstWizardPage
       me.setAttribute("persistent", String.valueOf(persistent.getSelection()));
 
       switch( oper.getSelectionIndex() ){
-         case 0 : // At
+         case AT : // At
             operElement.setAttribute("timePattern",    timePattern.getText());
             break;
          // Atleast and Nth store the quantity and fall through; only All stores the certainty
          // threshold, then all share Sequence's attributes.
-         case 3 : // Atleast
-         case 5 : // Nth
+         case ATLEAST : // Atleast
+         case NTH : // Nth
             operElement.setAttribute("quantity", quantity.getText());
-         case 1: // All
+         case ALL: // All
        // The certainty threshold lives on the situation element, not the operator element,
        // matching where createCertaintyThreshold reads it.
-       if ( oper.getSelectionIndex() == 1) // All
+       if ( oper.getSelectionIndex() == ALL) // All
        {
       me.setAttribute("certaintyThreshold", certaintyThreshold.getText());
        }
-         case 2 : // Sequence
+         case SEQUENCE : // Sequence
             operElement.setAttribute("detectionMode",  detectionMode.getText());
             operElement.setAttribute("where",          where.getText());
             operElement.setAttribute("repeatMode",     repeatMode.getText());
             break;
-         case 10 : // Report
+         case REPORT : // Report
             operElement.setAttribute("detectionMode",  detectionMode.getText());
             operElement.setAttribute("where",          where.getText());
             operElement.setAttribute("repeatMode",     repeatMode.getText());
             break;
-         case 4 : // At most
+         case ATMOST : // At most
             operElement.setAttribute("quantity", quantity.getText());
             operElement.setAttribute("where",          where.getText());
             // Fixed value, matching the locked combo in createDetectionMode.
             operElement.setAttribute("detectionMode","deferred");
             break;
-         case 6 : // Not
+         case NOT : // Not
             // no operator attributes to store
             break;
-         case 7 : // Every
+         case EVERY : // Every
             operElement.setAttribute("interval", interval.getText());
          break;
-         case 8 : // After
+         case AFTER : // After
             operElement.setAttribute("correlate", correlate.getText());
             operElement.setAttribute("interval",          interval.getText());
             break;
-         case 9 : // Unless
+         case UNLESS : // Unless
             operElement.setAttribute("where", where.getText());
             operElement.setAttribute("detectionMode", "deferred");
             break;
-         case 11 :// Crosses
+         case CROSSES :// Crosses
             operElement.setAttribute("statusFunction", statusFunction.getText());
             // Stored in parenthesised form, whatever the user typed.
             operElement.setAttribute("boundaries", getBoundariesText());
@@ -894,7 +894,7 @@ public final class FirstPage extends FirstWizardPage
             operElement.setAttribute("where", where.getText());
             operElement.setAttribute("repeatMode",     repeatMode.getText());
             break;
-         case 12 : // Percentage
+         case PERCENTAGE : // Percentage
             operElement.setAttribute("percentageQuantity", quantity.getText());
             operElement.setAttribute("detectionMode",  detectionMode.getText());
             operElement.setAttribute("where",          where.getText());

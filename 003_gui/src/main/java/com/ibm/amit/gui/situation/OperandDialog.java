@@ -49,37 +49,37 @@ protected int operatorType;
         setTitle("Situation operand properties"); 
         switch (operatorType)
         { 
-            case 1:   //all-operator
+            case ALL:   //all-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 2:   //sequence-operator
+            case SEQUENCE:   //sequence-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 3:  //atleast-operator
+            case ATLEAST:  //atleast-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 4:   //atmost-operator
+            case ATMOST:   //atmost-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 5:   //nth-operator
+            case NTH:   //nth-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 6:   //not-operator
+            case NOT:   //not-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 8:   //after-operator
+            case AFTER:   //after-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 9:   //unless-operator
+            case UNLESS:   //unless-operator
                 setDescription ("View or modify \"{0}\" situation unless operand properties.\n");
                 break;
-            case 10:   //report-operator
+            case REPORT:   //report-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 11:   //crosses-operator
+            case CROSSES:   //crosses-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
-            case 12:   //percentageOf-operator
+            case PERCENTAGE:   //percentageOf-operator
                 setDescription("View or modify \"{0}\" situation operand properties.");
                 break;
         } 
@@ -93,7 +93,7 @@ public Control createContents(Composite parent)
     createAs(content);
 
     // Only the percentageOf-operator requires additional satisfy attribute
-    if (operatorType == 12)
+    if (operatorType == PERCENTAGE)
        { createSatisfy(content); } 
     return content;
 } 
@@ -303,7 +303,7 @@ protected boolean isPageComplete()
     boolean asOk = isAsOk();
     boolean satisfyOk = true;
 
-    if (operatorType == 12)
+    if (operatorType == PERCENTAGE)
     {
         satisfyOk = satisfy.getText() != null && satisfy.getText().length() > 0;
     }
@@ -327,7 +327,7 @@ public boolean finish()
     me.setAttribute("event", eventName.getText()); 
     if(!as.getText().equals("")){me.setAttribute("as", as.getText()); }
     else { me.removeAttribute("as"); }
-    if (operatorType == 12)
+    if (operatorType == PERCENTAGE)
     {
        me.setAttribute("satisfy", satisfy.getText()); 
     }
@@ -341,37 +341,37 @@ protected String getElementName()
     String element = null;
     switch (operatorType)
     { 
-        case 1:   //all-operator
+        case ALL:   //all-operator
             element = "operandAll";
             break;
-        case 2:   //sequence-operator
+        case SEQUENCE:   //sequence-operator
             element = "operandSequence";
             break;
-        case 3:  //atleast-operator
+        case ATLEAST:  //atleast-operator
             element = "operandAtleast";
             break;
-        case 4:   //atmost-operator
+        case ATMOST:   //atmost-operator
             element = "operandAtmost";
             break;
-        case 5:   //nth-operator
+        case NTH:   //nth-operator
             element = "operandNth";
             break;
-        case 6:   //not-operator
+        case NOT:   //not-operator
             element = "operandNot";
             break;
-        case 8:   //after-operator
+        case AFTER:   //after-operator
             element = "operandAfter";
             break;
-        case 9:   //unless-operator
+        case UNLESS:   //unless-operator
             element = "operandUnless";
             break;
-        case 10:   //report-operator
+        case REPORT:   //report-operator
             element = "operandReport";
             break;
-        case 11:   //crosses-operator
+        case CROSSES:   //crosses-operator
             element = "operandCrosses";
             break;
-        case 12:   //percentageOf-operator
+        case PERCENTAGE:   //percentageOf-operator
             element = "operandPercentage";
             break;
         default:

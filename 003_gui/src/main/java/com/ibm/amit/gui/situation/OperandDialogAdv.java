@@ -67,28 +67,28 @@ public final class OperandDialogAdv extends OperandDialog {
 	public Control createContents(Composite parent) {
 		Composite content = (Composite) super.createContents(parent);
 		createThreshold(content);
-		if (operatorType != 6 && operatorType != 8) {
+		if (operatorType != NOT && operatorType != AFTER) {
 			createQuantifier(content);
-			if (operatorType!= 12 
-					&& operatorType!= 10 
-					&& operatorType!= 11) {
+			if (operatorType!= PERCENTAGE 
+					&& operatorType!= REPORT 
+					&& operatorType!= CROSSES) {
 				createQuantifierType(content);
 			}
 			createOverride(content);
-			if (operatorType!= 9
-					&& operatorType!= 4) {
+			if (operatorType!= UNLESS
+					&& operatorType!= ATMOST) {
 				createRetain(content);
 			}
-			if (operatorType == 3 
-					|| operatorType == 4
-					|| operatorType == 5	) {
+			if (operatorType == ATLEAST 
+					|| operatorType == ATMOST
+					|| operatorType == NTH	) {
 				createWeight(content);
 				createCounted(content);
 			}
 			// operator types 10, 11 and 12 get a four-column layout with the sampling fields
-			if (operatorType == 12 
-					|| operatorType == 10 
-					|| operatorType == 11) {
+			if (operatorType == PERCENTAGE 
+					|| operatorType == REPORT 
+					|| operatorType == CROSSES) {
 				// The layout is set after the earlier controls exist. It still applies to them, so
 				// every label and field above also flows into four equal columns.
 				GridLayout contentLayout = new GridLayout();
@@ -99,7 +99,7 @@ public final class OperandDialogAdv extends OperandDialog {
 				// Type 12 gets six padding cells and types 10 and 11 get four. Each cell shifts
 				// every later label and field pair, so changing a count misaligns the sampling
 				// fields in the four-column grid.
-				int emptyFillNeeded = operatorType==12?6:4;
+				int emptyFillNeeded = operatorType==PERCENTAGE?6:4;
 				for (int i = 0; i < emptyFillNeeded; i++) {
 					AmitUtil.createEmptyFill(content);	
 				}
@@ -117,7 +117,7 @@ public final class OperandDialogAdv extends OperandDialog {
 		}
 		// Necessity is added outside the type 6 and 8 block, but type 1 also passes that block, so
 		// finish still saves it.
-		if (operatorType == 1) {
+		if (operatorType == ALL) {
 			createNecessity(content);
 		}
 		return content;
@@ -367,9 +367,9 @@ public final class OperandDialogAdv extends OperandDialog {
 		boolean conditionOk = true;
 		// The condition fields exist only for these types. Both checks run before the superclass
 		// check, so both messages are updated.
-		if (operatorType == 12 
-				|| operatorType == 10 
-				|| operatorType == 11) {
+		if (operatorType == PERCENTAGE 
+				|| operatorType == REPORT 
+				|| operatorType == CROSSES) {
 			conditionOk =  isConditionOk();
 		}
 		if (weightOk && conditionOk && super.isPageComplete()) {
@@ -429,30 +429,30 @@ public final class OperandDialogAdv extends OperandDialog {
 		me.setAttribute("threshold", threshold.getText());
 		// These conditions must match the ones in createContents. Reading a widget that was never
 		// created throws a NullPointerException.
-		if (operatorType != 6 && operatorType != 8) {		
+		if (operatorType != NOT && operatorType != AFTER) {		
 			me.setAttribute("quantifier",quantifier.getText());
-			if (operatorType != 12 
-					&& operatorType != 10 
-					&& operatorType != 11) {
+			if (operatorType != PERCENTAGE 
+					&& operatorType != REPORT 
+					&& operatorType != CROSSES) {
 				me.setAttribute("quantifierType", quantifierType.getText());
 			}
 			me.setAttribute("override", override.getText());
-			if (operatorType != 4
-				&& operatorType != 9) {
+			if (operatorType != ATMOST
+				&& operatorType != UNLESS) {
 				me.setAttribute("retain", retain.getText());
 			}
-			if (operatorType == 1) {
+			if (operatorType == ALL) {
 				me.setAttribute("necessity", necessity.getText());
 			}
-			if (operatorType == 3 
-				|| operatorType == 4
-				|| operatorType == 5) {
+			if (operatorType == ATLEAST 
+				|| operatorType == ATMOST
+				|| operatorType == NTH) {
 				me.setAttribute("weight",weight.getText());
 				me.setAttribute("counted", String.valueOf(counted.getSelection()));
 			}
-			if (operatorType == 12 
-				|| operatorType == 10 
-				|| operatorType == 11) {
+			if (operatorType == PERCENTAGE 
+				|| operatorType == REPORT 
+				|| operatorType == CROSSES) {
 				me.setAttribute("sampleMeasurementUnit", sampleMeasurementUnit.getText());
 				me.setAttribute("sampleRate",sampleRate.getText());
 				me.setAttribute("max", max.getText());
