@@ -134,24 +134,24 @@ class DefHen implements DefinitionHandler, Serializable
         // an unknown type prints just the description line.
         switch (d.getType())
         {
-            case 1:
+            case Definition.EVENT:
                 System.out.print("Event ");
                 break;
 
-            case 2:
+            case Definition.SITUATION:
                 d.setHandler(situationHandler);
                 System.out.print("Situation ");
                 break;
 
-           case 3:
+           case Definition.KEY:
                System.out.print("Key ");
                 break;
 
-           case 4:
+           case Definition.DATABASE:
                System.out.print("Database ");
                 break;
 
-         case 5:
+         case Definition.LIFESPAN:
                System.out.print("Lifespan ");
                 break;
 
