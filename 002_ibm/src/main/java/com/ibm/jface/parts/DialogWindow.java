@@ -45,7 +45,7 @@ public class DialogWindow extends com.ibm.jface.parts.Window {
 /*
  * the return code and ID when open() completes
  */
-private int fReturnCode = -1;
+private int fReturnCode = UNDEFINED;
 /**
  * Null until a button is pressed; openAndWait clears it on each opening.
  */
@@ -181,7 +181,7 @@ protected void buttonPressed(String buttonId) {
 	} else if(CANCEL_ID.equals(buttonId)) {
 		setReturnCode(CANCEL);
 	} else {
-		setReturnCode(-1);
+		setReturnCode(UNDEFINED);
 	}
 	close();
 }
@@ -424,7 +424,7 @@ public int openAndWait(IVisualPart part) {
 public int openAndWait(Shell parent) {
 	// Reset so that a code or id from an earlier opening cannot be returned. If nothing sets them
 	// before open returns, the result is -1 (UNDEFINED) and the id is null.
-	fReturnCode = -1;
+	fReturnCode = UNDEFINED;
 	fReturnId = null;
 	open(parent,true,true);
 	return fReturnCode;

@@ -13,6 +13,7 @@ import com.ibm.jface.IWireEventTarget;
 import com.ibm.jface.JFaceResources;
 import com.ibm.jface.NullEvent;
 import com.ibm.jface.Viewer;
+import com.ibm.jface.parts.DialogWindow;
 import com.ibm.jface.parts.FocusChangedEvent;
 import com.ibm.jface.parts.IMenuCreator;
 import com.ibm.jface.parts.ISelection;
@@ -632,12 +633,12 @@ public boolean saveContents(boolean ask, boolean cancelAllowed) {
 		d.setMessage(JFaceResources.getString("SaveConfirmDialog.message"));
 		// Any result not matched below falls through to return true.
 		switch (d.openAndWait(this, getSaveName(fInput))) {
-		case 0 : // cancel
+		case DialogWindow.CANCEL : // cancel
 			return false;
-		case 1 : // no
+		case DialogWindow.NO : // no
 			doDiscardContents(fInput);
 			return true;
-		case 2 : // yes
+		case DialogWindow.YES : // yes
 			return doSaveContents(fInput);
 		}
 	}

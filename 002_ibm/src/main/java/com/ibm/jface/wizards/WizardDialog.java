@@ -204,7 +204,7 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 		/* Set the initial page */
 		WizardPage page = fWizard.getStartingPage();
 		if (page != null)
-			turnToPage(page, 2);
+			turnToPage(page, IWizardPageContainer.NEXT);
 	}
 
 	/*
@@ -277,7 +277,7 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 	 */
 	protected void backPressed() {
 		WizardPage page = fCurrentPage.getPreviousPage();
-		turnToPage(page, 1);
+		turnToPage(page, IWizardPageContainer.PREVIOUS);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 	 * </p>
 	 */
 	protected void cancelPressed() {
-		setReturnCode(0);
+		setReturnCode(CANCEL);
 		close();
 	}
 
@@ -698,12 +698,12 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 	protected void finishPressed() {
 		// The current page may veto finishing (direction 3).
 		if (fCurrentPage != null)
-			if (!fCurrentPage.leave(3))
+			if (!fCurrentPage.leave(IWizardPageContainer.FINISH))
 				return;
 		// If performFinish returns false, the dialog stays open on the current page.
 		if (fWizard.performFinish()) {
 			fWizard.triggerAboutToClose();
-			setReturnCode(2);
+			setReturnCode(OK);
 			hardClose();
 		}
 	}
@@ -754,7 +754,7 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 	 */
 	protected void handleClose() {
 		// Bounds are stored only after a finish (return code 2), not after a cancel.
-		if (getReturnCode() == 2)
+		if (getReturnCode() == OK)
 			storeSizeAndPosition(fWizard.getDialogStore());
 		fWizard.resetWizardParent();
 	}
@@ -801,7 +801,7 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 		}
 
 		// The current page may veto closing. Otherwise the wizard's performCancel decides.
-		if (fCurrentPage != null && !fCurrentPage.leave(0))
+		if (fCurrentPage != null && !fCurrentPage.leave(IWizardPageContainer.CANCEL))
 			return false;
 
 		return fWizard.performCancel();
@@ -854,7 +854,7 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 	protected void nextPressed() {
 		// A null next page makes turnToPage do nothing.
 		WizardPage page = fCurrentPage.getNextPage();
-		turnToPage(page, 2);
+		turnToPage(page, IWizardPageContainer.NEXT);
 	}
 
 	/**
@@ -1064,10 +1064,10 @@ public class WizardDialog extends DialogWindow implements IWizardContainer {
 		// Direction 2 (forward) records the page being left as the new page's back page. Direction
 		// 1 (backward) clears the back link of the page being left, so it is set again when next
 		// reached going forward.
-		if (direction == 2)
+		if (direction == IWizardPageContainer.NEXT)
 			//provide back pointer for navigation if moving forward
 			page.setPreviousPage(fCurrentPage);
-		else if (direction == 1)
+		else if (direction == IWizardPageContainer.PREVIOUS)
 			//drop the back pointer of the page being left if moving backward
 			fCurrentPage.setPreviousPage(null);
 
