@@ -2,6 +2,7 @@ package com.ibm.amit.gui;
 
 import com.ibm.jface.parts.ImageDescriptor;
 import com.ibm.jface.util.GridUtil;
+import com.ibm.jface.wizards.IWizardPageContainer;
 import com.ibm.jface.wizards.WizardPage;
 import com.ibm.swt.layout.GridData;
 
@@ -43,7 +44,7 @@ public abstract class AmitWizardPage extends WizardPage implements AmitConstants
     protected boolean leave(int pageChange) {
         // A pageChange of 0 leaves without saving. Any other value saves through finish, and a
         // false result keeps the user on the page.
-        if (pageChange == 0)
+        if (pageChange == IWizardPageContainer.CANCEL)
             return true;
         else
             return finish();

@@ -1,6 +1,7 @@
 package com.ibm.amit.gui;
 
 import com.ibm.jface.util.GridUtil;
+import com.ibm.jface.wizards.IWizardPageContainer;
 import com.ibm.jface.wizards.WizardPage;
 import com.ibm.swt.events.ModifyEvent;
 import com.ibm.swt.events.ModifyListener;
@@ -60,7 +61,7 @@ public abstract class DialogWizardPage extends WizardPage implements AmitConstan
     public boolean leave(int pageChange) {
         // Only a pageChange of 3 saves. Every other change leaves without writing, unlike
         // AmitWizardPage, which saves on anything but 0.
-        if (pageChange == 3)
+        if (pageChange == IWizardPageContainer.FINISH)
             return finish();
         return true;
     }

@@ -5,6 +5,7 @@ import com.ibm.amit.gui.AmitDef;
 import com.ibm.amit.gui.AmitWizard;
 import com.ibm.jface.Action;
 import com.ibm.jface.elements.ElementBrowser;
+import com.ibm.jface.parts.DialogWindow;
 import com.ibm.jface.parts.ISelection;
 import com.ibm.jface.parts.ISelectionChangedListener;
 import com.ibm.jface.parts.MessageDialog;
@@ -68,7 +69,7 @@ public abstract class AmitAction extends Action implements AmitConstants,
 									null);
 		  // A response of 0 leaves the switch before editing, so file stays null and nothing is
 		  // reselected.
-		  if (resp == 0){
+		  if (resp == DialogWindow.CANCEL){
 			break;
 		  }
 		}
