@@ -152,13 +152,13 @@ public class SourceViewer extends TextViewer implements IDocumentView {
 		if ("FindReplace".equals(actionId))			 //$NON-NLS-1$
 			return new FindReplaceAction();
 		if ("ShiftRight".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(getResourceBundle(), "ShiftRight.", 8); //$NON-NLS-1$
+			return new StandardTextViewerAction(getResourceBundle(), "ShiftRight.", TextPart.SHIFT_RIGHT); //$NON-NLS-1$
 		if ("ShiftLeft".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(getResourceBundle(), "ShiftLeft.", 9); //$NON-NLS-1$
+			return new StandardTextViewerAction(getResourceBundle(), "ShiftLeft.", TextPart.SHIFT_LEFT); //$NON-NLS-1$
 		if ("Prefix".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(getResourceBundle(), "Prefix.", 10); //$NON-NLS-1$
+			return new StandardTextViewerAction(getResourceBundle(), "Prefix.", TextPart.PREFIX); //$NON-NLS-1$
 		if ("StripPrefix".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(getResourceBundle(), "StripPrefix.", 11); //$NON-NLS-1$
+			return new StandardTextViewerAction(getResourceBundle(), "StripPrefix.", TextPart.STRIP_PREFIX); //$NON-NLS-1$
 		if ("GotoLine".equals(actionId)) //$NON-NLS-1$
 			return new GotoLineAction(getResourceBundle());
 		if ("CodeAssist".equals(actionId)) //$NON-NLS-1$
@@ -408,44 +408,44 @@ public class SourceViewer extends TextViewer implements IDocumentView {
 		ITextSubstitutionReconciler substitutionReconciler= getTextSubstitutionReconciler();
 		if (substitutionReconciler != null) {
 			switch (substitutionStyle) {
-				case 10:
+				case ITextSubstitutionReconciler.SUBSTITUTE_ALL:
 					substitutionReconciler.substituteAll();
 					break;
-				case 11:
+				case ITextSubstitutionReconciler.SUBSTITUTE_AT_CURSOR:
 					substitutionReconciler.substituteAt(getCursorAsDocumentPosition());
 					break;
-				case 35:
+				case ITextSubstitutionReconciler.SHOW_SELECTION:
 					substitutionReconciler.showText(getCursorAsDocumentPosition(),
 													getCursorAsDocumentPosition());
 					break;
-				case 30:
+				case ITextSubstitutionReconciler.HIDE_AT_CURSOR:
 					substitutionReconciler.hideTextAt(getCursorAsDocumentPosition());
 					break;
-				case 31:
+				case ITextSubstitutionReconciler.HIDE_SELECTION:
 					{
 						ITextEditor textPart= getTextEditor();
 						Point selectionPoint= textPart.getSelection();
 						substitutionReconciler.hideText(selectionPoint.x, selectionPoint.y);
 					}
 					break;
-				case 32:
+				case ITextSubstitutionReconciler.HIDE_ALL_EXCEPT_SELECTION:
 					{
 						ITextEditor textPart= getTextEditor();
 						Point selectionPoint= textPart.getSelection();
 						substitutionReconciler.hideAllTextExcept(selectionPoint.x, selectionPoint.y);
 					}
 					break;
-				case 15:
+				case ITextSubstitutionReconciler.REMOVE_ALL_SUBSTITUTIONS:
 					substitutionReconciler.removeAllSubstitutions();
 					break;
-				case 16:
+				case ITextSubstitutionReconciler.REMOVE_SUBSTITUTION_AT_CURSOR:
 					substitutionReconciler.removeSubstitutionAt(getCursorAsEditorPosition());
 					break;
 
-				case 20:
+				case ITextSubstitutionReconciler.ANNOTATE_AT_CURSOR:
 					SEFHackFinder.fixSEF();
 					break;
-				case 25:
+				case ITextSubstitutionReconciler.REMOVE_ANNOTATION_AT_CURSOR:
 					SEFHackFinder.fixSEF();
 					break;
 			}
@@ -460,13 +460,13 @@ public class SourceViewer extends TextViewer implements IDocumentView {
 		ITextSubstitutionReconciler substitutionReconciler= getTextSubstitutionReconciler();
 		if (substitutionReconciler != null) {
 			switch (substitutionStyle) {
-				case 36:
+				case ITextSubstitutionReconciler.SHOW_RANGE:
 					substitutionReconciler.showText(start, end);
 					break;
-				case 33:
+				case ITextSubstitutionReconciler.HIDE_RANGE:
 					substitutionReconciler.hideText(start, end);
 					break;
-				case 34:
+				case ITextSubstitutionReconciler.HIDE_ALL_EXCEPT_RANGE:
 					{
 						ITextEditor textPart= getTextEditor();
 						// Redraw is off while all text is shown and then hidden again, so the

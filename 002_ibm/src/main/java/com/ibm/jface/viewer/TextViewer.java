@@ -158,19 +158,19 @@ public class TextViewer extends ContentViewer implements IDocumentListener, ITex
 	protected IAction createAction(String actionId) {
 	
 		if ("UndoText".equals(actionId))
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "UndoTextAction.", 1); //$NON-NLS-1$
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "UndoTextAction.", TextPart.UNDO); //$NON-NLS-1$
 		if ("RedoText".equals(actionId))
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "RedoTextAction.", 2); //$NON-NLS-1$	
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "RedoTextAction.", TextPart.REDO); //$NON-NLS-1$	
 		if ("CopyText".equals(actionId))
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "CopyTextAction.", 4); //$NON-NLS-1$	
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "CopyTextAction.", TextPart.COPY); //$NON-NLS-1$	
 		if ("CutText".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "CutTextAction.", 3); //$NON-NLS-1$	
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "CutTextAction.", TextPart.CUT); //$NON-NLS-1$	
 		if ("PasteText".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "PasteTextAction.", 5); //$NON-NLS-1$	
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "PasteTextAction.", TextPart.PASTE); //$NON-NLS-1$	
 		if ("DeleteText".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "DeleteTextAction.", 6); //$NON-NLS-1$	
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "DeleteTextAction.", TextPart.DELETE); //$NON-NLS-1$	
 		if ("SelectAllText".equals(actionId)) //$NON-NLS-1$
-			return new StandardTextViewerAction(JFaceResources.getBundle(), "SelectAllTextAction.", 7); //$NON-NLS-1$	
+			return new StandardTextViewerAction(JFaceResources.getBundle(), "SelectAllTextAction.", TextPart.SELECT_ALL); //$NON-NLS-1$	
 		if ("Save".equals(actionId)) //$NON-NLS-1$
 			return new SaveAction();
 
