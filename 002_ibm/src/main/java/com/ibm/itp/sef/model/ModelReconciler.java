@@ -123,12 +123,12 @@ public class ModelReconciler extends DirtyRegionReconciler implements IModelReco
    protected void processDirtyRegion(DirtyRegion region)
    {
       // 1 = insert edit, 2 = remove edit
-      if (region.getEditType() == 1)
+      if (region.getEditType() == DirtyRegion.EDITTYPE_INSERT)
       {
          // Edit type 1 is an insert and 2 is a remove. Any other type is ignored.
          getModelAdapter().processInsertText(region.getEditText(), region.getRegionStart());
       }
-      else if (region.getEditType() == 2)
+      else if (region.getEditType() == DirtyRegion.EDITTYPE_REMOVE)
       {
          getModelAdapter().processRemoveText(region.getRegionStart(), region.getRegionLength());
       }
