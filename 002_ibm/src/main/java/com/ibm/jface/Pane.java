@@ -427,7 +427,7 @@ public class Pane extends SinglePartContainer implements IWireEventTarget, IView
 		}
 		fTitleLabel = new SmartLabel (titleBar);
 		fTitleLabel.setFont(font);
-		fTitleLabel.setAlignment(0);
+		fTitleLabel.setAlignment(SmartLabel.LEFT);
 		fTitleLabel.addMouseListener (mouseAdapter);
 		if (fTitleImage!= null)
 			fTitleLabel.setImage(fTitleImage);

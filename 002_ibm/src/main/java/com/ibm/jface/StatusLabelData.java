@@ -25,7 +25,7 @@ public class StatusLabelData extends ContributionItem {
 	public void fill (Composite parent) {
 		// Creates the label only once while it stays usable. It then shows any text set earlier.
 		if (!Utilities.okToUse(fLabel) && parent != null) {
-			fLabel = new SmartLabel(parent, 2);
+			fLabel = new SmartLabel(parent, SmartLabel.LOWERED);
 			fLabel.setData(this);
 			update ();
 		}
