@@ -39,14 +39,14 @@ public final class AttributePage
 		// attribute itself; slots 2 and 3 come from its single array child, or are empty
 		// otherwise.
 		String attrList[] = new String[headers.length + advanceHeaders.length ];                  
-			attrList[0] = element.getAttribute(getAttributeName(0));
-			attrList[1] = element.getAttribute(getAttributeName(1));
+			attrList[0] = element.getAttribute(getAttributeName(NAME));
+			attrList[1] = element.getAttribute(getAttributeName(TYPE));
 
 			Element[] arrElems = AmitUtil.getChildElements(element,ALL_TYPES[ARRAY]);
 			if (arrElems.length == 1)
 			{
-				attrList[2] = arrElems[0].getAttribute(getAttributeName(2));
-				attrList[3] = arrElems[0].getAttribute(getAttributeName(3));
+				attrList[2] = arrElems[0].getAttribute(getAttributeName(ENTRY_TYPE));
+				attrList[3] = arrElems[0].getAttribute(getAttributeName(ARRAY_DEPTH));
 			}
 			else
 			{

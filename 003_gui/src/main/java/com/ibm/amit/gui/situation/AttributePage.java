@@ -44,19 +44,19 @@ public final class AttributePage extends TabularWizardPage
 		String[] attrList = new String[headers.length
 				+ advanceHeaders.length];
 		attrList[0] = element.
-				getAttribute(getAttributeName(0));
+				getAttribute(getAttributeName(NAME));
 		attrList[1] = element.
-				getAttribute(getAttributeName(1));
+				getAttribute(getAttributeName(TYPE));
 		attrList[2] = element.
-				getAttribute(getAttributeName(2));
+				getAttribute(getAttributeName(EXPRESSION));
 		// array type
 		Element[] arrElems = AmitUtil.
 				getChildElements(element, ALL_TYPES[ARRAY]);
 		if (arrElems.length == 1) {
 			attrList[3] = arrElems[0].
-					getAttribute(getAttributeName(3));
+					getAttribute(getAttributeName(ENTRY_TYPE));
 			attrList[4] = arrElems[0].
-					getAttribute(getAttributeName(4));
+					getAttribute(getAttributeName(ARRAY_DEPTH));
 		} else {
 			// With no "array" child, or with several, the array columns show blank.
 			attrList[3] = "";
