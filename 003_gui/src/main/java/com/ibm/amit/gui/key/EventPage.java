@@ -29,7 +29,7 @@ public final class EventPage  extends TabularWizardPage implements EventConst{
       // Columns past the basic headers are the advanced ones. A width of 0 hides them.
       for (int i = headers.length; i < table.getColumnCount(); i++) {
         TableColumn tc = table.getColumn(i);
-        tc.setWidth(120);
+        tc.setWidth(COLUMN_WIDTH);
         tc.setResizable(true);
       }
     } else {
