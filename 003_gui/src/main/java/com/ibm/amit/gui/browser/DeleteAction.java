@@ -4,6 +4,7 @@ import com.ibm.amit.gui.AmitDef;
 import com.ibm.amit.gui.AmitUtil;
 import com.ibm.amit.gui.AmitWizard;
 import com.ibm.jface.elements.ElementBrowser;
+import com.ibm.jface.parts.DialogWindow;
 import com.ibm.jface.parts.ImageDescriptor;
 import com.ibm.jface.parts.MessageDialog;
 import com.ibm.jface.parts.Window;
@@ -70,7 +71,7 @@ public class DeleteAction extends AmitAction
             element.getFile().isFile()?"Confirm definition delete":"Confirm workspace delete",
                 "Are you sure you want to delete \"{0}\" ?",new Object[] {element.getElementLabel() });
         // Any answer other than 2 keeps the element.
-        if(2 == answer)
+        if(DialogWindow.OK == answer)
         {
             return true;
         }

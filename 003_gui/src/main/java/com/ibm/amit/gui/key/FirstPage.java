@@ -6,6 +6,7 @@ import com.ibm.amit.gui.FirstWizardPage;
 import com.ibm.eep.ParseException;
 import com.ibm.eep.UnloadableElementException;
 import com.ibm.eep.UnreadableFileException;
+import com.ibm.jface.parts.DialogWindow;
 import com.ibm.jface.parts.MessageDialog;
 import com.ibm.swt.events.ModifyEvent;
 import com.ibm.swt.events.SelectionEvent;
@@ -136,7 +137,7 @@ public final class FirstPage extends FirstWizardPage {
         } else {
             // Only a result of 2 from the confirmation turns extended mode off. Any other answer
             // re-selects the checkbox and keeps the expression.
-            if (MessageDialog.openConfirm(getShell(), "Key Expression Warning", "This action might effect all events partipating in this key ", null) == 2) {
+            if (MessageDialog.openConfirm(getShell(), "Key Expression Warning", "This action might effect all events partipating in this key ", null) == DialogWindow.OK) {
                 ((KeyWizard) getWizard()).setExtended(false);
                 // Children 8 and 9 are the expression label and text
                 Control[] widgets = content.getChildren();
