@@ -283,9 +283,9 @@ public static String getEventTypeText(DomainEvent de) {
 		text= "Type unknown";
 	else
 		text= fgTypeText[type];
-	if (de.isModifier(256))			
+	if (de.isModifier(DomainEvent.REVEAL))			
 		text+= "_reveal";
-	if (de.isModifier(512))		
+	if (de.isModifier(DomainEvent.SELECT))		
 		text+= "_select";
 	return text;
 }

@@ -4,6 +4,7 @@ import com.ibm.itp.common.Assert;
 import com.ibm.itp.common.OperationFailedException;
 import com.ibm.itp.widgets.TableEditor;
 import com.ibm.jface.ApplicationWindow;
+import com.ibm.jface.DomainEvent;
 import com.ibm.jface.parts.IImage;
 import com.ibm.jface.parts.VisualPart;
 import com.ibm.jface.util.Utilities;
@@ -636,7 +637,7 @@ public class TableViewer extends StructuredContentViewer {
 			for (int cc = 0; cc < affectedChildren.length; cc++) {
 				int ix = -1;
 				switch (type) {
-				case 1:
+				case DomainEvent.INSERT:
 					// Children added
 					ix = children.indexOf(affectedChildren[cc]);
 					if (ix < 0)
@@ -652,7 +653,7 @@ public class TableViewer extends StructuredContentViewer {
 						return;
 					}
 					break;
-				case 2:
+				case DomainEvent.REMOVE:
 					// Children deleted
 					Object childItem = findItem(affectedChildren[cc]);
 					if (childItem instanceof TableItem) {

@@ -50,7 +50,7 @@ public class FileElement extends Element implements AmitConstants {
     pFile.add(e);
     fireDomainChanged(
       new DomainEvent(
-        769,
+        DomainEvent.INSERT_REVEAL_SELECT,
         this,
         "com.ibm.amit.gui.browser.file",
         e));
@@ -59,7 +59,7 @@ public class FileElement extends Element implements AmitConstants {
   void selectElement() {
     fireDomainChanged(
       new DomainEvent(
-        4,
+        DomainEvent.NON_STRUCTURE_CHANGE,
         this,
         "com.ibm.amit.gui.browser.content"));
   }
@@ -220,7 +220,7 @@ public class FileElement extends Element implements AmitConstants {
         // buildSituationElements.
         defElement.fireDomainChanged(
           new DomainEvent(
-            769,
+            DomainEvent.INSERT_REVEAL_SELECT,
             defElement,
             "com.ibm.amit.gui.browser.file",
             defElement.pFile.elementAt(0)));
@@ -245,7 +245,7 @@ public class FileElement extends Element implements AmitConstants {
     pFile.remove(fe);
     fireDomainChanged(
       new DomainEvent(
-        2,
+        DomainEvent.REMOVE,
         this,
         "com.ibm.amit.gui.browser.file",
         fe));
