@@ -187,10 +187,10 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 	    
 	    switch (selectedTypeIndex)
 	    {
-	        case 0: //situation selected
+	        case SITUATION_TYPE: //situation selected
 	        	items = AmitUtil.getTemplateSituations(projectName);
 	            break;
-	        case 1: //lifespan selected
+	        case LIFESPAN_TYPE: //lifespan selected
 				items = AmitUtil.getTemplateLifespans(projectName);
 	            break;
 	    } 
@@ -223,7 +223,7 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 		paramPage.table.removeAll();
 		
 		// Any index other than 0 is treated as lifespan.
-		final String s = (0 == selectedTypeIndex) ? "templateSituation" : "templateLifespan";
+		final String s = (SITUATION_TYPE == selectedTypeIndex) ? "templateSituation" : "templateLifespan";
 		// If reading the template parameters throws, no parameter elements are added and the table
 		// stays empty.
 		try {
@@ -337,12 +337,12 @@ public class FirstPage extends FirstWizardPage implements TemplateConst
 	    
 	    if (typeName.equals("situation"))
 	    {
-	        typeIndex = 0;
+	        typeIndex = SITUATION_TYPE;
 	    }
 	    
 	    if (typeName.equals("lifespan"))
 	    {
-	        typeIndex = 1;
+	        typeIndex = LIFESPAN_TYPE;
 	    }
 	    return typeIndex;
 	}
