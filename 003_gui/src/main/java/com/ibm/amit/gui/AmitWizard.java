@@ -97,7 +97,7 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
         // dialog is told the changes were not applied.
         try {
             // Doing this if we created a new API
-            if (type == 0) {
+            if (type == NEW) {
                 // The new element becomes a child of the document root only now. Until finish, the
                 // pages fill it while it is detached.
                 doc.getDocumentElement().appendChild(parsedElement);
@@ -117,7 +117,7 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
                 AmitUtil.updateSitSubElements(projectName, doc);
             }
             // Doing this if we are editing de API
-            else if (type == 1) {
+            else if (type == EDIT) {
                 // Le path n'a pas toujours ete modifie (old path = elementPath si le path n'a pas ete modifie)
                 if (oldPath == null ? elementPath != null : !oldPath.equals(elementPath)) {
                     // This runs when a page has set a different elementPath through setElementPath. The
@@ -158,7 +158,7 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
         // Only edit mode has something to undo: editElement renamed the original to the .old
         // backup. A new definition writes nothing before finish. Cancel always succeeds.
         switch (type) {
-            case 1 : // cas delete - on rename pour restaurer l'ancien fichier
+            case EDIT : // cas delete - on rename pour restaurer l'ancien fichier
                 oldFile.renameTo(xmlFile);
                 break;
         }
@@ -174,7 +174,7 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
     public File newElement(Shell shell) {
         // The document is parsed from amitgui.xml in the working directory. It serves as the
         // container that finish appends the new element to.
-        type = 0;
+        type = NEW;
         doc = AmitUtil.parseFile(new File("amitgui.xml"));
         parsedElement = doc.createElement(elementType);
         // The pages are built only after type, doc and parsedElement are set, so subclasses can
@@ -214,7 +214,7 @@ public abstract class AmitWizard extends Wizard implements AmitConstants {
                     + ".old");
         // The path at opening is recorded so finish can tell whether a page moved the element.
         oldPath = elementPath;
-        type = 1;
+        type = EDIT;
         // The file is parsed before it is renamed. Only the first child of the root with the tag
         // elementType is edited.
         doc = AmitUtil.parseFile(xmlFile);
