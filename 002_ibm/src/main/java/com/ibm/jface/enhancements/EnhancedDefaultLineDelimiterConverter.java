@@ -102,7 +102,7 @@ public class EnhancedDefaultLineDelimiterConverter extends DefaultLineDelimiterC
 		Line l = null;
 		
 		int linesCounter = 0;
-		int closedLines = 0;
+		int openLines = 0;
 		
 		while (e.hasMoreElements()) {
 
@@ -111,20 +111,19 @@ public class EnhancedDefaultLineDelimiterConverter extends DefaultLineDelimiterC
 				return targetPosition-targetAccumulater+originAccumulater;
 			}
 
-			// Despite its name, closedLines counts lines that are not closed, and more than one is
-			// rejected.
+			// More than one open line is rejected.
 			if (!l.fClosed) {
-				closedLines++;
-				Assert.isTrue(closedLines <= 1); // only the last line can be open
+				openLines++;
+				Assert.isTrue(openLines <= 1); // only the last line can be open
 			}
 			linesCounter++;
 		}
 
 		// special case: on end of document
 		if (targetPosition == targetAccumulater) {
-			// linesCounter - closedLines is the number of closed lines, each contributing one
+			// linesCounter - openLines is the number of closed lines, each contributing one
 			// delta.
-			return targetPosition-(linesCounter-closedLines)*targetDelimiterDelta;
+			return targetPosition-(linesCounter-openLines)*targetDelimiterDelta;
 		}
 		
 		// if no line was found, the target is outside of the document range
