@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.ibm.itp.common.IProgressMonitor;
+import com.ibm.itp.common.Operation;
+import com.ibm.itp.common.OperationCanceledException;
 
 /**
  * The UI framework's jobs that the definitions editor doesn't reach, run through the example
@@ -265,7 +270,7 @@ public class JFaceExampleTest {
 	}
 
 	@Test
-	public void domainEventMonitorListsTheModelsEventsAndDumpVisualPartsListsTheParts() {
+	public void domainEventMonitorListsTheModelsEventsAndDumpVisualPartsListsTheParts() throws Exception {
 		menu("Tools", "Domain Event Monitor");
 		pump(300);
 		Shell monitor = null;
@@ -274,9 +279,20 @@ public class JFaceExampleTest {
 				monitor = s;
 		press(monitor, "Start");
 		example.modify(example.nut, "kind", "steel");
+		new Operation() {
+			protected void execute(IProgressMonitor pm) {
+				throw new OperationCanceledException();
+			}
+		}.run(false, true);
+		assertThrows(IllegalStateException.class, () -> new Operation() {
+			protected void execute(IProgressMonitor pm) {
+				throw new IllegalStateException();
+			}
+		}.run(false, false));
 		press(monitor, "Dump Listeners");
 		pump(300);
 		String log = all(monitor, Text.class).get(0).getText();
+		assertTrue(log, log.contains("ended with result: Cancel\n") && log.contains("ended with result: Unknown\n"));
 		assertTrue(log, log.contains("Event fired: <Non structural change> <Nut> <kind> <null>. Listeners: 4"));
 		assertTrue(log, log.contains("Event handled: <Non structural change> <Nut> <kind> <null>. Listener: com.ibm.jface.viewer.TableViewer[ TableViewer ]"));
 		assertTrue(log, log.contains("  com.ibm.itp.sef.SourceViewer[ TextViewer ]\n") && log.contains("Count=4"));

@@ -9,10 +9,11 @@ package com.ibm.itp.common;
 public interface IOperationListener {
 /**
  * This is an interface field, so it is implicitly public, static and final, and every listener
- * inherits it. Codes delivered to operationEnded are the IOperation constants.
+ * inherits it. Codes delivered to operationEnded are the IOperation constants, which index this
+ * table: OK is 0 and CANCELED is 2.
  */
 public final static String[] fgResultText = {
-	"OK", "Cancel"
+	"OK", "Unknown", "Cancel"
 	};
 /**
  * Notifies this listener that an operation has ended.  The integer parameter is a constant field defined by the operation class indicating

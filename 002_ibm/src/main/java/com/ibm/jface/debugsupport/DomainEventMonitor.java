@@ -325,8 +325,8 @@ String getPropertyText(DomainEvent de) {
 	return buf.toString();
 }
 public static String getResultText(int result) {
-	// A result at or beyond the table length gives "Unknown".
-	if (result >= fgResultText.length)
+	// A negative result, such as UNDEFINED, or one at or beyond the table length gives "Unknown".
+	if (result < 0 || result >= fgResultText.length)
 		return "Unknown";
 	return fgResultText[result];
 }
