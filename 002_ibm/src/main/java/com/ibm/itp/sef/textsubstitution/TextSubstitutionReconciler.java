@@ -431,9 +431,10 @@ public void removeNestedSubstitutionAt(int targetPosition)
 			break;
 		ITextSubstitutionRegion  subRegion;  
 		subRegion = (ITextSubstitutionRegion) nextRegion;
+		// Removal unlinks the region, so its successor is read first.
+		nextRegion = nextRegion.getNextRegion();
 		internalRemoveRegion(subRegion);
 		fDocumentView.getTextEditor().removeTextSubstitution(subRegion);
-		nextRegion = nextRegion.getNextRegion();
 	}
 
 }
