@@ -107,7 +107,6 @@ public abstract class BackgroundReconciler implements IReconciler {
 			if (runAsBackgroundThread) {
 				synchronized (bThread) {
 					bThread.interrupt();
-					bThread.stop();
 					bThread = null;
 				}
 			}

@@ -228,8 +228,8 @@ public abstract class DirtyRegionReconciler extends BackgroundReconciler impleme
 	 * @see com.ibm.itp.sef.IReconciler#stop()
 	 */
 	synchronized public void stop() {
-		// Clears the loop flag and stops the timer before the base class halts and drops the
-		// thread.
+		// Clears the loop flag and stops the timer before the base class interrupts and drops the
+		// thread, which ends its loop once the region in progress is done.
 		threadRunning = false;
 
 		if (fDelayTimer != null)

@@ -1,10 +1,13 @@
 package com.ibm.itp.sef.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
@@ -12,6 +15,8 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.After;
 import org.junit.Test;
 
+import com.ibm.itp.sef.DirtyRegion;
+import com.ibm.itp.sef.DirtyRegionReconciler;
 import com.ibm.itp.sef.IDocumentView;
 import com.ibm.itp.sef.SEFRichTextDocument;
 import com.ibm.itp.sef.SourceViewer;
@@ -21,10 +26,12 @@ import com.ibm.itp.sef.syntaxhighlighter.ISyntaxHighlighter;
 import com.ibm.itp.sef.syntaxhighlighter.ISyntaxReconciler;
 import com.ibm.itp.sef.syntaxhighlighter.StyledTextRegion;
 import com.ibm.itp.sef.syntaxhighlighter.SyntaxReconciler;
+import com.ibm.itp.sef.textsubstitution.AbstractDocumentSubstitutionRegion;
 import com.ibm.itp.sef.textsubstitution.AbstractSubstitutionProcessor;
 import com.ibm.itp.sef.textsubstitution.DocumentAnnotationRegion;
 import com.ibm.itp.sef.textsubstitution.ITextSubstitutionReconciler;
 import com.ibm.itp.sef.textsubstitution.ITextSubstitutionRegion;
+import com.ibm.itp.sef.textsubstitution.TextSubstitutionEvent;
 import com.ibm.itp.sef.textsubstitution.TextSubstitutionReconciler;
 import com.ibm.jface.ApplicationWindow;
 import com.ibm.jface.DomainNotifier;
@@ -32,6 +39,7 @@ import com.ibm.jface.Pane;
 import com.ibm.jface.elements.Element;
 import com.ibm.jface.elements.ElementViewerAdapter;
 import com.ibm.jface.text.BadLocationException;
+import com.ibm.jface.text.DocumentEvent;
 import com.ibm.jface.text.IDocument;
 
 /**
@@ -77,8 +85,29 @@ public class SourceViewerTest {
 				public Vector createTextSubstitutionRegions(int start, int length) {
 					return null;
 				}
+				/** One regular substitution of the text from start to end by the key. */
 				public Vector createTextSubstitutionRegions(int start, int end, String key) {
-					return null;
+					IDocument document = fDocumentView.getDocument();
+					Vector regions = new Vector();
+					try {
+						regions.add(new AbstractDocumentSubstitutionRegion(document.createPosition(start), document.createPosition(end)) {
+							public String getSubstitutionKey() {
+								return key;
+							}
+							public int getSubstitutionLength() {
+								return key.length();
+							}
+							public Object getSubstitutionObject() {
+								return key;
+							}
+							public String getSubstitutionString() {
+								return key;
+							}
+						});
+					} catch (BadLocationException e) {
+						throw new IllegalArgumentException(e);
+					}
+					return regions;
 				}
 			});
 		}
@@ -166,6 +195,50 @@ public class SourceViewerTest {
 		assertEquals(TEXT.substring(0, 20) + "{mark}" + TEXT.substring(20), widget().getText());
 		reconciler.removeAllAnnotations();
 		assertEquals(TEXT, widget().getText());
+	}
+
+	@Test
+	public void removingASubstitutionRemovesTheRegionsNestedInIt() throws InterruptedException {
+		open(true);
+		ITextSubstitutionReconciler reconciler = viewer.getTextSubstitutionReconciler();
+		reconciler.substituteText(0, 17, "LOOP");
+		reconciler.annotateAt(7);
+		reconciler.annotateAt(20, "mark");
+		reconciler.removeNestedSubstitutionAt(0);
+		ITextSubstitutionRegion left = (ITextSubstitutionRegion) reconciler.getTextSubstitutionRegions().getRoot();
+		assertEquals("mark", left.getSubstitutionKey());
+		assertNull(left.getNextRegion());
+	}
+
+	@Test
+	public void aReconcilerStoppedInARegionFlushesOnceStartedAgain() throws InterruptedException {
+		CountDownLatch processing = new CountDownLatch(1);
+		DirtyRegionReconciler reconciler = new DirtyRegionReconciler(viewer) {
+			protected int getDelayTimerInterval() {
+				return 0;
+			}
+			protected void processDirtyRegion(DirtyRegion dr) {
+				processing.countDown();
+				for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end;)
+					Thread.onSpinWait();
+			}
+			public void textSubstitutionAdded(TextSubstitutionEvent tse) {
+			}
+			public void textSubstitutionRemoved(TextSubstitutionEvent tse) {
+			}
+			public void viewportChanged(int verticalOffset) {
+			}
+		};
+		reconciler.start();
+		reconciler.documentChanged(new DocumentEvent(input.document, 0, 0, "x"));
+		processing.await();
+		reconciler.stop();
+		reconciler.start();
+		Thread flush = new Thread(reconciler::flushDirtyRegionQueue);
+		flush.setDaemon(true);
+		flush.start();
+		flush.join(5000);
+		assertFalse(flush.isAlive());
 	}
 
 	@Test
