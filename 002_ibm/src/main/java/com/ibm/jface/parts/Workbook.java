@@ -471,7 +471,7 @@ public void setChildVisible(IVisualPart page, boolean visible) {
 		}
 	} else {
 		if (fHasTabFolder == false) {
-			if (container != null)
+			if (isSmart() && container != null)
 				container.setChildVisible(this, false);
 		} else {
 			TabItem ti = findTabItem(page);
