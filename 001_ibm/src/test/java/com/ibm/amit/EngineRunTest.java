@@ -146,9 +146,12 @@ public class EngineRunTest implements DefinitionHandler, SituationHandler {
                 + "<!DOCTYPE amit SYSTEM \"amit.dtd\">\n<amit>\n<updateDefinition>\n<addDefinition>\n<event name=\"Basket\">\n"
                 + "<eventAttribute name=\"customer\" type=\"string\"/>\n"
                 + "<eventAttribute name=\"items\" type=\"array\"><array entryType=\"number\" depth=\"1\"/></eventAttribute>\n"
+                + "</event>\n</addDefinition>\n<addDefinition>\n<event name=\"BigBasket\">\n<eventAttribute name=\"customer\" type=\"string\"/>\n"
+                + "<referenceEvent event=\"Basket\" type=\"generalizedEvent\"/>\n"
                 + "</event>\n</addDefinition>\n</updateDefinition>\n</amit>\n").getBytes(StandardCharsets.UTF_8))));
         com.ibm.amit.api.InstanceData instance = new FlatInstanceTranslator(adapter).toInstanceData("Basket bob [ 1 2 ]");
         assertEquals("[1, 2]", instance.getData().get("items").toString());
+        assertTrue(situationManager.getEvent("BigBasket").hasReferenceConnections());
     }
 
     @Test

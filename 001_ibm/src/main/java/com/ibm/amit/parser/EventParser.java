@@ -228,9 +228,10 @@ public final class EventParser extends AmitParser {
 			reportErrorMessage (event.getID(), event.getDesc(), errMsgID, errMsgDesc);	
 			throw e;		
 		}
-		// A missing certainty throws NullPointerException and a non-numeric one
-		// NumberFormatException. Neither is caught here.
-		reference.setCertainty(new Double(certainty)); 
+		// A missing certainty leaves the reference's certainty at 0.0. A non-numeric one throws
+		// NumberFormatException, which is not caught here.
+		if (certainty != null)
+			reference.setCertainty(new Double(certainty)); 
 		event.addReferenceEvent(reference);	
 	}
 	
